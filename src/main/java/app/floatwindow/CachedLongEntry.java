@@ -1,0 +1,12 @@
+package app.floatwindow;
+
+public final class CachedLongEntry extends ConfigFlag {
+    public CachedLongEntry(String str, Long l) {
+        super(str, l);
+    }
+
+    @Override // app.floatwindow.ConfigFlag
+    public final Object resolve(String str) {
+        return ((ConfigFlag.Reader) null).getLong(this.name, (Long) this.defaultValue);
+    }
+}

@@ -1,0 +1,3 @@
+package app.floatwindow;
+
+public final class EmptyMarker {}

@@ -1,0 +1,68 @@
+package app.floatwindow;
+
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> implements CompletionObserver, Disposable, ValueConsumer<Throwable>, CustomErrorIntrospection {
+    private static final long serialVersionUID = -4361286194466301354L;
+    public final ValueConsumer<? super Throwable> onError;
+    public final Action onComplete;
+
+    public ErrorCallbackSubscriber(Action onComplete) {
+        this.onError = this;
+        this.onComplete = onComplete;
+    }
+
+    @Override // app.floatwindow.Disposable
+    public void dispose() {
+        DisposableHelper.dispose(this);
+    }
+
+    @Override // app.floatwindow.CustomErrorIntrospection
+    public boolean hasCustomOnError() {
+        return this.onError != this;
+    }
+
+    @Override // app.floatwindow.Disposable
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override // app.floatwindow.CompletionObserver
+    public void onComplete() {
+        try {
+            this.onComplete.run();
+        } catch (Throwable th) {
+            FatalErrors.throwIfFatal(th);
+            RxPlugins.onError(th);
+        }
+        lazySet(DisposableHelper.DISPOSED);
+    }
+
+    @Override // app.floatwindow.CompletionObserver
+    public void onError(Throwable th) {
+        try {
+            this.onError.accept(th);
+        } catch (Throwable th2) {
+            FatalErrors.throwIfFatal(th2);
+            RxPlugins.onError(th2);
+        }
+        lazySet(DisposableHelper.DISPOSED);
+    }
+
+    @Override // app.floatwindow.CompletionObserver
+    public void onSubscribe(Disposable disposable) {
+        DisposableHelper.setOnce(this, disposable);
+    }
+
+    public ErrorCallbackSubscriber(ValueConsumer<? super Throwable> onError, Action onComplete) {
+        this.onError = onError;
+        this.onComplete = onComplete;
+    }
+
+    @Override // app.floatwindow.ValueConsumer
+    public void accept(Throwable th) {
+        RxPlugins.onError(new OnErrorNotImplementedException(th));
+    }
+}

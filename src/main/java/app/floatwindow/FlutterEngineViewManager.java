@@ -1,0 +1,153 @@
+package app.floatwindow;
+
+import android.content.Context;
+
+import io.flutter.embedding.android.FlutterSurfaceView;
+import io.flutter.embedding.android.FlutterView;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class FlutterEngineViewManager {
+   public static final String MAIN_VIEW_ID = "main";
+   public static final FlutterEngineViewManager INSTANCE;
+   private static final String TAG = "float-window-EngineAndFlutterViewManager";
+   private static String currentViewId = "main";
+   public static final String MAIN_ENGINE_ID = "main_engine";
+   private static HashMap<String, FlutterView> flutterViewMap = new HashMap<>();
+   public static final String FLOAT_VIEW_ID = "float";
+
+   private FlutterEngineViewManager() {
+   }
+
+   public final void initEngine(@NonNull Context context) {
+      Logger logger = Logger.INSTANCE;
+      logger.info("float-window-EngineAndFlutterViewManager", "Will initEngine");
+      if (FlutterEngineCache.getInstance().get("main_engine") == null) {
+         logger.info("float-window-EngineAndFlutterViewManager", "Did initEngine");
+         FlutterEngine engine = new FlutterEngine(context, (String[])null, false);
+         FlutterEngineCache.getInstance().put("main_engine", engine);
+      }
+
+   }
+
+   public final FlutterView getFlutterView(Context context, String key) {
+      Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "call getFlutterView key = " + key);
+      FlutterView view;
+      if (!flutterViewMap.isEmpty()) {
+         view = flutterViewMap.get(key);
+         if (view == null) {
+            view = new FlutterView(context, new FlutterSurfaceView(context, true));
+            INSTANCE.addFlutterView(key, view);
+         }
+      } else {
+         view = new FlutterView(context, new FlutterSurfaceView(context, true));
+         INSTANCE.addFlutterView(key, view);
+      }
+
+      return view;
+   }
+
+   public final void showFlutterView() {
+      FlutterEngine engine = INSTANCE.getEngine("main_engine");
+      if (engine != null) {
+         Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "call showFlutterView appIsResumed");
+         engine.getLifecycleChannel().appIsResumed();
+      }
+
+   }
+
+   public final void switchToMainView() {
+      if (!Intrinsics.areEqual(currentViewId, "main")) {
+         INSTANCE.attachFlutterViewToEngine("main");
+      }
+
+   }
+
+   public final void attachFlutterViewToEngine(String key) {
+      Logger logger = Logger.INSTANCE;
+      logger.info("float-window-EngineAndFlutterViewManager", "call attachFlutterViewToEngine key = " + key);
+      if (Intrinsics.areEqual(currentViewId, key)) {
+         logger.info("float-window-EngineAndFlutterViewManager", "attachFlutterViewToEngine currentViewId = key,key = " + key);
+      } else {
+         FlutterEngine engine = INSTANCE.getEngine("main_engine");
+         if (engine != null) {
+            engine.getLifecycleChannel().b();
+            if (!flutterViewMap.isEmpty() && flutterViewMap.containsKey(key)) {
+               Iterator<Map.Entry<String, FlutterView>> iterator = flutterViewMap.entrySet().iterator();
+
+               Map.Entry<String, FlutterView> entry;
+               // detach every other view that is still attached to the engine
+               while(iterator.hasNext()) {
+                  entry = iterator.next();
+                  if (!Intrinsics.areEqual(entry.getKey(), key) && entry.getValue().isAttachedToFlutterEngine()) {
+                     Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "detachFromFlutterEngine key = " + entry.getKey());
+                     entry.getValue().detachFromFlutterEngine();
+                  }
+               }
+
+               FlutterView view = flutterViewMap.get(key);
+               if (view != null && !view.isAttachedToFlutterEngine()) {
+                  Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "did attachToFlutterEngine key = " + key + ", flutterView = " + view);
+                  view.attachToFlutterEngine(engine);
+               } else {
+                  Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "has attachedToFlutterEngine key = " + key + ", flutterView = " + view + ", not need to do anything!");
+               }
+
+               currentViewId = key;
+            }
+
+            engine.getLifecycleChannel().appIsResumed();
+         }
+      }
+
+   }
+
+   public final void destroy() {
+      Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "destroy");
+      FlutterEngine engine = FlutterEngineCache.getInstance().get("main_engine");
+      if (engine != null) {
+         engine.destroy();
+      }
+
+      FlutterEngineCache.getInstance().remove("main_engine");
+      flutterViewMap.clear();
+   }
+
+   public final void addFlutterView(String key, FlutterView flutterView) {
+      Logger logger = Logger.INSTANCE;
+      logger.info("float-window-EngineAndFlutterViewManager", "addFlutterView key = " + key + ", flutterView = " + flutterView);
+      if (!flutterViewMap.isEmpty()) {
+         Iterator<Map.Entry<String, FlutterView>> iterator = flutterViewMap.entrySet().iterator();
+         Map.Entry<String, FlutterView> entry;
+         boolean found = false;
+
+         while(iterator.hasNext()) {
+            entry = iterator.next();
+            if (Intrinsics.areEqual(key, entry.getKey())) {
+               found = true;
+            }
+         }
+
+         if (found) {
+            return;
+         }
+
+         Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "addFlutterView into Map key = " + key + ", flutterView = " + flutterView);
+         flutterViewMap.put(key, flutterView);
+      } else {
+         logger.info("float-window-EngineAndFlutterViewManager", "addFlutterView into Map key = " + key + ", flutterView = " + flutterView);
+         flutterViewMap.put(key, flutterView);
+      }
+
+   }
+
+   public final FlutterEngine getEngine(String engineId) {
+      return FlutterEngineCache.getInstance().get(engineId);
+   }
+
+   static {
+      INSTANCE = new FlutterEngineViewManager();
+   }
+}

@@ -1,0 +1,306 @@
+package app.floatwindow;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Process-wide logger reached through instance. Entries logged before init() are buffered and
+ * replayed once it runs; after that they go straight to the LogImpl.
+ */
+public final class Logger {
+    private static final String TAG = "Log";
+    public static final Logger instance;
+    private static boolean isInit;
+    private static LogImpl logImpl;
+    private static int pid;
+    private static List<LogEntry> pendingLogs;
+    private static FatalTracer fatalTracer;
+
+    static {
+        // Synchronized because any thread may log, and so append here, before initialization.
+        pendingLogs = Collections.synchronizedList(new ArrayList());
+        instance = new Logger();
+    }
+
+    private Logger() {
+    }
+
+   /**
+    * A null format yields "null". With no arguments the format is returned untouched, so a message
+    * such as "100%" is not run through String.format and cannot fail there.
+    */
+   private String formatMessage(@Nullable2 String str, Object... objArr) {
+      if (str != null) {
+         if (objArr.length != 0) {
+            StringCompanion companion = StringCompanion.INSTANCE;
+            Object[] result = Arrays.copyOf(objArr, objArr.length);
+             str = String.format(str, Arrays.copyOf(result, result.length));
+             NullChecks.checkExpressionNotNull(str, "java.lang.String.format(format, *args)");
+         }
+
+         return str;
+      } else {
+         return "null";
+      }
+   }
+
+   // Default-argument bridge: bit 4 of mask leaves the fatal tracer unset.
+   public static void initDefault(Logger logger, LogConfig2 cfg, LoggerFactory loggerFactory, FatalTracer tracer, int mask, Object marker) {
+      if ((mask & 4) != 0) {
+         tracer = null;
+      }
+
+      logger.init(cfg, loggerFactory, tracer);
+   }
+
+    private void dispatch(String str, LogLevel logLevel, String str2, int i, long j) {
+        // Buffered entries keep a null tag or message as is; the "null" substitution below happens
+        // when they are replayed.
+        if (!isInit) {
+            // Not initialized yet: keep the entry until init() replays it.
+            LogEntry logEntry = new LogEntry(logLevel, i, j, str, str2);
+            List list = pendingLogs;
+            // The list is null only after init() has replayed it.
+            if (list != null) {
+                list.add(logEntry);
+                return;
+            }
+            return;
+        }
+        if (str == null) {
+            str = "null";
+        }
+        if (str2 == null) {
+            str2 = "null";
+        }
+        LogImpl logImpl2 = logImpl;
+        if (logImpl2 != null) {
+            logImpl2.write(logLevel, str, str2, i, j);
+        }
+    }
+
+   // Default-argument bridge: bit 8 takes the configured pid, bit 16 the current thread id.
+   public static void dispatchDefault(Logger logger, String tag, LogLevel level, String message, int processId, long threadId, int mask, Object marker) {
+      // A buffered entry takes pid at call time, which stays 0 until init() sets it. The thread id
+      // is always the calling thread's, even when the entry is replayed later.
+      if ((mask & 8) != 0) {
+         processId = pid;
+      }
+
+      if ((mask & 16) != 0) {
+         Thread thread = Thread.currentThread();
+         NullChecks.checkExpressionNotNull(thread, "Thread.currentThread()");
+         threadId = thread.getId();
+      }
+
+      logger.dispatch(tag, level, message, processId, threadId);
+   }
+
+   // Default-argument bridge: bits 1, 2 and 4 select the default factory, config and no fatal tracer.
+   public static void initDeferredDefault(Logger logger, LoggerFactory loggerFactory, LogConfig2 cfg, FatalTracer tracer, int mask, Object marker) {
+      if ((mask & 1) != 0) {
+         loggerFactory = new DefaultLoggerFactory();
+      }
+
+      if ((mask & 2) != 0) {
+         cfg = new DefaultLogConfig(null, 1, null);
+      }
+
+      if ((mask & 4) != 0) {
+         tracer = null;
+      }
+
+      logger.initDeferred(loggerFactory, cfg, tracer);
+   }
+
+    public final void close() {
+        // Logged before the control call so the close message is handed to the LogImpl before it
+        // closes.
+        info(TAG, "close app and appenderClose log");
+        LogImpl logImpl2 = logImpl;
+        if (logImpl2 != null) {
+            logImpl2.control(2, null);
+        }
+    }
+
+    public final void debug(@Nullable2 String tag, @Nullable2 String message) {
+        // Mask 24 is 8 + 16, so the 0 and 0L passed here are always replaced by the configured pid
+        // and the current thread id.
+        dispatchDefault(this, tag, LogLevel.Debug, message, 0, 0L, 24, null);
+    }
+
+    public final void debugFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
+        NullChecks.checkParameterNotNull(objArr, "args");
+        debug(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
+    }
+
+    /**
+     * A new Throwable is created here so the trace shows the caller's stack. A null message logs
+     * nothing.
+     */
+    public final void logStackTrace(@Nullable2 String str) {
+        if (str != null) {
+            Throwable th = new Throwable(str);
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(stringWriter);
+            th.printStackTrace(printWriter);
+            printWriter.flush();
+            warn(TAG, stringWriter.toString());
+        }
+    }
+
+    public final void error(@Nullable2 String str, @Nullable2 String str2) {
+        dispatchDefault(this, str, LogLevel.Error, str2, 0, 0L, 24, null);
+    }
+
+    /**
+     * Entries with a throwable are not buffered: before initialization logImpl is null and they
+     * are dropped. Null tag and message become "" here, not "null".
+     */
+    public final void errorThrowable(@Nullable2 String str, @Nullable2 String str2, @Nullable2 Throwable th) {
+        if (th == null) {
+            error(str, str2);
+            return;
+        }
+        LogImpl logImpl2 = logImpl;
+        if (logImpl2 != null) {
+            if (str == null) {
+                str = "";
+            }
+            if (str2 == null) {
+                str2 = "";
+            }
+            int pid2 = pid;
+            Thread thread = Thread.currentThread();
+            NullChecks.checkExpressionNotNull(thread, "Thread.currentThread()");
+            logImpl2.writeThrowable(str, str2, th, pid2, thread.getId());
+        }
+    }
+
+    public final void logThrowable(@Nullable2 String str, @NotNullable Throwable th) {
+        NullChecks.checkParameterNotNull(th, "throwable");
+        errorThrowable(str, "throwable info at: ", th);
+    }
+
+    /**
+     * Goes only to the fatal tracer, never to the LogImpl. Before initialization fatalTracer is
+     * null and the call does nothing.
+     */
+    public final void fatal(@NotNullable String str, @NotNullable String str2) {
+        NullChecks.checkParameterNotNull(str, "tag");
+        NullChecks.checkParameterNotNull(str2, "msg");
+        FatalTracer fatalTracer2 = fatalTracer;
+        if (fatalTracer2 != null) {
+            fatalTracer2.trace(str, str2, null);
+        }
+    }
+
+    public final void fatalThrowable(@NotNullable String str, @NotNullable String str2, @Nullable2 Throwable th) {
+        NullChecks.checkParameterNotNull(str, "tag");
+        NullChecks.checkParameterNotNull(str2, "msg");
+        FatalTracer fatalTracer2 = fatalTracer;
+        if (fatalTracer2 != null) {
+            fatalTracer2.trace(str, str2, th);
+        }
+    }
+
+    public final void flush(boolean z) {
+        // Logged first so the flush also covers this line.
+        info(TAG, "flush " + z);
+        LogImpl logImpl2 = logImpl;
+        if (logImpl2 != null) {
+            logImpl2.control(1, (boolean) Boolean.valueOf(z));
+        }
+    }
+
+    public final void forceFlush() {
+        info(TAG, "force flush");
+        flush(true);
+    }
+
+    public final void info(@Nullable2 String tag, @Nullable2 String message) {
+        dispatchDefault(this, tag, LogLevel.Info, message, 0, 0L, 24, null);
+    }
+
+    public final void infoFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
+        NullChecks.checkParameterNotNull(objArr, "args");
+        info(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
+    }
+
+    public final void init(@NotNullable LogConfig2 logConfig2, @NotNullable LoggerFactory loggerFactory, @Nullable2 FatalTracer fatalTracer) {
+        NullChecks.checkParameterNotNull(logConfig2, "cfg");
+        NullChecks.checkParameterNotNull(loggerFactory, "loggerFactory");
+        // Only the first init() or initDeferred() takes effect; later calls are ignored.
+        if (!isInit) {
+            if (fatalTracer == null) {
+                fatalTracer = DefaultFatalTracer.INSTANCE;
+            }
+            Logger.fatalTracer = fatalTracer;
+            Logger.logImpl = loggerFactory.create(logConfig2);
+            Logger.pid = logConfig2.getPid();
+            // Set before the info calls below, so those lines are written at once instead of
+            // buffered, and they come before the replayed entries.
+            Logger.isInit = true;
+            info(TAG, "init Log");
+            if (!StringExtensions.isBlank(logConfig2.getStartupMessage())) {
+                info(TAG, logConfig2.getStartupMessage());
+            }
+            // Replay the entries logged before initialization, then stop buffering.
+            List<LogEntry> list = pendingLogs;
+            if (list != null) {
+                for (LogEntry logEntry : list) {
+                    // Replayed entries keep the pid and thread id recorded when they were logged.
+                    instance.dispatch(logEntry.getTag(), logEntry.getLevel(), logEntry.getMessage(), logEntry.getPid(), logEntry.getTid());
+                }
+                list.clear();
+                pendingLogs = null;
+            }
+        }
+    }
+
+    /**
+     * Unlike init(), this leaves pid at 0, logs no startup lines and does not replay pendingLogs.
+     * Entries buffered earlier stay in that list.
+     */
+    public final void initDeferred(@NotNullable LoggerFactory loggerFactory, @NotNullable LogConfig2 logConfig2, @Nullable2 FatalTracer fatalTracer) {
+        NullChecks.checkParameterNotNull(loggerFactory, "loggerFactory");
+        NullChecks.checkParameterNotNull(logConfig2, "cfg");
+        if (!isInit) {
+            if (fatalTracer == null) {
+                fatalTracer = DefaultFatalTracer.INSTANCE;
+            }
+            Logger.fatalTracer = fatalTracer;
+            Logger.logImpl = loggerFactory.create(logConfig2);
+            Logger.isInit = true;
+        }
+    }
+
+    public final void debugWithArgs(@NotNullable String str, @NotNullable String str2, @NotNullable Object... objArr) {
+        NullChecks.checkParameterNotNull(str, "tag");
+        NullChecks.checkParameterNotNull(str2, "msgFormat");
+        NullChecks.checkParameterNotNull(objArr, "args");
+        debugFormat(str, str2, Arrays.copyOf(objArr, objArr.length));
+    }
+
+    public final void verbose(@Nullable2 String str, @Nullable2 String str2) {
+        dispatchDefault(this, str, LogLevel.Verbose, str2, 0, 0L, 24, null);
+    }
+
+    public final void verboseFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
+        NullChecks.checkParameterNotNull(objArr, "args");
+        verbose(str, formatMessage(str2, objArr));
+    }
+
+    public final void warn(@Nullable2 String str, @Nullable2 String str2) {
+        dispatchDefault(this, str, LogLevel.Warn, str2, 0, 0L, 24, null);
+    }
+
+    public final void warnFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
+        NullChecks.checkParameterNotNull(objArr, "args");
+        warn(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
+    }
+}

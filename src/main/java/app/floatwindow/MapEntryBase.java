@@ -1,0 +1,43 @@
+package app.floatwindow;
+
+import java.util.Map;
+
+/** Implementation of {@link Map.Entry}. Does not forbid null keys or values. */
+@CompatibleType
+public abstract class MapEntryBase<K, V> implements Map.Entry<K, V> {
+    @Override
+    public abstract K getKey();
+    @Override
+    public abstract V getValue();
+
+    @Override
+    public boolean equals(@NullableArg Object object) {
+        // Any Map.Entry implementation can compare equal, as the Map.Entry contract requires.
+        if (!(object instanceof Map.Entry)) {
+            return false;
+        }
+        Map.Entry<?, ?> that = (Map.Entry<?, ?>) object;
+        return Equality.areEqual(this.getKey(), that.getKey()) && Equality.areEqual(this.getValue(), that.getValue());
+    }
+
+    @Override
+    public int hashCode() {
+        K k = this.getKey();
+        V v = this.getValue();
+        // XOR of key and value hashes, null counting as 0, per Map.Entry; equal key and value
+        // hashes give 0.
+        return ((k == null) ? 0 : k.hashCode()) ^ ((v == null) ? 0 : v.hashCode());
+    }
+
+    /** Guaranteed to throw an exception and leave the entry unmodified.
+     @throws UnsupportedOperationException always */
+    @Override
+    public V setValue(V value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String toString() {
+        return "" + this.getKey() + "=" + this.getValue();
+    }
+}

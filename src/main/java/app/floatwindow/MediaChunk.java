@@ -1,0 +1,39 @@
+package app.floatwindow;
+
+import com.google.android.exoplayer2.Format;
+
+public abstract class MediaChunk extends BaseMediaChunk {
+    public final long startTimeUs;
+    public final long endTimeUs;
+    private SampleInfo sampleInfo;
+    private int[] sampleOffsets;
+
+    /**
+     * startTimeUs and endTimeUsIn are stored separately from the chunk bounds passed to the
+     * superclass.
+     */
+    public MediaChunk(DataSource dataSource, DataSpec dataSpec, Format format, int trackType, @Nullable Object trackSelectionData, long chunkStartUs, long chunkEndUs, long startTimeUs, long endTimeUsIn, long chunkIndexIn) {
+        super(dataSource, dataSpec, format, trackType, trackSelectionData, chunkStartUs, chunkEndUs, chunkIndexIn);
+        this.startTimeUs = startTimeUs;
+        this.endTimeUs = endTimeUsIn;
+    }
+
+    /**
+     * Call only after setSampleInfo, because both fields stay null until then. An index past the
+     * array end throws.
+     */
+    public final int getSampleOffset(int i) {
+        return Util.castNonNull(this.sampleOffsets)[i];
+    }
+
+    public final SampleInfo getSampleInfo() {
+        return Util.castNonNull(this.sampleInfo);
+    }
+
+    public void setSampleInfo(SampleInfo sampleInfo) {
+        this.sampleInfo = sampleInfo;
+        // The offsets are read once here, and later lookups use this array instead of asking
+        // sampleInfo.
+        this.sampleOffsets = sampleInfo.getSampleOffsets();
+    }
+}

@@ -1,0 +1,87 @@
+package app.floatwindow
+
+import android.app.Activity
+import android.content.Context
+import android.hardware.display.DisplayManager
+import android.util.DisplayMetrics
+import android.view.Display
+import androidx.annotation.RequiresApi
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+import kotlin.math.roundToInt
+
+class MiniGameViewFactory(private val activity: Activity) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+    @RequiresApi(19)
+    private fun createVirtualDisplay(width: Int, height: Int): Display {
+        val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+        // Created at the activity's densityDpi with the view's pixel size, so its metrics carry
+        // the activity's density. No surface is attached and flags are 0.
+        val virtualDisplay = displayManager.createVirtualDisplay("flutter-hw-vd", width, height, activity.resources.displayMetrics.densityDpi, null, 0)
+        val display = virtualDisplay.display
+
+        return display
+    }
+
+    /**
+     * Expects a list of [width, height] in logical pixels. An entry that is not a Double becomes
+     * 0.0, and a value that is not a list gives (0.0, 0.0).
+     */
+    private fun parseArgs(args: Any?): Pair<Double, Double> {
+        var logicalWidth = 0.0
+        var logicalHeight = 0.0
+        if (args is List<*>) {
+            val obj1 = args[0]
+            val obj2 = args[1]
+            logicalWidth = obj1 as? Double ?: 0.0
+            logicalHeight = obj2 as? Double ?: 0.0
+            Logger.instance.debug(TAG, "parseArgs $logicalWidth, $logicalHeight")
+        }
+
+        return Pair(logicalWidth, logicalHeight)
+    }
+
+    private fun toPixels(logicalPixels: Double): Int {
+        // Rounded to the nearest pixel, e.g. 360 logical at density 2.75 gives 990 px.
+        return (logicalPixels * activity.resources.displayMetrics.density).roundToInt()
+    }
+
+    private fun adjustMetrics(context: Context, width: Int, height: Int) {
+        if (XiaomiDeviceInfo.instance.isEnabled()) {
+            val activityMetrics = activity.resources.displayMetrics
+            Logger.instance.debug(TAG, "activityMetrics = $activityMetrics")
+            val metrics = context.resources.displayMetrics
+            Logger.instance.debug(TAG, "metrics = $metrics")
+            // Only a lower density is raised. The context's metrics are overwritten in place with
+            // the virtual display's metrics.
+            if (metrics.density < activityMetrics.density) {
+                val display = createVirtualDisplay(width, height)
+                val displayMetrics = DisplayMetrics()
+                display.getMetrics(displayMetrics)
+
+                metrics.setTo(displayMetrics)
+                Logger.instance.debug(TAG, "after set, metrics = $metrics")
+            }
+        }
+    }
+
+    override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
+        Logger.instance.debug(TAG, "context $context, viewId $viewId, args $args")
+
+        val (first, second) = parseArgs(args)
+        val width = toPixels(first)
+        val height = toPixels(second)
+        // The size is stored in physical pixels before any metrics adjustment, so it always uses
+        // the activity's density.
+        MiniGameManager.instance.setViewSize(width, height)
+        // Match the presentation context's density to the activity's if it is lower.
+        adjustMetrics(context, width, height)
+
+        return MiniGamePlatformView()
+    }
+
+    companion object {
+        private const val TAG = "mini_game_view_factory"
+    }
+
+}

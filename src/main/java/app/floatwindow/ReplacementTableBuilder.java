@@ -1,0 +1,87 @@
+package app.floatwindow;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@Checked
+@Stable
+public final class ReplacementTableBuilder {
+
+	private final Map<Character, String> replacements = new HashMap<>();
+
+	/**
+	 * Starting at -1 makes an empty builder produce a zero-length table.
+	 */
+	private int maxChar = -1;
+
+	@CanIgnoreReturnValue
+	public ReplacementTableBuilder addReplacement(char c, String replacement) {
+		// A later replacement for the same char overwrites the earlier one.
+		replacements.put(c, Preconditions.checkNotNull(replacement));
+		// Table length follows the highest char. Adding 'a' (97) and '\n' (10) gives 98 rows.
+		if (c > maxChar) {
+			maxChar = c;
+		}
+		return this;
+	}
+
+	@CanIgnoreReturnValue
+	public ReplacementTableBuilder addReplacements(char[] chars,
+			String replacement) {
+		// Checked before the loop, so a null replacement fails even when chars is empty.
+		Preconditions.checkNotNull(replacement);
+		for (char c : chars) {
+			addReplacement(c, replacement);
+		}
+		return this;
+	}
+
+	public char[][] buildTable() {
+		// Chars with no replacement keep a null row, which means they are left unchanged.
+		char[][] table = new char[maxChar + 1][];
+		for (Map.Entry<Character, String> entry : replacements.entrySet()) {
+			table[entry.getKey()] = entry.getValue().toCharArray();
+		}
+		return table;
+	}
+
+	/**
+	 * Returns a new {@link Replacer}. The {@code
+	 * ReplacementTableBuilder} instance can be kept and used to create more replacers.
+	 */
+	public Replacer build() {
+		return new ReplacementTable(buildTable());
+	}
+
+	public static class ReplacementTable extends ReplacementBase {
+
+		private final char[][] table;
+		private final int tableSize;
+
+		public ReplacementTable(char[][] table) {
+			this.table = table;
+			this.tableSize = this.table.length;
+		}
+
+		@Override
+		public String replace(String str) {
+			int length = str.length();
+			for (int index = 0; index < length; index++) {
+				char charAt = str.charAt(index);
+				// The scan stops at the first char needing replacement and hands off from that
+				// index. A string needing none is returned as the same instance.
+				if (charAt >= table.length || table[charAt] == null) {
+					continue;
+				}
+				return replaceFrom(str, index);
+			}
+
+			return str;
+		}
+
+		@Override
+		public char[] getReplacement(char c) {
+			return c < tableSize ? table[c] : null;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package app.floatwindow;
+
+public interface ResultListener {
+
+    /**
+     * Both callbacks take a ResultData that must not be null.
+     */
+    void onBegin(@NonNull ResultData result);
+
+    void onEnd(@NonNull ResultData result);
+}

@@ -1,0 +1,147 @@
+package app.floatwindow;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.util.Pair;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.quyue.ttchat.pro.R;
+import com.rennonix.ga.fw.sdk.service.FloatWindowManager;
+import com.rennonix.ga.fw.sdk.widget.FloatImageView;
+
+import java.util.List;
+
+/**
+ * Adapter that gives the float window SDK this app's drawables, notch data and content view; the
+ * session, menu and image callbacks do nothing.
+ */
+public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate.FloatWindowSdkDelegate {
+
+    /**
+     * Static, so every instance reports the same value; it is written only through
+     * Companion.setCount.
+     */
+    private static int count;
+
+    public static final Companion Companion = new Companion();
+
+    public SdkFloatWindowDelegate() {
+
+    }
+
+    @Override
+    public boolean backPressedOrTouchOutside() {
+        return false;
+    }
+
+    @Override
+    public SpannableString parseContentString(Context context, String str, int i, int i2) {
+        // Returns the text unstyled; the context and both int arguments are ignored.
+        return new SpannableString(str);
+    }
+
+    @Override
+    public int getToastViewBackgroundResId() {
+        return R.drawable.shape_float_toast_bg;
+    }
+
+
+    @Override
+    public boolean hasNotch(Context context) {
+        return NotchHelper.Companion.hasNotch(context);
+    }
+
+    @Override
+    public int getNotchSize(Context context) {
+        return NotchHelper.Companion.getNotchSize(context);
+    }
+
+    @Override
+    public void checkSession(List<? extends Pair<String, Integer>> obtain) {
+
+    }
+
+    @Override
+    public void startMenu() {
+    }
+
+
+    @Override
+    public void putAwayAll() {
+    }
+
+
+    @Override
+    public void loadImage(Context context, String str, int i, ImageView imageView) {
+    }
+
+    @Override
+    public void checkViewSmallIcon(FloatImageView floatImageView, String str) {
+
+    }
+
+    @Override
+    public int getLongPressResId(){
+        return R.drawable.icon_float_voice;
+    }
+
+    @Override
+    public int getIndicatorResId() {
+        // 0 is never a valid Android resource id, so no indicator drawable is given.
+        return 0;
+    }
+
+    @Override
+    public void initContentView(FrameLayout frameLayout, ViewGroup viewGroup) {
+        // The view is built with the frame's own context; the second ViewGroup argument is not
+        // used.
+        ContentViewFactory contentViewFactory = ContentViewFactory.INSTANCE;
+        Context context = frameLayout.getContext();
+        frameLayout.addView(contentViewFactory.createView(context));
+    }
+
+    @Override
+    public void initSubContentView(FrameLayout frameLayout, ViewGroup viewGroup) {
+
+    }
+
+    @Override
+    public void initSession(String str, int i) {
+    }
+
+    @Override
+    public void startSession(int i, String str) {
+    }
+
+    @Override
+    public int getMainScriptText() {
+        return count;
+    }
+
+    @Override
+    public int getSuperScriptText(String str) {
+        return 0;
+    }
+
+    @Override
+    public int getBubbleBackgroundResId() {
+        return R.drawable.bg_float_window_bubble;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public int getCount() {
+            return SdkFloatWindowDelegate.count;
+        }
+
+
+        public void setCount(int i) {
+            SdkFloatWindowDelegate.count = i;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.floatwindow;
+
+public interface SourceProvider<T> {
+   Source<T> source();
+}

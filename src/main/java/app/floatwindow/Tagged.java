@@ -1,0 +1,5 @@
+package app.floatwindow;
+
+@Keep
+public interface Tagged {
+}

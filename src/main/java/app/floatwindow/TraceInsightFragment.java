@@ -1,0 +1,202 @@
+package app.floatwindow;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/** Fragment that logs how long each of its lifecycle callbacks takes. */
+@KotlinMetadata(bv = {1, 0, 3}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\f\n\u0002\u0010\u000e\n\u0002\b\t\b&\u0018\0 #2\u00020\u0001:\u0001$B\u0007\u00a2\u0006\u0004\b\"\u0010\u0004J\u000f\u0010\u0003\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0019\u0010\u0007\u001a\u00020\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\u0007\u0010\bJ+\u0010\r\u001a\u00020\u00022\u0006\u0010\n\u001a\u00020\t2\b\u0010\f\u001a\u0004\u0018\u00010\u000b2\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\r\u0010\u000eJ-\u0010\u0010\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\n\u001a\u00020\t2\b\u0010\f\u001a\u0004\u0018\u00010\u000b2\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0014\u00a2\u0006\u0004\b\u0010\u0010\u0011J!\u0010\u0014\u001a\u00020\u000f2\b\u0010\u0012\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\u0013\u001a\u00020\u000fH\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0015J\u000f\u0010\u0016\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0016\u0010\u0004J\u000f\u0010\u0017\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0017\u0010\u0004J\u000f\u0010\u0018\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0018\u0010\u0004J\u000f\u0010\u0019\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0019\u0010\u0004J\u000f\u0010\u001a\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u001a\u0010\u0004J\u0019\u0010\u001b\u001a\u00020\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\u001b\u0010\bR\u001c\u0010!\u001a\u00020\u001c8\u0004@\u0004X\u0084\u0004\u00a2\u0006\f\n\u0004\b\u001d\u0010\u001e\u001a\u0004\b\u001f\u0010 \u00a8\u0006%", d2 = {"Lr/a/f/ol;", "Landroidx/fragment/app/Fragment;", "Lr/a/f/fd9;", "t3", "()V", "Landroid/os/Bundle;", "savedInstanceState", "o3", "(Landroid/os/Bundle;)V", "Landroid/view/LayoutInflater;", "inflater", "Landroid/view/ViewGroup;", "container", "p3", "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)V", "Landroid/view/View;", "l3", "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", "myView", "view", "w3", "(Landroid/view/View;Landroid/view/View;)Landroid/view/View;", "u3", "s3", "v3", "q3", "r3", "n3", "", "B1", "Ljava/lang/String;", "m3", "()Ljava/lang/String;", "myTag", "<init>", "D1", "a", "core_android_release"}, k = 1, mv = {1, 1, 15})
+public abstract class TraceInsightFragment extends Fragment {
+    private static final String TAG = "TRACE_INSIGHT_FRAGMENT";
+    public static final Companion Companion = new Companion(null);
+
+    @NotNullValue
+    private final String myTag;
+
+    @KotlinMetadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007", d2 = {"r/a/f/ol$a", "", "", "TAG", "Ljava/lang/String;", "<init>", "()V", "core_android_release"}, k = 1, mv = {1, 1, 15})
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public TraceInsightFragment() {
+        String simpleName = getClass().getSimpleName();
+        NullChecks.checkValueNotNull(simpleName, "javaClass.simpleName");
+        this.myTag = simpleName;
+    }
+
+    @NotNullValue
+    public final String getMyTag() {
+        return this.myTag;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void W1(Bundle bundle) {
+        traceActivityCreated(bundle);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void a2(Bundle bundle) {
+        traceCreate(bundle);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void c2(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        traceCreateView(inflater, viewGroup, bundle);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void d2() {
+        traceDestroy();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void e2() {
+        traceDestroyView();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void l2() {
+        tracePause();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void p2() {
+        traceResume();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void r2() {
+        traceStart();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void s2() {
+        traceStop();
+    }
+
+    public void traceActivityCreated(@NullableValue Bundle bundle) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.W1(bundle);
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onActivityCreated", objArr);
+    }
+
+    public void traceCreate(@NullableValue Bundle bundle) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.a2(bundle);
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreate", objArr);
+    }
+
+    public void traceCreateView(@NotNullValue LayoutInflater layoutInflater, @NullableValue ViewGroup viewGroup, @NullableValue Bundle bundle) {
+        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        View newView = newView(layoutInflater, viewGroup, bundle);
+        super.c2(layoutInflater, viewGroup, bundle);
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreateView", objArr);
+        View view = this.e1;
+        NullChecks.checkValueNotNull(view, "this.mView");
+        this.e1 = wrapView(newView, view);
+    }
+
+    public void traceDestroy() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.d2();
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onDestroy", objArr);
+    }
+
+    public void traceDestroyView() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.e2();
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onDestroyView", objArr);
+    }
+
+    public void tracePause() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.l2();
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onPause", objArr);
+    }
+
+    public void traceResume() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.p2();
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onResume", objArr);
+    }
+
+    public void traceStart() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.r2();
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onStart", objArr);
+    }
+
+    public void traceStop() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        super.s2();
+        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        Logger logger = Logger.instance;
+        Object[] objArr = new Object[2];
+        objArr[0] = Long.valueOf(elapsedRealtime2);
+        objArr[1] = this.myTag;
+        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onStop", objArr);
+    }
+
+    @NullableValue
+    public View newView(@NotNullValue LayoutInflater layoutInflater, @NullableValue ViewGroup viewGroup, @NullableValue Bundle bundle) {
+        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+        return null;
+    }
+
+    // Lets subclasses replace the fragment's root view; by default it is kept.
+    @NotNullValue
+    public View wrapView(@NullableValue View myView, @NotNullValue View view) {
+        NullChecks.checkParameterNotNull(view, "view");
+        return view;
+    }
+}

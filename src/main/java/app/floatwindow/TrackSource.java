@@ -1,0 +1,24 @@
+package app.floatwindow;
+
+import com.google.android.exoplayer2.Format;
+
+import java.io.IOException;
+
+public interface TrackSource {
+  interface TrackOutputFactory {
+    TrackOutput createTrackOutput(int id, int type);
+  }
+
+  void prepare(@Nullable TrackOutputFactory factory, long startPosition,
+      long endPosition);
+
+  @Nullable
+  ChunkIndex getTrackGroups();
+
+  @Nullable
+  Format[] getFormats();
+
+  boolean continueLoading(ExtractorInput loadingInfo) throws IOException;
+
+  void release();
+}

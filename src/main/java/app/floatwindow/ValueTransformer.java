@@ -1,0 +1,5 @@
+package app.floatwindow;
+
+public interface ValueTransformer {
+    Object transform(Object value);
+}

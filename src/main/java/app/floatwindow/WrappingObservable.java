@@ -1,0 +1,71 @@
+package app.floatwindow;
+
+public final class WrappingObservable extends Completable {
+
+    public final CompletableSource source;
+
+    public WrappingObservable(CompletableSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(CompletableObserver observer) {
+        source.subscribe(new WrappingObserver(observer));
+    }
+
+    // Releases the downstream observer once terminated or disposed.
+    public static final class WrappingObserver implements CompletableObserver, Disposable {
+
+        public Disposable upstream;
+        public CompletableObserver downstream;
+
+        public WrappingObserver(CompletableObserver downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // validate rejects a second onSubscribe, so upstream is set only once.
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Marking upstream DISPOSED makes isDisposed report true after termination.
+            upstream = DisposableHelper.DISPOSED;
+            // Clearing downstream before signalling delivers at most one terminal event and drops
+            // the reference to the observer.
+            CompletableObserver actual = downstream;
+            if (actual != null) {
+                downstream = null;
+                actual.onError(e);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            upstream = DisposableHelper.DISPOSED;
+            CompletableObserver actual = downstream;
+            if (actual != null) {
+                downstream = null;
+                actual.onComplete();
+            }
+        }
+
+        @Override
+        public void dispose() {
+            // Cleared first so no terminal event reaches the observer after disposal.
+            downstream = null;
+            upstream.dispose();
+            upstream = DisposableHelper.DISPOSED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+    }
+}
