@@ -1,64 +1,81 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.floatwindow
 
-@nz9
-fun <T> b2a<T>.broadcastAsFlow(): r3a<T> = object : r3a<T> {
-    override suspend fun b(collector: s3a<T>) {
-        t3a.h0(collector, this@broadcastAsFlow.k())
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.cancelConsumed
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.internal.asChannelFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+
+@FlowPreview
+fun <T> BroadcastChannel<T>.broadcastAsFlow(): Flow<T> = object : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) {
+        collector.emitAll(this@broadcastAsFlow.openSubscription())
     }
 }
 
-@nz9
-fun <T> r3a<T>.flowBroadcastIn(
-    scope: cy9,
-    start: fy9 = fy9.LAZY
-): b2a<T> {
-    return t4a.b(this).d(scope, start)
+@FlowPreview
+fun <T> Flow<T>.flowBroadcastIn(
+    scope: CoroutineScope,
+    start: CoroutineStart = CoroutineStart.LAZY
+): BroadcastChannel<T> {
+    return asChannelFlow().broadcastImpl(scope, start)
 }
 
 
-fun <T> w2a<T>.consumeAsFlow(): r3a<T> = o3a(this, true)
+// The call is kotlinx.coroutines.flow.consumeAsFlow: an explicit import wins over this package.
+fun <T> ReceiveChannel<T>.consumeAsFlow(): Flow<T> = consumeAsFlow()
 
 
-suspend fun <T> s3a<T>.emitAll(
-    channel: w2a<T>
+suspend fun <T> FlowCollector<T>.emitAll(
+    channel: ReceiveChannel<T>
 ) = emitAllImpl(channel, true)
 
-private suspend fun <T> s3a<T>.emitAllImpl(
-    channel: w2a<T>, consume: Boolean
+private suspend fun <T> FlowCollector<T>.emitAllImpl(
+    channel: ReceiveChannel<T>, consume: Boolean
 ) {
     // This holds the failure cause for the finally block. It stays null when the channel closes
     // normally.
     var cause: Throwable? = null
   try {
-      var receivResult = channel.G()
+      var receivResult = channel.receiveOrClosed()
       while (true) {
-          val chanalResult = receivResult.l()
+          val chanalResult = receivResult
           // A closed result ends the loop, and if it carries a cause, that cause is rethrown.
-          if (f3a.j(chanalResult)) {
-              val e = f3a.f(chanalResult)
+          if (chanalResult.isClosed) {
+              val e = chanalResult.closeCause
               if (e != null) {
                   throw e
               }
               break
           }
-          val result = f3a.g(chanalResult)
+          val result = chanalResult.value
           emit(result)
-          receivResult = channel.G()
+          receivResult = channel.receiveOrClosed()
       }
   } catch (e: Throwable) {
       cause = e
       throw e
   } finally {
-      // Only emitAll passes true, so each of its exits reaches j2a.r.
-      if (consume) j2a.r(channel, cause)
+      // Only emitAll passes true, so each of its exits reaches cancelConsumed.
+      if (consume) channel.cancelConsumed(cause)
   }
 
 }
 
-@nz9
-fun <T> r3a<T>.flowToChannel(
-    scope: cy9
-): w2a<T> = t4a.b(this).j(scope)
+@FlowPreview
+fun <T> Flow<T>.flowToChannel(
+    scope: CoroutineScope
+): ReceiveChannel<T> = asChannelFlow().produceImpl(scope)
 
 
-fun <T> w2a<T>.asFlow(): r3a<T> = o3a(this, false)
+fun <T> ReceiveChannel<T>.asFlow(): Flow<T> = receiveAsFlow()

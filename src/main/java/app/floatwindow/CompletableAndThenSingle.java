@@ -1,5 +1,13 @@
 package app.floatwindow;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class CompletableAndThenSingle<R> extends Observable<R> {
@@ -13,7 +21,7 @@ public final class CompletableAndThenSingle<R> extends Observable<R> {
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super R> observer) {
+    public void subscribeActual(Observer<? super R> observer) {
         AndThenObserver<R> parent = new AndThenObserver<R>(observer, next);
         observer.onSubscribe(parent);
         source.subscribe(parent);
@@ -21,15 +29,15 @@ public final class CompletableAndThenSingle<R> extends Observable<R> {
 
     public static final class AndThenObserver<R>
             extends AtomicReference<Disposable>
-            implements ReactiveObserver<R>, CompletableObserver, Disposable {
+            implements Observer<R>, CompletableObserver, Disposable {
 
         private static final long serialVersionUID = -8948264376121066672L;
 
-        public final ReactiveObserver<? super R> downstream;
+        public final Observer<? super R> downstream;
 
         public ObservableSource<? extends R> other;
 
-        public AndThenObserver(ReactiveObserver<? super R> downstream, ObservableSource<? extends R> other) {
+        public AndThenObserver(Observer<? super R> downstream, ObservableSource<? extends R> other) {
             this.other = other;
             this.downstream = downstream;
         }

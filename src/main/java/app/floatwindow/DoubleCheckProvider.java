@@ -1,29 +1,34 @@
 package app.floatwindow;
 
-public final class DoubleCheckProvider<T> implements Provider2<T>, Lazy2<T> {
+import dagger.Lazy;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class DoubleCheckProvider<T> implements Provider<T>, Lazy<T> {
     private static final Object UNINITIALIZED = new Object();
     private volatile Object instance = UNINITIALIZED;
-    private volatile Provider2<T> provider;
+    private volatile Provider<T> provider;
 
-    private DoubleCheckProvider(Provider2<T> provider) {
+    private DoubleCheckProvider(Provider<T> provider) {
         this.provider = provider;
     }
 
-    public static <P extends Provider2<T>, T> Lazy2<T> asLazy(P p) {
-        if (p instanceof Lazy2) {
-            return (Lazy2) p;
+    public static <P extends Provider<T>, T> Lazy<T> asLazy(P p) {
+        if (p instanceof Lazy) {
+            return (Lazy) p;
         }
-        return new DoubleCheckProvider((Provider2) NullCheck.checkNotNull(p));
+        return new DoubleCheckProvider((Provider) Preconditions.checkNotNull(p));
     }
 
-    public static <P extends Provider2<T>, T> Provider2<T> wrapProvider(P p) {
-        NullCheck.checkNotNull(p);
+    public static <P extends Provider<T>, T> Provider<T> wrapProvider(P p) {
+        Preconditions.checkNotNull(p);
         // Avoids wrapping an already scoped provider twice.
         return p instanceof DoubleCheckProvider ? p : new DoubleCheckProvider(p);
     }
 
     public static Object checkRecursiveResult(Object currentInstance, Object newInstance) {
-        boolean isInitialized = (currentInstance == UNINITIALIZED || (currentInstance instanceof ReentrantMarker)) ? false : true;
+        boolean isInitialized = (currentInstance == UNINITIALIZED || (currentInstance instanceof MemoizedSentinel)) ? false : true;
         if (!isInitialized || currentInstance == newInstance) {
             return newInstance;
         }

@@ -1,12 +1,21 @@
 package app.floatwindow;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.LambdaConsumerIntrospection;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> implements CompletionObserver, Disposable, ValueConsumer<Throwable>, CustomErrorIntrospection {
+public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> implements CompletableObserver, Disposable, Consumer<Throwable>, LambdaConsumerIntrospection {
     private static final long serialVersionUID = -4361286194466301354L;
-    public final ValueConsumer<? super Throwable> onError;
+    public final Consumer<? super Throwable> onError;
     public final Action onComplete;
 
     public ErrorCallbackSubscriber(Action onComplete) {
@@ -34,8 +43,8 @@ public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> i
         try {
             this.onComplete.run();
         } catch (Throwable th) {
-            FatalErrors.throwIfFatal(th);
-            RxPlugins.onError(th);
+            Exceptions.throwIfFatal(th);
+            RxJavaPlugins.onError(th);
         }
         lazySet(DisposableHelper.DISPOSED);
     }
@@ -45,8 +54,8 @@ public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> i
         try {
             this.onError.accept(th);
         } catch (Throwable th2) {
-            FatalErrors.throwIfFatal(th2);
-            RxPlugins.onError(th2);
+            Exceptions.throwIfFatal(th2);
+            RxJavaPlugins.onError(th2);
         }
         lazySet(DisposableHelper.DISPOSED);
     }
@@ -56,13 +65,13 @@ public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> i
         DisposableHelper.setOnce(this, disposable);
     }
 
-    public ErrorCallbackSubscriber(ValueConsumer<? super Throwable> onError, Action onComplete) {
+    public ErrorCallbackSubscriber(Consumer<? super Throwable> onError, Action onComplete) {
         this.onError = onError;
         this.onComplete = onComplete;
     }
 
     @Override // app.floatwindow.ValueConsumer
     public void accept(Throwable th) {
-        RxPlugins.onError(new OnErrorNotImplementedException(th));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(th));
     }
 }

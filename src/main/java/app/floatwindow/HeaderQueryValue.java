@@ -1,12 +1,18 @@
 package app.floatwindow;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, HeaderQueryValue.Builder> implements HeaderQueryValueOrBuilder {
+public final class HeaderQueryValue extends GeneratedMessageLite<HeaderQueryValue, HeaderQueryValue.Builder> implements HeaderQueryValueOrBuilder {
   public static final int HEADER_FIELD_NUMBER = 1;
   public static final int QUERY_FIELD_NUMBER = 2;
   public static final int VALUE_PREFIX_FIELD_NUMBER = 3;
@@ -64,8 +70,8 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
   }
 
   @Override
-  public Content getHeaderBytes() {
-    return Content.copyFromUtf8(this.inCase_ == 1 ? (String) this.in_ : "");
+  public ByteString getHeaderBytes() {
+    return ByteString.copyFromUtf8(this.inCase_ == 1 ? (String) this.in_ : "");
   }
 
   private void setHeader(String value) {
@@ -74,8 +80,8 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     this.in_ = value;
   }
 
-  private void setHeaderBytes(Content value) {
-    ProtoChecks.checkNotNull(value);
+  private void setHeaderBytes(ByteString value) {
+    AbstractMessageLite.checkByteStringIsUtf8(value);
     this.in_ = value.toStringUtf8();
     this.inCase_ = 1;
   }
@@ -86,8 +92,8 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
   }
 
   @Override
-  public Content getQueryBytes() {
-    return Content.copyFromUtf8(this.inCase_ == 2 ? (String) this.in_ : "");
+  public ByteString getQueryBytes() {
+    return ByteString.copyFromUtf8(this.inCase_ == 2 ? (String) this.in_ : "");
   }
 
   private void setQuery(String value) {
@@ -96,8 +102,8 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     this.in_ = value;
   }
 
-  private void setQueryBytes(Content value) {
-    ProtoChecks.checkNotNull(value);
+  private void setQueryBytes(ByteString value) {
+    AbstractMessageLite.checkByteStringIsUtf8(value);
     this.in_ = value.toStringUtf8();
     this.inCase_ = 2;
   }
@@ -108,8 +114,8 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
   }
 
   @Override
-  public Content getValuePrefixBytes() {
-    return Content.copyFromUtf8(this.valuePrefix_);
+  public ByteString getValuePrefixBytes() {
+    return ByteString.copyFromUtf8(this.valuePrefix_);
   }
 
   private void setValuePrefix(String value) {
@@ -121,8 +127,8 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     this.valuePrefix_ = defaultInstance().getValuePrefix();
   }
 
-  private void setValuePrefixBytes(Content value) {
-    ProtoChecks.checkNotNull(value);
+  private void setValuePrefixBytes(ByteString value) {
+    AbstractMessageLite.checkByteStringIsUtf8(value);
     this.valuePrefix_ = value.toStringUtf8();
   }
 
@@ -138,14 +144,14 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
-  public static final class Builder extends BuilderBase<HeaderQueryValue, Builder> implements HeaderQueryValueOrBuilder {
+  public static final class Builder extends GeneratedMessageLite.Builder<HeaderQueryValue, Builder> implements HeaderQueryValueOrBuilder {
     @Override
     public InputCase getInCase() {
       return instance.getInCase();
     }
 
     public Builder clearInput() {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.clearInput(instance);
       return this;
     }
@@ -156,24 +162,24 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     }
 
     @Override
-    public Content getHeaderBytes() {
+    public ByteString getHeaderBytes() {
       return instance.getHeaderBytes();
     }
 
     public Builder setHeader(String value) {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.applyHeader(instance, value);
       return this;
     }
 
     public Builder clearHeader() {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.clearHeaderIfSet(instance);
       return this;
     }
 
-    public Builder setHeaderBytes(Content value) {
-      ensureMutableInstance();
+    public Builder setHeaderBytes(ByteString value) {
+      copyOnWrite();
       HeaderQueryValue.applyHeaderBytes(instance, value);
       return this;
     }
@@ -184,24 +190,24 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     }
 
     @Override
-    public Content getQueryBytes() {
+    public ByteString getQueryBytes() {
       return instance.getQueryBytes();
     }
 
     public Builder setQuery(String value) {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.applyQuery(instance, value);
       return this;
     }
 
     public Builder clearQuery() {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.clearQueryIfSet(instance);
       return this;
     }
 
-    public Builder setQueryBytes(Content value) {
-      ensureMutableInstance();
+    public Builder setQueryBytes(ByteString value) {
+      copyOnWrite();
       HeaderQueryValue.applyQueryBytes(instance, value);
       return this;
     }
@@ -212,24 +218,24 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     }
 
     @Override
-    public Content getValuePrefixBytes() {
+    public ByteString getValuePrefixBytes() {
       return instance.getValuePrefixBytes();
     }
 
     public Builder setValuePrefix(String value) {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.applyValuePrefix(instance, value);
       return this;
     }
 
     public Builder clearValuePrefix() {
-      ensureMutableInstance();
+      copyOnWrite();
       HeaderQueryValue.clearValuePrefixOn(instance);
       return this;
     }
 
-    public Builder setValuePrefixBytes(Content value) {
-      ensureMutableInstance();
+    public Builder setValuePrefixBytes(ByteString value) {
+      copyOnWrite();
       HeaderQueryValue.applyValuePrefixBytes(instance, value);
       return this;
     }
@@ -240,15 +246,15 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
   }
 
   @Override
-  public final Object dispatch(MessageBase.MethodToInvoke method, Object arg0, Object arg1) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new HeaderQueryValue();
       case NEW_BUILDER:
         return new Builder();
       case BUILD_MESSAGE_INFO:
-        Object[] objArr = {"", "inCase_", "valuePrefix_"};
-        return MessageBase.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
+        Object[] objArr = {"in_", "inCase_", "valuePrefix_"};
+        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0001\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u023b\u0000\u0002\u023b\u0000\u0003\u0208", objArr);
       case GET_DEFAULT_INSTANCE:
         return DEFAULT_INSTANCE;
       case GET_PARSER:
@@ -257,7 +263,7 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
           synchronized (HeaderQueryValue.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new MessageBase.DefaultInstanceParser<>(DEFAULT_INSTANCE);
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -275,7 +281,7 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
   static {
     HeaderQueryValue headerQueryValue = new HeaderQueryValue();
     DEFAULT_INSTANCE = headerQueryValue;
-    MessageBase.registerDefaultInstance(HeaderQueryValue.class, headerQueryValue);
+    GeneratedMessageLite.registerDefaultInstance(HeaderQueryValue.class, headerQueryValue);
   }
 
   public static HeaderQueryValue defaultValue() {
@@ -286,7 +292,7 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     message.clearInputUnconditional();
   }
 
-  public static void applyValuePrefixBytes(HeaderQueryValue message, Content value) {
+  public static void applyValuePrefixBytes(HeaderQueryValue message, ByteString value) {
     message.setValuePrefixBytes(value);
   }
 
@@ -298,7 +304,7 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     message.clearHeaderIfSetInstance();
   }
 
-  public static void applyHeaderBytes(HeaderQueryValue message, Content value) {
+  public static void applyHeaderBytes(HeaderQueryValue message, ByteString value) {
     message.setHeaderBytes(value);
   }
 
@@ -310,7 +316,7 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
     message.clearQueryIfSetInstance();
   }
 
-  public static void applyQueryBytes(HeaderQueryValue message, Content value) {
+  public static void applyQueryBytes(HeaderQueryValue message, ByteString value) {
     message.setQueryBytes(value);
   }
 
@@ -342,51 +348,51 @@ public final class HeaderQueryValue extends MessageBase<HeaderQueryValue, Header
   }
 
   public static HeaderQueryValue parseFrom(InputStream input) throws IOException {
-    return MessageBase.parseFromStream(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
 
   public static HeaderQueryValue parseFrom(InputStream input, ExtensionRegistry extensionRegistry) throws IOException {
-    return MessageBase.parseFromStreamWith(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
-  public static HeaderQueryValue parseFrom(Content data) throws InvalidProtocolBufferException {
-    return MessageBase.parseFromByteString(DEFAULT_INSTANCE, data);
+  public static HeaderQueryValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static HeaderQueryValue parseFrom(Content data, ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException {
-    return MessageBase.parseFromByteStringWith(DEFAULT_INSTANCE, data, extensionRegistry);
+  public static HeaderQueryValue parseFrom(ByteString data, ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static HeaderQueryValue parseFrom(CodedInput input) throws IOException {
-    return MessageBase.parseFromCodedInput(DEFAULT_INSTANCE, input);
+  public static HeaderQueryValue parseFrom(CodedInputStream input) throws IOException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
 
-  public static HeaderQueryValue parseFromWith(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
-    return MessageBase.parseFromCodedInputWith(DEFAULT_INSTANCE, input, extensionRegistry);
+  public static HeaderQueryValue parseFromWith(CodedInputStream input, ExtensionRegistry extensionRegistry) throws IOException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static HeaderQueryValue parseDelimitedFrom(InputStream input) throws IOException {
-    return MessageBase.parseDelimitedFromStream(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
 
   public static HeaderQueryValue parseDelimitedFromWith(InputStream input, ExtensionRegistry extensionRegistry) throws IOException {
-    return MessageBase.parseDelimitedFromStreamWith(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static HeaderQueryValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-    return MessageBase.parseFromByteBuffer(DEFAULT_INSTANCE, data);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
 
   public static HeaderQueryValue parseFrom(ByteBuffer data, ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException {
-    return MessageBase.parseFromByteBufferWith(DEFAULT_INSTANCE, data, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static HeaderQueryValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
-    return MessageBase.parseFromBytes(DEFAULT_INSTANCE, data);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
 
   public static HeaderQueryValue parseFrom(byte[] data, ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException {
-    return MessageBase.parseFromBytesWith(DEFAULT_INSTANCE, data, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static Parser<HeaderQueryValue> parser() {

@@ -1,6 +1,12 @@
 package app.floatwindow;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,8 +25,8 @@ public final class NameMessage extends
     return name_;
   }
   @Override
-  public Content getNameBytes() {
-    return Content.copyFromUtf8(name_);
+  public ByteString getNameBytes() {
+    return ByteString.copyFromUtf8(name_);
   }
   /**
    * <code>string name = 1;</code>
@@ -40,7 +46,7 @@ public final class NameMessage extends
    * <code>string name = 1;</code>
    */
   private void setNameBytes(
-      Content value) {
+      ByteString value) {
     AbstractMessageLite.checkByteStringIsUtf8(value);
 
     name_ = value.toStringUtf8();
@@ -73,7 +79,7 @@ public final class NameMessage extends
       return instance.getName();
     }
     @Override
-    public Content getNameBytes() {
+    public ByteString getNameBytes() {
       return instance.getNameBytes();
     }
 
@@ -85,7 +91,7 @@ public final class NameMessage extends
       }
 
     public Builder setNameBytes(
-        Content value) {
+        ByteString value) {
       copyOnWrite();
       instance.setNameBytes(value);
       return this;
@@ -107,7 +113,7 @@ public final class NameMessage extends
             "name_",
           };
           String info =
-              "";
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
@@ -208,14 +214,14 @@ public final class NameMessage extends
             DEFAULT_INSTANCE, stream, extensionRegistry);
   }
   public static NameMessage parseFromByteString(
-      Content data)
+      ByteString data)
       throws InvalidProtocolBufferException {
     return
         GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
 
   public static NameMessage parseFromByteStringWithRegistry(
-      Content data,
+      ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return

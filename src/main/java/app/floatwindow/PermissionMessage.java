@@ -1,12 +1,18 @@
 package app.floatwindow;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class PermissionMessage extends LiteMessage<PermissionMessage, PermissionMessage.Builder> implements PermissionMessageOrBuilder {
+public final class PermissionMessage extends GeneratedMessageLite<PermissionMessage, PermissionMessage.Builder> implements PermissionMessageOrBuilder {
     public static final int GRANTED_FIELD_NUMBER = 3;
     public static final int PERMISSION_FIELD_NUMBER = 2;
     public static final int RESOURCE_FIELD_NUMBER = 1;
@@ -14,9 +20,9 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
     private String resource_ = "";
     private String permission_ = "";
     private static final PermissionMessage DEFAULT_INSTANCE = new PermissionMessage();
-    private static volatile MessageParser<PermissionMessage> PARSER;
+    private static volatile Parser<PermissionMessage> PARSER;
 
-    public static final class Builder extends LiteMessage.BaseBuilder<PermissionMessage, Builder> implements PermissionMessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<PermissionMessage, Builder> implements PermissionMessageOrBuilder {
         public Builder(Object obj) {
             this();
         }
@@ -45,12 +51,12 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
         }
 
         @Override // app.floatwindow.PermissionMessageOrBuilder
-        public Content getPermissionBytes() {
+        public ByteString getPermissionBytes() {
             return this.instance.getPermissionBytes();
         }
 
         @Override // app.floatwindow.PermissionMessageOrBuilder
-        public Content getResourceBytes() {
+        public ByteString getResourceBytes() {
             return this.instance.getResourceBytes();
         }
 
@@ -60,13 +66,13 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
             return this;
         }
 
-        public Builder setPermissionBytes(Content content) {
+        public Builder setPermissionBytes(ByteString content) {
             copyOnWrite();
             PermissionMessage.applyPermissionBytes(this.instance, content);
             return this;
         }
 
-        public Builder setResourceBytes(Content content) {
+        public Builder setResourceBytes(ByteString content) {
             copyOnWrite();
             PermissionMessage.applyResourceBytes(this.instance, content);
             return this;
@@ -100,65 +106,65 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
     }
 
     static {
-        LiteMessage.registerDefaultInstance(PermissionMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(PermissionMessage.class, DEFAULT_INSTANCE);
     }
 
     private PermissionMessage() {
     }
 
     public static Builder newBuilder(PermissionMessage permissionMessage) {
-        return (Builder) DEFAULT_INSTANCE.createBuilderFrom(permissionMessage);
+        return (Builder) DEFAULT_INSTANCE.createBuilder(permissionMessage);
     }
 
     public static PermissionMessage parseFrom(InputStream inputStream) throws IOException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static PermissionMessage parseFrom(InputStream inputStream, ExtensionRegistry registry) throws IOException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static PermissionMessage parseFrom(Content content) throws InvalidProtocolBufferException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, content);
+    public static PermissionMessage parseFrom(ByteString content) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, content);
     }
 
-    public static PermissionMessage parseFrom(Content content, ExtensionRegistry registry) throws InvalidProtocolBufferException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, content, registry);
+    public static PermissionMessage parseFrom(ByteString content, ExtensionRegistry registry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, content, registry);
     }
 
-    public static PermissionMessage parseFrom(CodedInput input) throws IOException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, input);
+    public static PermissionMessage parseFrom(CodedInputStream input) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static PermissionMessage parseFrom(CodedInput input, ExtensionRegistry registry) throws IOException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, input, registry);
+    public static PermissionMessage parseFrom(CodedInputStream input, ExtensionRegistry registry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     public static PermissionMessage parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return LiteMessage.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static PermissionMessage parseDelimitedFrom(InputStream inputStream, ExtensionRegistry registry) throws IOException {
-        return LiteMessage.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
     public static PermissionMessage parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static PermissionMessage parseFrom(ByteBuffer byteBuffer, ExtensionRegistry registry) throws InvalidProtocolBufferException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
     }
 
     public static PermissionMessage parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, bArr);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public static PermissionMessage parseFrom(byte[] bArr, ExtensionRegistry registry) throws InvalidProtocolBufferException {
-        return LiteMessage.parseFrom(DEFAULT_INSTANCE, bArr, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, registry);
     }
 
-    public static MessageParser<PermissionMessage> parser() {
+    public static Parser<PermissionMessage> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -179,7 +185,7 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
         permissionMessage.setPermission(str);
     }
 
-    public static void applyPermissionBytes(PermissionMessage permissionMessage, Content content) {
+    public static void applyPermissionBytes(PermissionMessage permissionMessage, ByteString content) {
         permissionMessage.setPermissionBytes(content);
     }
 
@@ -187,7 +193,7 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
         permissionMessage.setResource(str);
     }
 
-    public static void applyResourceBytes(PermissionMessage permissionMessage, Content content) {
+    public static void applyResourceBytes(PermissionMessage permissionMessage, ByteString content) {
         permissionMessage.setResourceBytes(content);
     }
 
@@ -220,13 +226,13 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
         this.permission_ = str;
     }
 
-    private void setPermissionBytes(Content content) {
-        LiteMessageBase.checkUtf8(content);
+    private void setPermissionBytes(ByteString content) {
+        AbstractMessageLite.checkByteStringIsUtf8(content);
         this.permission_ = content.toStringUtf8();
     }
 
-    private void setResourceBytes(Content content) {
-        LiteMessageBase.checkUtf8(content);
+    private void setResourceBytes(ByteString content) {
+        AbstractMessageLite.checkByteStringIsUtf8(content);
         this.resource_ = content.toStringUtf8();
     }
 
@@ -249,8 +255,8 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
     }
 
     @Override // app.floatwindow.PermissionMessageOrBuilder
-    public Content getPermissionBytes() {
-        return Content.copyFromUtf8(this.permission_);
+    public ByteString getPermissionBytes() {
+        return ByteString.copyFromUtf8(this.permission_);
     }
 
     @Override // app.floatwindow.PermissionMessageOrBuilder
@@ -259,12 +265,12 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
     }
 
     @Override // app.floatwindow.PermissionMessageOrBuilder
-    public Content getResourceBytes() {
-        return Content.copyFromUtf8(this.resource_);
+    public ByteString getResourceBytes() {
+        return ByteString.copyFromUtf8(this.resource_);
     }
 
     @Override // app.floatwindow.LiteMessage
-    public final Object dynamicMethod(LiteMessage.Operation operation, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object obj, Object obj2) {
         switch (operation) {
             case NEW_MUTABLE_INSTANCE:
                 return new PermissionMessage();
@@ -272,16 +278,16 @@ public final class PermissionMessage extends LiteMessage<PermissionMessage, Perm
                 return new Builder(null);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"resource_", "permission_", "granted_"};
-                return LiteMessage.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0007", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                MessageParser messageParser = PARSER;
+                Parser messageParser = PARSER;
                 if (messageParser == null) {
                     synchronized (PermissionMessage.class) {
                         messageParser = PARSER;
                         if (messageParser == null) {
-                            messageParser = new LiteMessage.DefaultParser(DEFAULT_INSTANCE);
+                            messageParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = messageParser;
                         }
                     }

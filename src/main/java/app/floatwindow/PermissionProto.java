@@ -1,23 +1,32 @@
 package app.floatwindow;
 
+import com.google.api.ResourceDescriptor;
+import com.google.api.ResourceReference;
+import com.google.protobuf.DescriptorProtos.FieldOptions;
+import com.google.protobuf.DescriptorProtos.FileOptions;
+import com.google.protobuf.DescriptorProtos.MessageOptions;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.WireFormat;
+
 import java.util.List;
 
 public final class PermissionProto {
     public static final int LIST_EXTENSION_NUMBER = 1053;
     public static final int MESSAGE_EXTENSION_NUMBER = 1055;
-    public static final LiteMessage.Extension<ExtensionTargets.MessageTarget, MessageOptionValue> messageExtension;
-    public static final LiteMessage.Extension<ExtensionTargets.ListTarget, List<OptionValue>> listExtension;
-    public static final LiteMessage.Extension<ExtensionTargets.SingleTarget, OptionValue> singleExtension;
+    public static final GeneratedMessageLite.GeneratedExtension<FieldOptions, ResourceReference> messageExtension;
+    public static final GeneratedMessageLite.GeneratedExtension<FileOptions, List<ResourceDescriptor>> listExtension;
+    public static final GeneratedMessageLite.GeneratedExtension<MessageOptions, ResourceDescriptor> singleExtension;
     public static final int SINGLE_EXTENSION_NUMBER = 1053;
 
     static {
-        ExtensionTargets.MessageTarget target = ExtensionTargets.MessageTarget.getDefaultInstance();
-        MessageOptionValue defaultValue = MessageOptionValue.getDefaultInstance();
-        MessageOptionValue messageDefault = MessageOptionValue.getDefaultInstance();
-        WireTypes.FieldType fieldType = WireTypes.FieldType.MESSAGE;
-        messageExtension = LiteMessage.newSingularExtension(target, defaultValue, messageDefault, null, 1055, fieldType, MessageOptionValue.class);
-        listExtension = LiteMessage.newRepeatedExtension(ExtensionTargets.ListTarget.getDefaultInstance(), OptionValue.getDefaultInstance(), null, 1053, fieldType, false, OptionValue.class);
-        singleExtension = LiteMessage.newSingularExtension(ExtensionTargets.SingleTarget.getDefaultInstance(), OptionValue.getDefaultInstance(), OptionValue.getDefaultInstance(), null, 1053, fieldType, OptionValue.class);
+        FieldOptions target = FieldOptions.getDefaultInstance();
+        ResourceReference defaultValue = ResourceReference.getDefaultInstance();
+        ResourceReference messageDefault = ResourceReference.getDefaultInstance();
+        WireFormat.FieldType fieldType = WireFormat.FieldType.MESSAGE;
+        messageExtension = GeneratedMessageLite.newSingularGeneratedExtension(target, defaultValue, messageDefault, null, 1055, fieldType, ResourceReference.class);
+        listExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(FileOptions.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), null, 1053, fieldType, false, ResourceDescriptor.class);
+        singleExtension = GeneratedMessageLite.newSingularGeneratedExtension(MessageOptions.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), null, 1053, fieldType, ResourceDescriptor.class);
     }
 
     private PermissionProto() {

@@ -1,9 +1,12 @@
 package app.floatwindow;
 
-public final class SubscribeProcessor<T> extends ProcessorBase<T, T>
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+
+public final class SubscribeProcessor<T> extends AbstractFlowableWithUpstream<T, T>
 {
 
-	public SubscribeProcessor(Source<T> source) {
+	public SubscribeProcessor(Publisher<T> source) {
 		super(source);
 	}
 

@@ -1,5 +1,11 @@
 package app.floatwindow;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public final class WrappingObservable extends Completable {
 
     public final CompletableSource source;
