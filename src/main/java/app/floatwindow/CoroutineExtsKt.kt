@@ -39,7 +39,7 @@ inline suspend fun <T> catchAlertException(noinline onFailure: ((e: AlertExcepti
     try {
         return block.invoke()
     } catch (e: AlertException) {
-        Logger.e("catchAlertException", "suspend run failed at AlertException(${e.code}, ${e.msg})", e)
+        Logger.instance.errorThrowable("catchAlertException", "suspend run failed at AlertException(${e.code}, ${e.msg})", e)
         onFailure?.invoke(e)
         handleAlertException(e)
     }
@@ -62,8 +62,8 @@ suspend inline fun <T> catchRetryException(
         try {
             return block.invoke()
         } catch (e: AlertException) {
-            Logger
-                .e(
+            Logger.instance
+                .errorThrowable(
                     "catchRetryException",
                     "suspend run failed at catchRetryException(${e.code}, ${e.msg}) and total time is :$retryTime surplus time：${i} interval：$interval",
                     e
@@ -124,7 +124,7 @@ inline fun CoroutineDispatcher.launchAndHandle(
     try {
         block.invoke(this)
     } catch (e: AlertException) {
-        Logger.e("catchAlertException", "suspend run failed at AlertException(${e.code}, ${e.msg})", e)
+        Logger.instance.errorThrowable("catchAlertException", "suspend run failed at AlertException(${e.code}, ${e.msg})", e)
         onFailure?.invoke(e)
         handleAlertException(e)
         throw  CancellationException()

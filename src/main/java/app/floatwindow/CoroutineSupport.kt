@@ -62,7 +62,7 @@ interface CoroutineSupport {
                 loading?.show(context)
                 block()
             } catch (e: AlertException) {
-                Logger.debug(support.logTag, "cancel by $e")
+                Logger.instance.debug(support.logTag, "cancel by $e")
                 // CoroutineAlert提供，alert时直接取消协程，并且告知alert内容，
                 // 可以理解成alert exception
                 context[CoroutineAlert]?.handleAlert(context, e)
@@ -90,13 +90,13 @@ interface CoroutineSupport {
         }
 
         fun cancel(support: CoroutineSupport) {
-            Logger.info(support.logTag,"cancelCoroutine")
+            Logger.instance.info(support.logTag,"cancelCoroutine")
             // Cancels the whole scope, stopping every job started through launch or async.
             support.mainScope.cancel()
         }
 
         fun resume(support: CoroutineSupport) {
-            Logger.info(support.logTag,"resumeCoroutine")
+            Logger.instance.info(support.logTag,"resumeCoroutine")
             support.mainScope.resume()
         }
 

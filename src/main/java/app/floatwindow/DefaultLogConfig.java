@@ -10,6 +10,13 @@ import android.util.Log;
 
 import java.io.File;
 
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * 日志默认配置，应用只需要配置一些特殊选项就可以了
  */
@@ -64,10 +71,10 @@ public final class DefaultLogConfig implements LogConfig {
     }
 
     public DefaultLogConfig(@NotNull Application application, boolean isX86Device, @NotNull String filePrefix, @NotNull String fileSuffix, boolean enableDebug, @NotNull LogLevel outputLogLevel, @Nullable String encryptedKey) {
-        NullChecks.checkParameterIsNotNull(application, "app");
-        NullChecks.checkParameterIsNotNull(filePrefix, "filePrefix");
-        NullChecks.checkParameterIsNotNull(fileSuffix, "fileSuffix");
-        NullChecks.checkParameterIsNotNull(outputLogLevel, "outputLogLevel");
+        Intrinsics.checkParameterIsNotNull(application, "app");
+        Intrinsics.checkParameterIsNotNull(filePrefix, "filePrefix");
+        Intrinsics.checkParameterIsNotNull(fileSuffix, "fileSuffix");
+        Intrinsics.checkParameterIsNotNull(outputLogLevel, "outputLogLevel");
         this.filePrefix = filePrefix;
         this.fileSuffix = fileSuffix;
         this.enableDebug = enableDebug;
@@ -77,9 +84,9 @@ public final class DefaultLogConfig implements LogConfig {
         this.fileDir = "";
         this.mBeginMsg = "init";
         Logger.instance.info(TAG, "init Log");
-        if (this.logRootDir == null && StringsJVM.isBlank(this.mFileDir)) {
+        if (this.logRootDir == null && StringsKt.isBlank(this.mFileDir)) {
             File externalCacheDir = application.getExternalCacheDir();
-            if (externalCacheDir == null || !NullChecks.areEqual(Environment.getExternalStorageState(), "mounted")) {
+            if (externalCacheDir == null || !Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
                 Log.i(TAG, "no external storage available");
                 File cacheDir = application.getCacheDir();
                 if (cacheDir != null) {
@@ -113,7 +120,7 @@ public final class DefaultLogConfig implements LogConfig {
             String rootDir = this.logRootDir;
             if (rootDir == null) {
                 File cacheDir2 = application.getCacheDir();
-                NullChecks.checkExpressionValueIsNotNull(cacheDir2, "app.cacheDir");
+                Intrinsics.checkExpressionValueIsNotNull(cacheDir2, "app.cacheDir");
                 rootDir = cacheDir2.getAbsolutePath() + "/logs";
             }
             this.mFileDir = rootDir;
@@ -125,9 +132,9 @@ public final class DefaultLogConfig implements LogConfig {
 
     private final String getExternalStorageRoot() {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        NullChecks.checkExpressionValueIsNotNull(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+        Intrinsics.checkExpressionValueIsNotNull(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
         String absolutePath = externalStorageDirectory.getAbsolutePath();
-        NullChecks.checkExpressionValueIsNotNull(absolutePath, "Environment.getExternalS\u2026eDirectory().absolutePath");
+        Intrinsics.checkExpressionValueIsNotNull(absolutePath, "Environment.getExternalS\u2026eDirectory().absolutePath");
         return absolutePath;
     }
 
@@ -156,7 +163,7 @@ public final class DefaultLogConfig implements LogConfig {
                 sb.append("version: ");
                 sb.append(packageInfo.versionName);
                 sb.append(", code: ");
-                NullChecks.checkExpressionValueIsNotNull(packageInfo, "info");
+                Intrinsics.checkExpressionValueIsNotNull(packageInfo, "info");
                 sb.append(getVersionCode(packageInfo));
                 sb.append("\n");
             } catch (PackageManager.NameNotFoundException e) {
@@ -164,7 +171,7 @@ public final class DefaultLogConfig implements LogConfig {
             }
         }
         String message = sb.toString();
-        NullChecks.checkExpressionValueIsNotNull(message, "builder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(message, "builder.toString()");
         return message;
     }
 
@@ -236,7 +243,7 @@ public final class DefaultLogConfig implements LogConfig {
     }
 
     public void setFileSuffix(@NotNull String fileSuffix) {
-        NullChecks.checkParameterIsNotNull(fileSuffix, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(fileSuffix, "<set-?>");
         this.fileSuffix = fileSuffix;
     }
 

@@ -27,7 +27,7 @@ public final class FloatPermissionUtil {
         RomUtil romUtil = RomUtil.INSTANCE;
         if (romUtil.isVivo()) {
             String version = romUtil.getSystemProperty("ro.vivo.os.version");
-            Logger.instance.d("NavUtil", "vioOs " + version);
+            Logger.instance.debug("NavUtil", "vioOs " + version);
             // contains() matches substrings, so a version "13.0" would take the "3.0" branch. The
             // first matching check wins.
             if (StringsKt.contains(version, "3.1", false)) {
@@ -73,7 +73,7 @@ public final class FloatPermissionUtil {
     }
 
     private final void openAppSettings(Activity activity) {
-        Logger.instance.e(TAG, "toSystemSetting");
+        Logger.instance.error(TAG, "toSystemSetting");
         try {
             // API 23 and up opens the overlay permission screen, older versions open app details.
             // Both target this package through a "package:" URI.

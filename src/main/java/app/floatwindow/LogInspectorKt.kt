@@ -2,16 +2,18 @@ package app.floatwindow
 
 import com.dorratro.tt.core.service.AlertException
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun LogStore.collectFeedbackLog(collectFiles: List<CollectTarget>): String {
-    Logger.inst.info(  "LogInspector", "collectFeedbackLog " + collectFiles)
-    return tw9.i(vy9.f()) {
-        Logger.inst.forceFlush()
+    Logger.instance.info(  "LogInspector", "collectFeedbackLog " + collectFiles)
+    return withContext(Dispatchers.IO) {
+        Logger.instance.forceFlush()
         val zipFiles = hashSetOf<String>()
         // ANR paths are also kept in their own set because zipLogs receives them separately.
         val anrFiles = hashSetOf<String>()
         val logBeforeDay =  LogTimeUtil.formatDayBefore(1)
-        Logger.inst.info(  "LogInspector", "uploadLog beforeDay: $logBeforeDay")
+        Logger.instance.info(  "LogInspector", "uploadLog beforeDay: $logBeforeDay")
         zipFiles.addAll( getLogFilePathsByTime(logBeforeDay))
         val anrLogs = getAnrLogPath()
         zipFiles.addAll(anrLogs)
@@ -32,13 +34,13 @@ suspend fun LogStore.collectFeedbackLog(collectFiles: List<CollectTarget>): Stri
         // duplicate paths.
         zipFiles.add( getCrashLogPath())
         for (file in zipFiles) {
-            Logger.inst.debug(  "LogInspector", "file $file exists ${File(file).exists()}" )
+            Logger.instance.debug(  "LogInspector", "file $file exists ${File(file).exists()}" )
         }
         val zipFile = zipLogs(zipFiles, anrFiles)
         if (zipFile == null) {
             throw AlertException(-100009, "not found log files")
         }
-        Logger.inst.debug(  "LogInspector", "zip $zipFile size ${File(zipFile).length()}")
+        Logger.instance.debug(  "LogInspector", "zip $zipFile size ${File(zipFile).length()}")
         zipFile
     }
 }
@@ -85,10 +87,10 @@ fun LogStore.getLogFile(collectFile: CollectTarget): List<String>? {
        }
        1 -> {
            // The copy's name is built from the source path and the current time in millis.
-           val destPath = "${LogStore.rootPath()}${File.separator}${path.J4("/", System.currentTimeMillis().toString())}"
+           val destPath = "${LogStore.rootPath()}${File.separator}${path.substringAfterLast("/", System.currentTimeMillis().toString())}"
            val dest = File(destPath)
            val result = copyFile(file, dest)
-           Logger.inst.info("LogInspector",
+           Logger.instance.info("LogInspector",
                "copy $file to $dest result $result"
            )
            // This is returned even when the copy fails, since the result is only logged.
@@ -114,9 +116,9 @@ fun LogStore.getLogFile(collectFile: CollectTarget): List<String>? {
 fun LogStore.getLogFilePathsByTime(startTime: String, endTime: String = ""):List<String> {
     val logPath = LogStore.logPath()
     val rootPath = LogStore.rootPath()
-    Logger.inst.debug(  "LogInspector", "collect logs from $startTime to $endTime")
-    // When x1() holds for both bounds, every log is returned without filtering.
-    if (startTime.x1() && endTime.x1()) {
+    Logger.instance.debug(  "LogInspector", "collect logs from $startTime to $endTime")
+    // When both bounds are blank, every log is returned without filtering.
+    if (startTime.isBlank() && endTime.isBlank()) {
 
        return   allLogPaths( logPath, rootPath)
     }
@@ -137,7 +139,7 @@ fun LogStore.getLogFilePathsByTime(startTime: String, endTime: String = ""):List
 
     // An empty match falls back to all logs rather than returning an empty list.
     if ( zipLogs.isEmpty()) {
-        Logger.inst.warn(  "LogInspector", "no logs between $startTime - $endTime. get some logs anyway!")
+        Logger.instance.warn(  "LogInspector", "no logs between $startTime - $endTime. get some logs anyway!")
       return   allLogPaths( logPath, rootPath)
     }
     return zipLogs

@@ -1,11 +1,19 @@
 package app.floatwindow;
 
+import android.app.Application;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Process-wide logger reached through instance. Entries logged before init() are buffered and
@@ -26,6 +34,9 @@ public final class Logger {
         instance = new Logger();
     }
 
+    // instance as Java callers of a Kotlin object name it
+    public static final Logger INSTANCE = instance;
+
     private Logger() {
     }
 
@@ -33,13 +44,13 @@ public final class Logger {
     * A null format yields "null". With no arguments the format is returned untouched, so a message
     * such as "100%" is not run through String.format and cannot fail there.
     */
-   private String formatMessage(@Nullable2 String str, Object... objArr) {
+   private String formatMessage(@Nullable String str, Object... objArr) {
       if (str != null) {
          if (objArr.length != 0) {
-            StringCompanion companion = StringCompanion.INSTANCE;
+            StringCompanionObject companion = StringCompanionObject.INSTANCE;
             Object[] result = Arrays.copyOf(objArr, objArr.length);
              str = String.format(str, Arrays.copyOf(result, result.length));
-             NullChecks.checkExpressionNotNull(str, "java.lang.String.format(format, *args)");
+             Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
          }
 
          return str;
@@ -49,7 +60,7 @@ public final class Logger {
    }
 
    // Default-argument bridge: bit 4 of mask leaves the fatal tracer unset.
-   public static void initDefault(Logger logger, LogConfig2 cfg, LoggerFactory loggerFactory, FatalTracer tracer, int mask, Object marker) {
+   public static void initDefault(Logger logger, LogConfig cfg, LoggerFactory loggerFactory, FatalTracer tracer, int mask, Object marker) {
       if ((mask & 4) != 0) {
          tracer = null;
       }
@@ -93,7 +104,7 @@ public final class Logger {
 
       if ((mask & 16) != 0) {
          Thread thread = Thread.currentThread();
-         NullChecks.checkExpressionNotNull(thread, "Thread.currentThread()");
+         Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
          threadId = thread.getId();
       }
 
@@ -101,13 +112,13 @@ public final class Logger {
    }
 
    // Default-argument bridge: bits 1, 2 and 4 select the default factory, config and no fatal tracer.
-   public static void initDeferredDefault(Logger logger, LoggerFactory loggerFactory, LogConfig2 cfg, FatalTracer tracer, int mask, Object marker) {
+   public static void initDeferredDefault(Logger logger, LoggerFactory loggerFactory, LogConfig cfg, FatalTracer tracer, int mask, Object marker) {
       if ((mask & 1) != 0) {
          loggerFactory = new DefaultLoggerFactory();
       }
 
       if ((mask & 2) != 0) {
-         cfg = new DefaultLogConfig(null, 1, null);
+         cfg = new DefaultLogConfig((Application) AppContext.getContext(), false, null, null, false, null, null, 126, null);
       }
 
       if ((mask & 4) != 0) {
@@ -127,14 +138,14 @@ public final class Logger {
         }
     }
 
-    public final void debug(@Nullable2 String tag, @Nullable2 String message) {
+    public final void debug(@Nullable String tag, @Nullable String message) {
         // Mask 24 is 8 + 16, so the 0 and 0L passed here are always replaced by the configured pid
         // and the current thread id.
         dispatchDefault(this, tag, LogLevel.Debug, message, 0, 0L, 24, null);
     }
 
-    public final void debugFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
-        NullChecks.checkParameterNotNull(objArr, "args");
+    public final void debugFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
+        Intrinsics.checkNotNullParameter(objArr, "args");
         debug(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
     }
 
@@ -142,7 +153,7 @@ public final class Logger {
      * A new Throwable is created here so the trace shows the caller's stack. A null message logs
      * nothing.
      */
-    public final void logStackTrace(@Nullable2 String str) {
+    public final void logStackTrace(@Nullable String str) {
         if (str != null) {
             Throwable th = new Throwable(str);
             StringWriter stringWriter = new StringWriter();
@@ -153,7 +164,7 @@ public final class Logger {
         }
     }
 
-    public final void error(@Nullable2 String str, @Nullable2 String str2) {
+    public final void error(@Nullable String str, @Nullable String str2) {
         dispatchDefault(this, str, LogLevel.Error, str2, 0, 0L, 24, null);
     }
 
@@ -161,7 +172,7 @@ public final class Logger {
      * Entries with a throwable are not buffered: before initialization logImpl is null and they
      * are dropped. Null tag and message become "" here, not "null".
      */
-    public final void errorThrowable(@Nullable2 String str, @Nullable2 String str2, @Nullable2 Throwable th) {
+    public final void errorThrowable(@Nullable String str, @Nullable String str2, @Nullable Throwable th) {
         if (th == null) {
             error(str, str2);
             return;
@@ -176,13 +187,13 @@ public final class Logger {
             }
             int pid2 = pid;
             Thread thread = Thread.currentThread();
-            NullChecks.checkExpressionNotNull(thread, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
             logImpl2.writeThrowable(str, str2, th, pid2, thread.getId());
         }
     }
 
-    public final void logThrowable(@Nullable2 String str, @NotNullable Throwable th) {
-        NullChecks.checkParameterNotNull(th, "throwable");
+    public final void logThrowable(@Nullable String str, @NotNull Throwable th) {
+        Intrinsics.checkNotNullParameter(th, "throwable");
         errorThrowable(str, "throwable info at: ", th);
     }
 
@@ -190,18 +201,18 @@ public final class Logger {
      * Goes only to the fatal tracer, never to the LogImpl. Before initialization fatalTracer is
      * null and the call does nothing.
      */
-    public final void fatal(@NotNullable String str, @NotNullable String str2) {
-        NullChecks.checkParameterNotNull(str, "tag");
-        NullChecks.checkParameterNotNull(str2, "msg");
+    public final void fatal(@NotNull String str, @NotNull String str2) {
+        Intrinsics.checkNotNullParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(str2, "msg");
         FatalTracer fatalTracer2 = fatalTracer;
         if (fatalTracer2 != null) {
             fatalTracer2.trace(str, str2, null);
         }
     }
 
-    public final void fatalThrowable(@NotNullable String str, @NotNullable String str2, @Nullable2 Throwable th) {
-        NullChecks.checkParameterNotNull(str, "tag");
-        NullChecks.checkParameterNotNull(str2, "msg");
+    public final void fatalThrowable(@NotNull String str, @NotNull String str2, @Nullable Throwable th) {
+        Intrinsics.checkNotNullParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(str2, "msg");
         FatalTracer fatalTracer2 = fatalTracer;
         if (fatalTracer2 != null) {
             fatalTracer2.trace(str, str2, th);
@@ -222,18 +233,18 @@ public final class Logger {
         flush(true);
     }
 
-    public final void info(@Nullable2 String tag, @Nullable2 String message) {
+    public final void info(@Nullable String tag, @Nullable String message) {
         dispatchDefault(this, tag, LogLevel.Info, message, 0, 0L, 24, null);
     }
 
-    public final void infoFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
-        NullChecks.checkParameterNotNull(objArr, "args");
+    public final void infoFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
+        Intrinsics.checkNotNullParameter(objArr, "args");
         info(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
     }
 
-    public final void init(@NotNullable LogConfig2 logConfig2, @NotNullable LoggerFactory loggerFactory, @Nullable2 FatalTracer fatalTracer) {
-        NullChecks.checkParameterNotNull(logConfig2, "cfg");
-        NullChecks.checkParameterNotNull(loggerFactory, "loggerFactory");
+    public final void init(@NotNull LogConfig logConfig2, @NotNull LoggerFactory loggerFactory, @Nullable FatalTracer fatalTracer) {
+        Intrinsics.checkNotNullParameter(logConfig2, "cfg");
+        Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
         // Only the first init() or initDeferred() takes effect; later calls are ignored.
         if (!isInit) {
             if (fatalTracer == null) {
@@ -246,8 +257,8 @@ public final class Logger {
             // buffered, and they come before the replayed entries.
             Logger.isInit = true;
             info(TAG, "init Log");
-            if (!StringExtensions.isBlank(logConfig2.getStartupMessage())) {
-                info(TAG, logConfig2.getStartupMessage());
+            if (!StringsKt.isBlank(logConfig2.getLogBeginMsg())) {
+                info(TAG, logConfig2.getLogBeginMsg());
             }
             // Replay the entries logged before initialization, then stop buffering.
             List<LogEntry> list = pendingLogs;
@@ -266,9 +277,9 @@ public final class Logger {
      * Unlike init(), this leaves pid at 0, logs no startup lines and does not replay pendingLogs.
      * Entries buffered earlier stay in that list.
      */
-    public final void initDeferred(@NotNullable LoggerFactory loggerFactory, @NotNullable LogConfig2 logConfig2, @Nullable2 FatalTracer fatalTracer) {
-        NullChecks.checkParameterNotNull(loggerFactory, "loggerFactory");
-        NullChecks.checkParameterNotNull(logConfig2, "cfg");
+    public final void initDeferred(@NotNull LoggerFactory loggerFactory, @NotNull LogConfig logConfig2, @Nullable FatalTracer fatalTracer) {
+        Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
+        Intrinsics.checkNotNullParameter(logConfig2, "cfg");
         if (!isInit) {
             if (fatalTracer == null) {
                 fatalTracer = DefaultFatalTracer.INSTANCE;
@@ -279,28 +290,28 @@ public final class Logger {
         }
     }
 
-    public final void debugWithArgs(@NotNullable String str, @NotNullable String str2, @NotNullable Object... objArr) {
-        NullChecks.checkParameterNotNull(str, "tag");
-        NullChecks.checkParameterNotNull(str2, "msgFormat");
-        NullChecks.checkParameterNotNull(objArr, "args");
+    public final void debugWithArgs(@NotNull String str, @NotNull String str2, @NotNull Object... objArr) {
+        Intrinsics.checkNotNullParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(str2, "msgFormat");
+        Intrinsics.checkNotNullParameter(objArr, "args");
         debugFormat(str, str2, Arrays.copyOf(objArr, objArr.length));
     }
 
-    public final void verbose(@Nullable2 String str, @Nullable2 String str2) {
+    public final void verbose(@Nullable String str, @Nullable String str2) {
         dispatchDefault(this, str, LogLevel.Verbose, str2, 0, 0L, 24, null);
     }
 
-    public final void verboseFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
-        NullChecks.checkParameterNotNull(objArr, "args");
+    public final void verboseFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
+        Intrinsics.checkNotNullParameter(objArr, "args");
         verbose(str, formatMessage(str2, objArr));
     }
 
-    public final void warn(@Nullable2 String str, @Nullable2 String str2) {
+    public final void warn(@Nullable String str, @Nullable String str2) {
         dispatchDefault(this, str, LogLevel.Warn, str2, 0, 0L, 24, null);
     }
 
-    public final void warnFormat(@Nullable2 String str, @Nullable2 String str2, @NotNullable Object... objArr) {
-        NullChecks.checkParameterNotNull(objArr, "args");
+    public final void warnFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
+        Intrinsics.checkNotNullParameter(objArr, "args");
         warn(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
     }
 }

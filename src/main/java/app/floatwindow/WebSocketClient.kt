@@ -33,7 +33,7 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
                 }
             }
             protocols = buffer.toString()
-            Logger.info(TAG, "protocol $protocols")
+            Logger.instance.info(TAG, "protocol $protocols")
         }
 
         socketHandle = TWebSocketNative.newObject(url, protocols, caFilePath)
@@ -45,11 +45,11 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
     private fun runSynced(run: (()->Unit)) {
         synchronized(this){
             if (socketHandle != 0L) {
-                Logger.info(TAG, "checkNotNullAndSync start")
+                Logger.instance.info(TAG, "checkNotNullAndSync start")
                 run()
-                Logger.info(TAG,"checkNotNullAndSync end")
+                Logger.instance.info(TAG,"checkNotNullAndSync end")
             } else {
-                Logger.error(TAG,"checkNotNullAndSync and socket is 0")
+                Logger.instance.error(TAG,"checkNotNullAndSync and socket is 0")
             }
         }
     }
@@ -88,12 +88,12 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
     fun isUdp(): Boolean {
         var result = false
 
-        Logger.info(TAG,"check is udp")
+        Logger.instance.info(TAG,"check is udp")
         runSynced{
             result = TWebSocketNative.isUdp(socketHandle)
         }
 
-        Logger.info(TAG,"check is udp end")
+        Logger.instance.info(TAG,"check is udp end")
         return result;
     }
 

@@ -32,17 +32,17 @@ internal class XlogLogger(private val config: LogConfig) : LogImpl {
     init {
         System.loadLibrary("c++_shared") // 先加载c++
         System.loadLibrary("marsxlog") // 再加载marsxlog
-        // A null from config.f() falls back to the built-in key. Only the branch below rejects a
+        // A null encryptedKey falls back to the built-in key. Only the branch below rejects a
         // blank key.
-        val key = config.f() ?: PUBLIC_KEY
+        val key = config.encryptedKey ?: PUBLIC_KEY
 
-        if (config.g()) {
+        if (config.enableDebug) {
             Xlog.appenderOpen(
-                mapLevel(config.j()),
+                mapLevel(config.outputLogLevel),
                 0,
-                config.b(),
-                config.i(),
-                config.e(),
+                config.tlogDir,
+                config.appLogDir,
+                config.filePrefix,
                 0,
                 key
             )
@@ -55,11 +55,11 @@ internal class XlogLogger(private val config: LogConfig) : LogImpl {
             }
             // 须在设置 key 的前提下用该方法开启 Xlog
             Xlog.appenderOpen(
-                mapLevel(config.j()),
+                mapLevel(config.outputLogLevel),
                 0,
-                config.b(),
-                config.i(),
-                config.e(),
+                config.tlogDir,
+                config.appLogDir,
+                config.filePrefix,
                 0,
                 key
             )
@@ -84,7 +84,7 @@ internal class XlogLogger(private val config: LogConfig) : LogImpl {
             LogLevel.Error -> {
                 logger.logE(tag, "", "", 0, pid, tid, mainLooperThreadId, msg)
                 // Console output is off in this branch, so errors are also sent to Logcat.
-                if (!config.g()) android.util.Log.e(tag, msg)
+                if (!config.enableDebug) android.util.Log.e(tag, msg)
             }
 
             else -> {

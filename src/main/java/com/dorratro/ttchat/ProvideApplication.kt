@@ -47,7 +47,7 @@ open class ProvideApplication : FlutterApplication() {
 
         initSharedComponents()
 
-        Logger.info(myTag, "initMainProcess")
+        Logger.instance.info(myTag, "initMainProcess")
 
         // NotificationChannel exists only from API 26. Once a channel with this ID exists, later
         // calls cannot change its sound or vibration.
@@ -76,7 +76,7 @@ open class ProvideApplication : FlutterApplication() {
     private fun initPushServiceProcess() {
         val frescoWrapper = FrescoWrapper
         frescoWrapper.initProcess(this, "push_service", enableDebug, fatalTracer)
-        Logger.info(myTag, "initPushServiceProcess")
+        Logger.instance.info(myTag, "initPushServiceProcess")
     }
 
     /**
@@ -95,7 +95,7 @@ open class ProvideApplication : FlutterApplication() {
             // Only this process's entry counts. If none matches, mProcessName stays empty and
             // onCreate runs neither branch.
             if (pid != pi.pid) continue
-            Logger.info(myTag, "process name = ${pi.processName}")
+            Logger.instance.info(myTag, "process name = ${pi.processName}")
             mProcessName = pi.processName
             // Called before onCreate and AppContext.init, so overrides must not rely on either.
             onProcessNameResolved(mProcessName)
@@ -105,7 +105,7 @@ open class ProvideApplication : FlutterApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.info(myTag, "onCreate")
+        Logger.instance.info(myTag, "onCreate")
         AppContext.init(this)
         if (mProcessName.contains("pushservice")) {
             // 推送process

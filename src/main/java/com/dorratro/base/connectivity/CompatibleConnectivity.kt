@@ -50,7 +50,7 @@ class CompatibleConnectivity(private val application: Application) : Connectivit
         val isWifiAvailable = (wifi != null && wifi.isConnected)
         val mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         val isMobileAvailable = (mobile != null && mobile.isConnected)
-        Logger.info(TAG, "isWifiAvailable $isWifiAvailable, isMobileAvailable $isMobileAvailable")
+        Logger.instance.info(TAG, "isWifiAvailable $isWifiAvailable, isMobileAvailable $isMobileAvailable")
         return isWifiAvailable || isMobileAvailable
     }
 
@@ -101,7 +101,7 @@ class CompatibleConnectivity(private val application: Application) : Connectivit
         } else {
             0
         }
-        Logger.info(TAG, "checkNetworkState: $networkState")
+        Logger.instance.info(TAG, "checkNetworkState: $networkState")
         return networkState
     }
 
@@ -188,7 +188,7 @@ class CompatibleConnectivity(private val application: Application) : Connectivit
 
     class NetworkReceiver(private val runnable: () -> Unit) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Logger.debug(TAG, "receive network changed")
+            Logger.instance.debug(TAG, "receive network changed")
             runnable.invoke()
         }
     }

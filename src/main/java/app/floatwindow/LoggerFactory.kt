@@ -1,0 +1,5 @@
+package app.floatwindow
+
+interface LoggerFactory {
+    fun create(cfg: LogConfig): LogImpl
+}

@@ -1,0 +1,26 @@
+package app.floatwindow;
+
+public final class StringChecker {
+    public static final StringChecker instance = new StringChecker();
+
+    private StringChecker() {
+    }
+
+    public boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * True for null, "" and whitespace only.
+     */
+    public boolean isBlank(String str) {
+        if (str != null) {
+            for (int i = 0; i < str.length(); i++) {
+                if (!Character.isWhitespace(str.charAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}

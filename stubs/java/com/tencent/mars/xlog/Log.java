@@ -1,0 +1,27 @@
+// Stand-in for Tencent Mars xlog's Log (com.tencent.mars:mars-xlog, not served): keeps the LogImp
+// that Mars Log calls go through.
+package com.tencent.mars.xlog;
+
+public class Log {
+    private static LogImp logImp;
+
+    public interface LogImp {
+        void logV(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log);
+
+        void logD(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log);
+
+        void logI(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log);
+
+        void logW(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log);
+
+        void logE(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log);
+
+        void appenderFlush(boolean isSync);
+
+        void appenderClose();
+    }
+
+    public static void setLogImp(LogImp imp) {
+        logImp = imp;
+    }
+}
