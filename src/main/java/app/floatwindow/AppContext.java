@@ -14,6 +14,10 @@ public final class AppContext {
     private AppContext() {
     }
 
+    public static void init(Context appContext) {
+        context = appContext;
+    }
+
     public static Context getContext() {
         return context;
     }
