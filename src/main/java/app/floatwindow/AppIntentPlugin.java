@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import app.floatwindow.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import app.floatwindow.MethodCall;
-import app.floatwindow.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.collections.MapsKt;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import app.floatwindow.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Answers two method-channel calls about the current activity. The activity is null between detach

@@ -2,12 +2,18 @@ package app.floatwindow;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import io.flutter.embedding.android.FlutterSurfaceView;
 import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlutterEngineViewManager {
    public static final String MAIN_VIEW_ID = "main";
@@ -73,7 +79,7 @@ public final class FlutterEngineViewManager {
       } else {
          FlutterEngine engine = INSTANCE.getEngine("main_engine");
          if (engine != null) {
-            engine.getLifecycleChannel().b();
+            engine.getLifecycleChannel().appIsInactive();
             if (!flutterViewMap.isEmpty() && flutterViewMap.containsKey(key)) {
                Iterator<Map.Entry<String, FlutterView>> iterator = flutterViewMap.entrySet().iterator();
 

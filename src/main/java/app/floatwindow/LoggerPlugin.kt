@@ -1,11 +1,11 @@
 package app.floatwindow
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import app.floatwindow.MethodCall
-import app.floatwindow.MethodChannel
-import app.floatwindow.MethodChannel.MethodCallHandler
-import app.floatwindow.MethodChannel.Result
-import app.floatwindow.PluginRegistry.Registrar
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugin.common.PluginRegistry.Registrar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

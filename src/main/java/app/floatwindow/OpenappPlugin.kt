@@ -9,13 +9,13 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import app.floatwindow.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
-import app.floatwindow.MethodCall
-import app.floatwindow.MethodChannel
-import app.floatwindow.MethodChannel.MethodCallHandler
-import app.floatwindow.MethodChannel.Result
-import app.floatwindow.PluginRegistry.Registrar
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugin.common.PluginRegistry.Registrar
 import java.util.Locale
 
 /**

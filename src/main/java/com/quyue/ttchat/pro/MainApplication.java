@@ -1,0 +1,17 @@
+package com.quyue.ttchat.pro;
+
+import app.floatwindow.DefaultLogConfig;
+import app.floatwindow.DefaultLoggerFactory;
+import app.floatwindow.LogLevel;
+import app.floatwindow.Logger;
+import com.dorratro.ttchat.ProvideApplication;
+
+public class MainApplication extends ProvideApplication {
+
+    @Override
+    public void initSharedComponents() {
+        LogLevel level = getEnableDebug() ? LogLevel.Verbose : LogLevel.Info;
+        Logger.instance.init(new DefaultLogConfig(this, false, "tt", "xlog", getEnableDebug(), level, null),
+                new DefaultLoggerFactory(), getFatalTracer());
+    }
+}
