@@ -118,6 +118,7 @@ class LoggerPlugin : FlutterPlugin, MethodCallHandler {
 
                 result.success(deleted)
             }
+            else -> result.notImplemented()
         }
     }
 

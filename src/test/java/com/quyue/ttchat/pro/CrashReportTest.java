@@ -25,9 +25,11 @@ import org.robolectric.annotation.Config;
 /**
  * Sentry starts once per class loader, so this test gets a sandbox of its own (its own
  * instrumentation config), where Sentry is first started by the crash, with a server on this machine.
+ * The app is started in a process that starts no Logger: the Logger's native libraries load in one
+ * class loader only.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.dorratro.ttchat.app")
+@Config(application = Application.class, instrumentedPackages = "com.dorratro.ttchat.app")
 public class CrashReportTest {
 
     @Test
