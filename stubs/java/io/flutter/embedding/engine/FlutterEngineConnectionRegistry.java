@@ -56,6 +56,16 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
         plugins.clear();
     }
 
+    /** The plugins' class names, in the order they were added. */
+    @Override
+    public String toString() {
+        StringBuilder names = new StringBuilder();
+        for (Class<? extends FlutterPlugin> pluginClass : plugins.keySet()) {
+            names.append(names.length() == 0 ? "" : ", ").append(pluginClass.getSimpleName());
+        }
+        return names.toString();
+    }
+
     @Override
     public void attachToActivity(Activity activity) {
         detachFromActivity();
