@@ -13,7 +13,7 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
         private const val TAG = "TWebSocket"
 
         val udpProtocol: String
-            get() = TWebSocketNative.getTTUdpProtocol()
+            get() = TWebSocketNative.INSTANCE.getTTUdpProtocol()
     }
 
     private val nativeListener = NativeListener()
@@ -36,9 +36,9 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
             Logger.instance.info(TAG, "protocol $protocols")
         }
 
-        socketHandle = TWebSocketNative.newObject(url, protocols, caFilePath)
+        socketHandle = TWebSocketNative.INSTANCE.newObject(url, protocols, caFilePath)
         // Registered right after creation so native events reach nativeListener.
-        TWebSocketNative.setListener(socketHandle, nativeListener)
+        TWebSocketNative.INSTANCE.setListener(socketHandle, nativeListener)
     }
 
     // Runs the block under the lock, only while the native handle has not been released.
@@ -56,12 +56,12 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
 
     fun close() {
         runSynced{
-            TWebSocketNative.close(socketHandle);
+            TWebSocketNative.INSTANCE.close(socketHandle);
         }
     }
     fun closeWithReason(code: Int, reason: String) {
         runSynced{
-            TWebSocketNative.closeReason(socketHandle, code, reason)
+            TWebSocketNative.INSTANCE.closeReason(socketHandle, code, reason)
         }
     }
 
@@ -70,7 +70,7 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
         // open.
         var result = false
         runSynced{
-            result = TWebSocketNative.isClosed(socketHandle)
+            result = TWebSocketNative.INSTANCE.isClosed(socketHandle)
         }
 
         return result;
@@ -79,7 +79,7 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
     fun isOpen(): Boolean {
         var result = false
         runSynced{
-            result = TWebSocketNative.isOpen(socketHandle)
+            result = TWebSocketNative.INSTANCE.isOpen(socketHandle)
         }
 
         return result;
@@ -90,7 +90,7 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
 
         Logger.instance.info(TAG,"check is udp")
         runSynced{
-            result = TWebSocketNative.isUdp(socketHandle)
+            result = TWebSocketNative.INSTANCE.isUdp(socketHandle)
         }
 
         Logger.instance.info(TAG,"check is udp end")
@@ -100,7 +100,8 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
 
     fun release() {
         runSynced{
-            TWebSocketNative.release(socketHandle)
+            TWebSocketNative.INSTANCE.release(socketHandle)
+            TWebSocketNative.INSTANCE.removeListener(socketHandle)
             // Zeroed inside the same lock as the release call, so no later synced call can pass
             // the check with a freed handle.
             socketHandle = 0L
@@ -110,19 +111,19 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
 
     fun sendText(msg: String) {
         runSynced{
-            TWebSocketNative.sendStr(socketHandle, msg)
+            TWebSocketNative.INSTANCE.sendStr(socketHandle, msg)
         }
     }
 
     fun sendBytes(byteArray: ByteArray) {
         runSynced {
-            TWebSocketNative.sendByteArray(socketHandle, byteArray, byteArray.size)
+            TWebSocketNative.INSTANCE.sendByteArray(socketHandle, byteArray, byteArray.size)
         }
     }
 
     fun sendChars(charArray: CharArray) {
         runSynced{
-            TWebSocketNative.sendCharArray(socketHandle, charArray, charArray.size);
+            TWebSocketNative.INSTANCE.sendCharArray(socketHandle, charArray, charArray.size);
         }
     }
 

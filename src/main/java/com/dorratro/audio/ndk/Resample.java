@@ -2,7 +2,7 @@ package com.dorratro.audio.ndk;
 
 import android.util.Log;
 
-import app.floatwindow.m0;
+import androidx.annotation.Nullable;
 
 public class Resample {
     private static final String TAG = "Resample";
@@ -83,7 +83,7 @@ public class Resample {
      * @param input 十ms的输入的pcm数据
      * @return 返回重采样10ms后的pcm数据
      */
-    @m0
+    @Nullable
     public short[] processFrame(short[] input) {
         short[] ret = null;
         if (nativeHandle != -1) {
