@@ -3,6 +3,7 @@ package app.floatwindow;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.SystemClock;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.Method;
 

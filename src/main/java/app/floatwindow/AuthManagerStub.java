@@ -18,6 +18,6 @@ public abstract class AuthManagerStub extends BinderStub implements IAuthManager
   }
 
   protected AuthManagerStub() {
-    super(null);
+    super("com.google.android.auth.IAuthManagerService");
   }
 }

@@ -7,6 +7,6 @@ public final class CachedLongEntry extends ConfigFlag {
 
     @Override // app.floatwindow.ConfigFlag
     public final Object resolve(String str) {
-        return ((ConfigFlag.Reader) null).getLong(this.name, (Long) this.defaultValue);
+        return ConfigFlag.GSERVICES.getLong(this.name, (Long) this.defaultValue);
     }
 }

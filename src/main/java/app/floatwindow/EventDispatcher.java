@@ -1,5 +1,9 @@
 package app.floatwindow;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+
 public abstract class EventDispatcher {
     @NonNull
     public static EventDispatcher getInstance() {

@@ -1,5 +1,8 @@
 package app.floatwindow;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * Provides the same fixed size for every item.
  *

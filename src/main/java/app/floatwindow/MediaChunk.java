@@ -1,6 +1,10 @@
 package app.floatwindow;
 
 import com.google.android.exoplayer2.Format;
+import androidx.annotation.Nullable;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Util;
 
 public abstract class MediaChunk extends BaseMediaChunk {
     public final long startTimeUs;

@@ -1,6 +1,7 @@
 package app.floatwindow;
 
 import android.view.View;
+import androidx.annotation.NonNull;
 
 /**
  * Nested scrolling callbacks for a parent view; each call also carries an input type.

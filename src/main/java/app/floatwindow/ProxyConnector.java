@@ -2,6 +2,8 @@ package app.floatwindow;
 
 import java.io.IOException;
 import java.net.Proxy;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 public interface ProxyConnector {
   Request connect(Proxy proxy, Response address) throws IOException;

@@ -1,5 +1,10 @@
 package app.floatwindow;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.signin.internal.zam;
+
 public class ResultHandler implements StateListener {
     private final EntryValidator checker;
     private final TaskSource<StateResult> emitter;
@@ -22,5 +27,18 @@ public class ResultHandler implements StateListener {
         }
         this.emitter.setResult(StateResult.builder().setToken(entry.getToken()).setExpiry(entry.getExpiry()).setCreationTime(entry.getCreationTime()).build());
         return true;
+    }
+
+    /**
+     * Hands a sign-in response to the handler: a failed connection fails its task, else the
+     * response's entry is offered.
+     */
+    public static void deliverResult(ResultHandler handler, zam response) {
+        ConnectionResult result = response.getConnectionResult();
+        if (!result.isSuccess()) {
+            handler.onFailure(new ApiException(new Status(result, result.getErrorMessage())));
+            return;
+        }
+        handler.onMessage(response.getEntry());
     }
 }

@@ -1,6 +1,10 @@
 package app.floatwindow;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 

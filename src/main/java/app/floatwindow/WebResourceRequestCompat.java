@@ -2,6 +2,10 @@ package app.floatwindow;
 
 import android.annotation.SuppressLint;
 import android.webkit.WebResourceRequest;
+import androidx.annotation.NonNull;
+import androidx.webkit.internal.WebResourceRequestAdapter;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 public class WebResourceRequestCompat {
     private WebResourceRequestCompat() {

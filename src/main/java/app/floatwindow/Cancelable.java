@@ -1,0 +1,8 @@
+package app.floatwindow;
+
+/**
+ * Something that can be cancelled.
+ */
+public interface Cancelable {
+    void cancel();
+}

@@ -1,0 +1,10 @@
+package app.floatwindow;
+
+/**
+ * Measurement config flags.
+ */
+public interface Flags {
+    boolean isEnabled();
+
+    boolean isAvailable();
+}

@@ -1,0 +1,9 @@
+package app.floatwindow;
+
+import android.os.IInterface;
+
+/**
+ * The auth manager service ("com.google.android.auth.IAuthManagerService").
+ */
+public interface IAuthManagerService extends IInterface {
+}

@@ -1,0 +1,7 @@
+package app.floatwindow;
+
+/**
+ * The settings of a session.
+ */
+public class SessionConfig {
+}

@@ -1,0 +1,13 @@
+package app.floatwindow;
+
+/**
+ * The wall clock.
+ */
+public final class Time {
+    private Time() {
+    }
+
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+}
