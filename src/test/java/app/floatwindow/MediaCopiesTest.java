@@ -1,0 +1,120 @@
+package app.floatwindow;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.net.Uri;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.DummyTrackOutput;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.chunk.BundledChunkExtractor;
+import com.google.android.exoplayer2.upstream.ByteArrayDataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.MimeTypes;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaCopiesTest {
+    private static final Format RAW = new Format.Builder().setSampleMimeType(MimeTypes.AUDIO_RAW).build();
+
+    @Test
+    public void drmCallbackAnswersKeysAndRefusesProvisioning() throws Exception {
+        byte[] keys = {1, 2, 3};
+        ClearKeyDrmCallback callback = new ClearKeyDrmCallback(keys);
+        assertArrayEquals(keys, callback.executeKeyRequest(C.CLEARKEY_UUID, new ExoMediaDrm.KeyRequest(new byte[0], "")));
+        try {
+            callback.executeProvisionRequest(C.CLEARKEY_UUID, new ExoMediaDrm.ProvisionRequest(new byte[0], ""));
+            throw new AssertionError("provisioning answered");
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
+
+    @Test
+    public void mediaChunkKeepsItsSampleOffsets() {
+        MediaChunk chunk = new MediaChunk(new ByteArrayDataSource(new byte[1]), new DataSpec(Uri.EMPTY), RAW,
+                C.SELECTION_REASON_UNKNOWN, null, 0, 1_000, 100, 900, 3) {
+            @Override public boolean isLoadCompleted() { return false; }
+            @Override public void cancelLoad() { }
+            @Override public void load() { }
+        };
+        chunk.setSampleInfo(() -> new int[] {4, 7});
+        assertEquals(7, chunk.getSampleOffset(1));
+        assertEquals(4, chunk.getNextChunkIndex());
+        assertEquals(900, chunk.endTimeUs);
+    }
+
+    @Test
+    public void trackSourceReadsThroughTheChunkExtractor() throws IOException {
+        Extractor extractor = new Extractor() {
+            private ExtractorOutput output;
+            @Override public boolean sniff(ExtractorInput input) { return true; }
+            @Override public void init(ExtractorOutput output) { this.output = output; }
+            @Override public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+                TrackOutput track = output.track(0, C.TRACK_TYPE_AUDIO);
+                track.format(RAW);
+                output.endTracks();
+                output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
+                track.sampleData(input, 4, false);
+                return RESULT_END_OF_INPUT;
+            }
+            @Override public void seek(long position, long timeUs) { }
+            @Override public void release() { }
+        };
+        List<TrackOutput> outputs = new ArrayList<>();
+        TrackSource source = new ChunkTrackSource(new BundledChunkExtractor(extractor, C.TRACK_TYPE_AUDIO, RAW));
+        source.prepare((id, type) -> { TrackOutput output = new DummyTrackOutput(); outputs.add(output); return output; }, C.TIME_UNSET, C.TIME_UNSET);
+
+        ByteArrayDataSource data = new ByteArrayDataSource(new byte[4]);
+        long length = data.open(new DataSpec(Uri.EMPTY));
+        assertFalse(source.continueLoading(new DefaultExtractorInput(data, 0, length)));
+        assertEquals(1, outputs.size());
+        assertEquals(MimeTypes.AUDIO_RAW, source.getFormats()[0].sampleMimeType);
+        assertNull(source.getTrackGroups());
+    }
+
+    @Test
+    public void audioPositionTrackerFollowsThePlayingTrack() {
+        int sampleRate = 8_000;
+        int frameSize = 2;
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, sampleRate * frameSize, AudioTrack.MODE_STREAM);
+        long[] unsynced = new long[1];
+        AudioPositionTracker tracker = new AudioPositionTracker(new AudioPositionTracker.Listener() {
+            @Override public void onUnderrun(int bufferSize, long bufferSizeMs) { }
+            @Override public void onInvalidLatency(long latencyUs) { }
+            @Override public void onSystemTimeUnsynced(long systemTimeUtcMs) { unsynced[0] = systemTimeUtcMs; }
+            @Override public void onPositionFramesMismatch(long a, long b, long c, long d) { }
+            @Override public void onSystemTimeUsMismatch(long a, long b, long c, long d) { }
+        });
+        tracker.configure(track, false, AudioFormat.ENCODING_PCM_16BIT, frameSize, sampleRate * frameSize);
+        track.play();
+        track.write(new byte[sampleRate], 0, sampleRate);
+
+        assertTrue(tracker.isPlaying());
+        long positionUs = tracker.getCurrentPositionUs(false);
+        assertTrue("position " + positionUs, positionUs >= 500_000 && positionUs < 600_000);
+        assertTrue(unsynced[0] > 0);
+        assertFalse(tracker.hasReachedPosition(sampleRate / frameSize));
+        assertTrue(tracker.hasReachedPosition(sampleRate));
+    }
+}
