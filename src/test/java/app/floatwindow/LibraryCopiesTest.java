@@ -60,13 +60,7 @@ public class LibraryCopiesTest {
             @Override public java.net.URLConnection openConnection(java.net.URL url) { return null; }
             @Override public java.net.URLStreamHandlerFactory createURLStreamHandlerFactory() { return null; }
         };
-        engine.newUrlRequestBuilder("https://example.test/", new UrlRequest.Callback() {
-            @Override public void onRedirectReceived(UrlRequest r, org.chromium.net.UrlResponseInfo i, String s) { }
-            @Override public void onResponseStarted(UrlRequest r, org.chromium.net.UrlResponseInfo i) { }
-            @Override public void onReadCompleted(UrlRequest r, org.chromium.net.UrlResponseInfo i, ByteBuffer b) { }
-            @Override public void onSucceeded(UrlRequest r, org.chromium.net.UrlResponseInfo i) { }
-            @Override public void onFailed(UrlRequest r, org.chromium.net.UrlResponseInfo i, org.chromium.net.CronetException e) { }
-        }, Runnable::run).setHttpMethod("PUT").addHeader("Accept", "*/*").setPriority(4).disableCache()
+        engine.newUrlRequestBuilder("https://example.test/", null, Runnable::run).setHttpMethod("PUT").addHeader("Accept", "*/*").setPriority(4).disableCache()
                 .addRequestAnnotation("tag").setTrafficStatsTag(9).build();
         assertEquals(List.of("https://example.test/ 4 [tag] true true 9", "PUT", "Accept: */*"), made);
     }

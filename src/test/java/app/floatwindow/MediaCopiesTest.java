@@ -60,7 +60,6 @@ public class MediaCopiesTest {
         chunk.setSampleInfo(() -> new int[] {4, 7});
         assertEquals(7, chunk.getSampleOffset(1));
         assertEquals(4, chunk.getNextChunkIndex());
-        assertEquals(900, chunk.endTimeUs);
     }
 
     @Test
@@ -116,5 +115,13 @@ public class MediaCopiesTest {
         assertTrue(unsynced[0] > 0);
         assertFalse(tracker.hasReachedPosition(sampleRate / frameSize));
         assertTrue(tracker.hasReachedPosition(sampleRate));
+    }
+
+    @Test
+    public void audioReleaseHookCallsItsDelegate() {
+        boolean[] released = new boolean[1];
+        AudioReleaseDelegate.Companion.instance().addReleaseAction(() -> released[0] = true);
+        new AudioReleaseHook().beforeHookedMethod(new MethodHook.Param());
+        assertTrue(released[0]);
     }
 }

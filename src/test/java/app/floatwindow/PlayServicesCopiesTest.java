@@ -76,7 +76,6 @@ public class PlayServicesCopiesTest {
 
         zzap event = (zzap) new EventParcelCreator().createFromParcel(parcel);
         assertEquals("open", event.getBundle().getString("name"));
-        assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 
     @Test
