@@ -1,32 +1,38 @@
 package app.floatwindow;
 
-@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lr/a/f/li6;", "T", "Lr/a/f/qm;", "Lr/a/f/fd9;", "r", "()V", "Lr/a/f/lm;", "owner", "Lr/a/f/rm;", "observer", "j", "(Lr/a/f/lm;Lr/a/f/rm;)V", "Lkotlin/Function1;", "block", "t", "(Lr/a/f/sm9;)V", "k", "(Lr/a/f/rm;)V", "o", "s", "()Ljava/lang/Object;", "Lr/a/f/li6$a;", "l", "Lr/a/f/li6$a;", "cacheObserver", "<init>", "a", "core_android_release"}, k = 1, mv = {1, 1, 15})
-public final class SingleObserverLiveData<T> extends LiveValue<T> {
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class SingleObserverLiveData<T> extends MutableLiveData<T> {
     private CacheObserver<? super T> cacheObserver;
 
-    @KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"", "T", "Lr/a/f/rm;", "data", "Lr/a/f/fd9;", "b", "(Ljava/lang/Object;)V", "a", "Ljava/lang/Object;", "()Ljava/lang/Object;", "c", "cache", "Lr/a/f/rm;", "observer", "<init>", "(Lr/a/f/rm;)V", "core_android_release"}, k = 1, mv = {1, 1, 15})
-    public static final class CacheObserver<T> implements ValueObserver<T> {
-        @Nullable2
+    public static final class CacheObserver<T> implements Observer<T> {
+        @Nullable
         private T value;
-        private final ValueObserver<T> observer;
+        private final Observer<T> observer;
 
-        public CacheObserver(@NotNull ValueObserver<T> observer) {
-            NullChecks.checkParameterNotNull(observer, "observer");
+        public CacheObserver(@NotNull Observer<T> observer) {
+            Intrinsics.checkParameterIsNotNull(observer, "observer");
             this.observer = observer;
         }
 
-        @Nullable2
+        @Nullable
         public final T getValue() {
             return this.value;
         }
 
         @Override // app.floatwindow.ValueObserver
-        public void onChanged(@Nullable2 T t) {
+        public void onChanged(@Nullable T t) {
             this.observer.onChanged(t);
             this.value = t;
         }
 
-        public final void setValue(@Nullable2 T t) {
+        public final void setValue(@Nullable T t) {
             this.value = t;
         }
     }
@@ -42,9 +48,9 @@ public final class SingleObserverLiveData<T> extends LiveValue<T> {
     }
 
     @Override // app.floatwindow.LiveValue
-    public void observe(@NotNull LifecycleHolder owner, @NotNull ValueObserver<? super T> observer) {
-        NullChecks.checkParameterNotNull(owner, "owner");
-        NullChecks.checkParameterNotNull(observer, "observer");
+    public void observe(@NotNull LifecycleOwner owner, @NotNull Observer<? super T> observer) {
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
         checkNoExistingObserver();
         CacheObserver<? super T> cacheObserver = new CacheObserver<>(observer);
         this.cacheObserver = cacheObserver;
@@ -52,9 +58,9 @@ public final class SingleObserverLiveData<T> extends LiveValue<T> {
     }
 
     @Override // app.floatwindow.LiveValue
-    public void observeForever(@NotNull ValueObserver<? super T> observer) {
+    public void observeForever(@NotNull Observer<? super T> observer) {
         try {
-            NullChecks.checkParameterNotNull(observer, "observer");
+            Intrinsics.checkParameterIsNotNull(observer, "observer");
             throw new IllegalAccessException("this LiveData forbid observeForever!");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -62,13 +68,13 @@ public final class SingleObserverLiveData<T> extends LiveValue<T> {
     }
 
     @Override // app.floatwindow.LiveValue
-    public void removeObserver(@NotNull ValueObserver<? super T> observer) {
-        NullChecks.checkParameterNotNull(observer, "observer");
-        super.removeObserver(observer);
+    public void removeObserver(@NotNull Observer<? super T> observer) {
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
+        super.removeObserver(cacheObserver != null && cacheObserver.observer == observer ? cacheObserver : observer);
         this.cacheObserver = null;
     }
 
-    @Nullable2
+    @Nullable
     public final T getCachedValue() {
         CacheObserver<? super T> cacheObserver = this.cacheObserver;
         Object value = cacheObserver != null ? cacheObserver.getValue() : null;
@@ -80,10 +86,10 @@ public final class SingleObserverLiveData<T> extends LiveValue<T> {
         return (T) obj;
     }
 
-    public final void update(@NotNull UnaryFunction<? super T, ? extends T> block) {
-        NullChecks.checkParameterNotNull(block, "block");
+    public final void update(@NotNull Function1<? super T, ? extends T> block) {
+        Intrinsics.checkParameterIsNotNull(block, "block");
         T value = block.invoke(getCachedValue());
-        if (ThreadChecker.Companion.isMainThread()) {
+        if (Threads.INSTANCE.isMainThread()) {
             setValue(value);
         } else {
             postValue(value);

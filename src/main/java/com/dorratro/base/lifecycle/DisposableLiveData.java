@@ -3,24 +3,22 @@ package com.dorratro.base.lifecycle;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.floatwindow.ao9;
-import app.floatwindow.hm;
-import app.floatwindow.ib9;
-import app.floatwindow.lm;
-import app.floatwindow.no9;
-import app.floatwindow.oo9;
-import app.floatwindow.qm;
-import app.floatwindow.rm;
-import app.floatwindow.sm9;
-import app.floatwindow.sta;
-import app.floatwindow.up6;
-import app.floatwindow.ve9;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import app.floatwindow.Logger;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 数据只分发给一个活跃的观察者并随后丢弃；没有活跃观察者时先缓存，待其所属 owner 进入 ON_START 时再分发。
  */
-@ib9(bv = {1, 0, 3}, d1 = {"\u00000\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0018\u0002\n\u0002\b\b\u0018\0 #*\u0004\b\0\u0010\u00012\b\u0012\u0004\u0012\u00028\u00000\u00022\b\u0012\u0004\u0012\u00028\u00000\u0003:\u0002$\u000eB\u0007\u00a2\u0006\u0004\b!\u0010\"J#\u0010\b\u001a\u00020\u0007*\n\u0012\u0006\b\0\u0012\u00028\u00000\u00042\u0006\u0010\u0006\u001a\u00020\u0005H\u0002\u00a2\u0006\u0004\b\b\u0010\tJ\u0019\u0010\f\u001a\u00020\u000b2\b\u0010\n\u001a\u0004\u0018\u00018\0H\u0002\u00a2\u0006\u0004\b\f\u0010\rJ\u0017\u0010\u000e\u001a\u00020\u000b2\u0006\u0010\n\u001a\u00028\0H\u0016\u00a2\u0006\u0004\b\u000e\u0010\rJ'\u0010\u0010\u001a\u00020\u000b2\u0006\u0010\u0006\u001a\u00020\u00052\u000e\u0010\u000f\u001a\n\u0012\u0006\b\0\u0012\u00028\u00000\u0003H\u0016\u00a2\u0006\u0004\b\u0010\u0010\u0011J\u001f\u0010\u0012\u001a\u00020\u000b2\u000e\u0010\u000f\u001a\n\u0012\u0006\b\0\u0012\u00028\u00000\u0003H\u0016\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u001f\u0010\u0014\u001a\u00020\u000b2\u000e\u0010\u000f\u001a\n\u0012\u0006\b\0\u0012\u00028\u00000\u0003H\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0013J\u0015\u0010\u0015\u001a\u00020\u000b2\u0006\u0010\u0006\u001a\u00020\u0005\u00a2\u0006\u0004\b\u0015\u0010\u0016R\u0016\u0010\u0019\u001a\u00020\u00078\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0017\u0010\u0018R\u0018\u0010\u001c\u001a\u0004\u0018\u00018\08\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u001a\u0010\u001bR$\u0010 \u001a\u0010\u0012\f\u0012\n\u0012\u0006\b\0\u0012\u00028\u00000\u00040\u001d8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u001e\u0010\u001f\u00a8\u0006%"}, d2 = {"Lcom/dorratro/base/lifecycle/DisposableLiveData;", "T", "Lr/a/f/qm;", "Lr/a/f/rm;", "Lcom/dorratro/base/lifecycle/DisposableLiveData$b;", "Lr/a/f/lm;", "owner", "", "x", "(Lcom/dorratro/base/lifecycle/DisposableLiveData$b;Lr/a/f/lm;)Z", "data", "Lr/a/f/fd9;", "w", "(Ljava/lang/Object;)V", "b", "observer", "j", "(Lr/a/f/lm;Lr/a/f/rm;)V", "o", "(Lr/a/f/rm;)V", "k", "y", "(Lr/a/f/lm;)V", "n", "Z", "hasObserved", "m", "Ljava/lang/Object;", "cacheData", "Ljava/util/LinkedList;", "l", "Ljava/util/LinkedList;", "observers", "<init>", "()V", "p", "a", "core_android_release"}, k = 1, mv = {1, 1, 15})
-public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
+public final class DisposableLiveData<T> extends MutableLiveData<T> implements Observer<T> {
     private static final String TAG = "DisposableLiveData";
 
     public static final Companion Companion = new Companion(null);
@@ -29,22 +27,21 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
     private T cacheData;
     private final LinkedList<ObserverWrapper<? super T>> observers = new LinkedList<>();
 
-    @ib9(bv = {1, 0, 3}, d1 = {"\0 \n\u0002\b\u0002\n\u0002\u0010\0\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0007\u0018\0*\u0004\b\u0001\u0010\u00012\u00020\u0002B%\u0012\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00028\u00010\n\u0012\u0006\u0010\u0013\u001a\u00020\u000f\u0012\u0006\u0010\t\u001a\u00020\u0003\u00a2\u0006\u0004\b\u0014\u0010\u0015R\"\u0010\t\u001a\u00020\u00038\u0006@\u0006X\u0086\u000e\u00a2\u0006\u0012\n\u0004\b\u0004\u0010\u0005\u001a\u0004\b\u0004\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00028\u00010\n8\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u000b\u0010\f\u001a\u0004\b\u000b\u0010\rR\u0019\u0010\u0013\u001a\u00020\u000f8\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u0010\u0010\u0011\u001a\u0004\b\u0010\u0010\u0012\u00a8\u0006\u0016"}, d2 = {"com/dorratro/base/lifecycle/DisposableLiveData$b", "T", "", "", "c", "Z", "()Z", "d", "(Z)V", "isActive", "Lr/a/f/rm;", "a", "Lr/a/f/rm;", "()Lr/a/f/rm;", "observer", "", "b", "I", "()I", "ownerHash", "<init>", "(Lr/a/f/rm;IZ)V", "core_android_release"}, k = 1, mv = {1, 1, 15})
     public static final class ObserverWrapper<T> {
-        @sta
-        private final rm<T> observer;
+        @NotNull
+        private final Observer<T> observer;
         private final int ownerHash;
         private boolean isActive;
 
-        public ObserverWrapper(@sta rm<T> observer, int ownerHash, boolean isActive) {
-            no9.q(observer, "observer");
+        public ObserverWrapper(@NotNull Observer<T> observer, int ownerHash, boolean isActive) {
+            Intrinsics.checkParameterIsNotNull(observer, "observer");
             this.observer = observer;
             this.ownerHash = ownerHash;
             this.isActive = isActive;
         }
 
-        @sta
-        public final rm<T> getObserver() {
+        @NotNull
+        public final Observer<T> getObserver() {
             return this.observer;
         }
 
@@ -61,12 +58,11 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
         }
     }
 
-    @ib9(bv = {1, 0, 3}, d1 = {"\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007"}, d2 = {"com/dorratro/base/lifecycle/DisposableLiveData$a", "", "", "myTag", "Ljava/lang/String;", "<init>", "()V", "core_android_release"}, k = 1, mv = {1, 1, 15})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ao9 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -83,7 +79,7 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
         return disposableLiveData.observers;
     }
 
-    public static final boolean access$matchesOwner(DisposableLiveData disposableLiveData, ObserverWrapper observerWrapper, lm owner) {
+    public static final boolean access$matchesOwner(DisposableLiveData disposableLiveData, ObserverWrapper observerWrapper, LifecycleOwner owner) {
         return disposableLiveData.matchesOwner(observerWrapper, owner);
     }
 
@@ -91,11 +87,10 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
         disposableLiveData.cacheData = obj;
     }
 
-    @ib9(bv = {1, 0, 3}, d1 = {"\0\u0010\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0003\u0010\u0006\u001a\u00020\u0003\"\u0004\b\0\u0010\u00002\u000e\u0010\u0002\u001a\n\u0012\u0006\b\0\u0012\u00028\u00000\u0001H\n\u00a2\u0006\u0004\b\u0004\u0010\u0005"}, d2 = {"T", "Lcom/dorratro/base/lifecycle/DisposableLiveData$b;", "it", "", "invoke", "(Lcom/dorratro/base/lifecycle/DisposableLiveData$b;)Z", "<anonymous>"}, k = 3, mv = {1, 1, 15})
-    private final class RemoveOwnerPredicate extends oo9 implements sm9 {
-        public final lm $owner;
+    private final class RemoveOwnerPredicate extends Lambda implements Function1 {
+        public final LifecycleOwner $owner;
 
-        public RemoveOwnerPredicate(lm owner) {
+        public RemoveOwnerPredicate(LifecycleOwner owner) {
             super(1);
             this.$owner = owner;
         }
@@ -105,25 +100,25 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
             return Boolean.valueOf(invoke((ObserverWrapper) obj));
         }
 
-        public final boolean invoke(@sta ObserverWrapper<? super T> observerWrapper) {
-            no9.q(observerWrapper, "it");
+        public final boolean invoke(@NotNull ObserverWrapper<? super T> observerWrapper) {
+            Intrinsics.checkParameterIsNotNull(observerWrapper, "it");
             return DisposableLiveData.this.matchesOwner(observerWrapper, this.$owner);
         }
     }
 
     private final void dropValue(T t) {
         if (t != null) {
-            up6.g.m(TAG, "drop " + t);
-            q(null);
+            Logger.instance.debug(TAG, "drop " + t);
+            setValue(null);
         }
     }
 
-    private final boolean matchesOwner(@sta ObserverWrapper<? super T> observerWrapper, lm owner) {
+    private final boolean matchesOwner(@NotNull ObserverWrapper<? super T> observerWrapper, LifecycleOwner owner) {
         return observerWrapper.getOwnerHash() == owner.hashCode();
     }
 
     @Override
-    public void b(T t) {
+    public void onChanged(T t) {
         Object obj;
         Iterator<ObserverWrapper<? super T>> it = this.observers.iterator();
         while (true) {
@@ -138,9 +133,9 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
             }
         }
         ObserverWrapper observerWrapper = (ObserverWrapper) obj;
-        rm observer = observerWrapper != null ? observerWrapper.getObserver() : null;
+        Observer observer = observerWrapper != null ? observerWrapper.getObserver() : null;
         if (observer != null) {
-            observer.b(t);
+            observer.onChanged(t);
             dropValue(t);
             return;
         }
@@ -148,48 +143,48 @@ public final class DisposableLiveData<T> extends qm<T> implements rm<T> {
     }
 
     @Override
-    public void j(@sta lm owner, @sta rm<? super T> observer) {
-        no9.q(owner, "owner");
-        no9.q(observer, "observer");
-        if (owner.a().b() == hm.b.DESTROYED) {
+    public void observe(@NotNull LifecycleOwner owner, @NotNull Observer<? super T> observer) {
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
+        if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
         LinkedList<ObserverWrapper<? super T>> linkedList = this.observers;
         int hashCode = owner.hashCode();
-        hm lifecycle = owner.a();
-        no9.h(lifecycle, "owner.lifecycle");
-        linkedList.addFirst(new ObserverWrapper<>(observer, hashCode, lifecycle.b().isAtLeast(hm.b.STARTED)));
-        owner.a().a(new ObserveLifecycleObserver(this));
+        Lifecycle lifecycle = owner.getLifecycle();
+        Intrinsics.checkExpressionValueIsNotNull(lifecycle, "owner.lifecycle");
+        linkedList.addFirst(new ObserverWrapper<>(observer, hashCode, lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)));
+        owner.getLifecycle().addObserver(new ObserveLifecycleObserver(this));
         if (!this.hasObserved) {
             this.hasObserved = true;
-            super.k(this);
+            super.observeForever(this);
         }
     }
 
     @Override
-    public void k(@sta final rm<? super T> observer) {
-        no9.q(observer, "observer");
-        super.k(new rm<T>() {
+    public void observeForever(@NotNull final Observer<? super T> observer) {
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
+        super.observeForever(new Observer<T>() {
             @Override
-            public void b(T t) {
-                observer.b(t);
+            public void onChanged(T t) {
+                observer.onChanged(t);
                 DisposableLiveData.this.dropValue(t);
             }
         });
     }
 
     @Override
-    public void o(@sta rm<? super T> observer) {
-        no9.q(observer, "observer");
-        super.o(observer);
-        if (no9.g(observer, this)) {
+    public void removeObserver(@NotNull Observer<? super T> observer) {
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
+        super.removeObserver(observer);
+        if (Intrinsics.areEqual(observer, this)) {
             this.hasObserved = false;
         }
     }
 
-    public final void removeOwner(@sta lm owner) {
-        no9.q(owner, "owner");
-        up6.g.m(TAG, "removeOwner " + owner);
-        ve9.E0(this.observers, new RemoveOwnerPredicate(owner));
+    public final void removeOwner(@NotNull LifecycleOwner owner) {
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        Logger.instance.debug(TAG, "removeOwner " + owner);
+        CollectionsKt.removeAll(this.observers, new RemoveOwnerPredicate(owner));
     }
 }

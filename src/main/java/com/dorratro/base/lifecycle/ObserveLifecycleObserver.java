@@ -2,16 +2,14 @@ package com.dorratro.base.lifecycle;
 
 import com.dorratro.base.lifecycle.DisposableLiveData.ObserverWrapper;
 
-import app.floatwindow.hm;
-import app.floatwindow.ib9;
-import app.floatwindow.jm;
-import app.floatwindow.lm;
-import app.floatwindow.no9;
-import app.floatwindow.sta;
-import app.floatwindow.ve9;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
-@ib9(bv = {1, 0, 3}, d1 = {"\0\u0016\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0006\u001a\u00020\u0005\"\u0004\b\0\u0010\u00002\u0006\u0010\u0002\u001a\u00020\u00012\u0006\u0010\u0004\u001a\u00020\u0003H\n\u00a2\u0006\u0004\b\u0006\u0010\u0007"}, d2 = {"T", "Lr/a/f/lm;", "source", "Lr/a/f/hm$a;", "event", "Lr/a/f/fd9;", "g", "(Lr/a/f/lm;Lr/a/f/hm$a;)V"}, k = 3, mv = {1, 1, 15})
-public final class ObserveLifecycleObserver implements jm {
+public final class ObserveLifecycleObserver implements LifecycleEventObserver {
 
     public final DisposableLiveData liveData;
 
@@ -20,22 +18,22 @@ public final class ObserveLifecycleObserver implements jm {
     }
 
     @Override
-    public final void g(@sta lm source, @sta hm.a event) {
-        no9.q(source, "source");
-        no9.q(event, "event");
-        if (event == hm.a.ON_DESTROY) {
-            ve9.E0(DisposableLiveData.access$getObservers$p(this.liveData), new SourceMatchPredicate(this, source));
+    public final void onStateChanged(@NotNull LifecycleOwner source, @NotNull Lifecycle.Event event) {
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            CollectionsKt.removeAll(DisposableLiveData.access$getObservers$p(this.liveData), new SourceMatchPredicate(this, source));
             if (DisposableLiveData.access$getObservers$p(this.liveData).isEmpty()) {
                 DisposableLiveData disposableLiveData = this.liveData;
-                disposableLiveData.o(disposableLiveData);
+                disposableLiveData.removeObserver(disposableLiveData);
             }
-        } else if (event == hm.a.ON_START) {
+        } else if (event == Lifecycle.Event.ON_START) {
             for (Object item : DisposableLiveData.access$getObservers$p(this.liveData)) {
                 ObserverWrapper observerWrapper = (ObserverWrapper) item;
                 if (DisposableLiveData.access$matchesOwner(this.liveData, observerWrapper, source)) {
                     observerWrapper.setActive(true);
                     if (DisposableLiveData.access$getCacheData$p(this.liveData) != null) {
-                        observerWrapper.getObserver().b(DisposableLiveData.access$getCacheData$p(this.liveData));
+                        observerWrapper.getObserver().onChanged(DisposableLiveData.access$getCacheData$p(this.liveData));
                         DisposableLiveData disposableLiveData2 = this.liveData;
                         DisposableLiveData.access$dropValue(disposableLiveData2, DisposableLiveData.access$getCacheData$p(disposableLiveData2));
                         DisposableLiveData.access$setCacheData$p(this.liveData, null);
@@ -44,7 +42,7 @@ public final class ObserveLifecycleObserver implements jm {
                     return;
                 }
             }
-        } else if (event == hm.a.ON_STOP) {
+        } else if (event == Lifecycle.Event.ON_STOP) {
             for (Object item : DisposableLiveData.access$getObservers$p(this.liveData)) {
                 ObserverWrapper observerWrapper2 = (ObserverWrapper) item;
                 if (DisposableLiveData.access$matchesOwner(this.liveData, observerWrapper2, source)) {
