@@ -10,8 +10,8 @@ import java.util.Calendar
  */
 internal class DateCompat : Comparable<DateCompat> {
 
-    // 使用委托初始化 lazyInstant
-    private val lazyInstant by lazy {
+    // 构造时初始化 lazyInstant
+    private val lazyInstant = run {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Instant.now()
         } else {

@@ -1,6 +1,6 @@
 package app.floatwindow;
 
-import app.floatwindow.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**

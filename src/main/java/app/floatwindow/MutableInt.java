@@ -1,10 +1,12 @@
 package app.floatwindow;
 
+import org.apache.commons.lang3.mutable.Mutable;
+
 /**
  * Has no synchronization. Arithmetic wraps like int: increment() on Integer.MAX_VALUE gives
  * Integer.MIN_VALUE.
  */
-public class MutableInt extends Number implements Comparable<MutableInt>, ValueHolder2<Number> {
+public class MutableInt extends Number implements Comparable<MutableInt>, Mutable<Number> {
    private static final long serialVersionUID = 512176391864L;
    private int value;
 

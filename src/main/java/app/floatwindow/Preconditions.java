@@ -1,5 +1,8 @@
 package app.floatwindow;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.text.TextUtils;
 
 import java.util.Collection;

@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import org.apache.commons.lang3.ClassUtils;
+
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Member;
 import java.lang.reflect.Modifier;
@@ -23,7 +25,7 @@ public abstract class ReflectionUtils {
         } else {
             Class current;
             for (current = from; current != null && !to.equals(current); current = current.getSuperclass()) {
-                if (to.isInterface() && ClassUtils.implementsInterface(current, to)) {
+                if (to.isInterface() && ClassUtils.isAssignable(current, to)) {
                     cost += 0.25F;
                     break;
                 }
@@ -69,7 +71,7 @@ public abstract class ReflectionUtils {
         float cost = 0.0F;
         Class source;
         if (!from.isPrimitive()) {
-            source = ClassUtils.unwrapPrimitive(from);
+            source = ClassUtils.wrapperToPrimitive(from);
             cost = 0.1F;
         } else {
             source = from;

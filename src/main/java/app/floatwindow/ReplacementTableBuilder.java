@@ -1,10 +1,16 @@
 package app.floatwindow;
 
+import com.google.common.annotations.Beta;
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.escape.CharEscaper;
+import com.google.common.escape.Escaper;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
 import java.util.HashMap;
 import java.util.Map;
 
-@Checked
-@Stable
+@Beta
+@GwtCompatible
 public final class ReplacementTableBuilder {
 
 	private final Map<Character, String> replacements = new HashMap<>();
@@ -49,11 +55,11 @@ public final class ReplacementTableBuilder {
 	 * Returns a new {@link Replacer}. The {@code
 	 * ReplacementTableBuilder} instance can be kept and used to create more replacers.
 	 */
-	public Replacer build() {
+	public Escaper build() {
 		return new ReplacementTable(buildTable());
 	}
 
-	public static class ReplacementTable extends ReplacementBase {
+	public static class ReplacementTable extends CharEscaper {
 
 		private final char[][] table;
 		private final int tableSize;
@@ -64,7 +70,7 @@ public final class ReplacementTableBuilder {
 		}
 
 		@Override
-		public String replace(String str) {
+		public String escape(String str) {
 			int length = str.length();
 			for (int index = 0; index < length; index++) {
 				char charAt = str.charAt(index);
@@ -73,14 +79,14 @@ public final class ReplacementTableBuilder {
 				if (charAt >= table.length || table[charAt] == null) {
 					continue;
 				}
-				return replaceFrom(str, index);
+				return escapeSlow(str, index);
 			}
 
 			return str;
 		}
 
 		@Override
-		public char[] getReplacement(char c) {
+		public char[] escape(char c) {
 			return c < tableSize ? table[c] : null;
 		}
 	}

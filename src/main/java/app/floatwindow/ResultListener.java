@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import androidx.annotation.NonNull;
+
 public interface ResultListener {
 
     /**

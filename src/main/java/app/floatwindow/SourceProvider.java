@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import org.reactivestreams.Publisher;
+
 public interface SourceProvider<T> {
-   Source<T> source();
+   Publisher<T> source();
 }

@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import androidx.annotation.Keep;
+
 @Keep
 public interface Tagged {
 }

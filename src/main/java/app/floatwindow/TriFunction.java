@@ -1,6 +1,8 @@
 package app.floatwindow;
 
+import io.reactivex.annotations.NonNull;
+
 public interface TriFunction<T1, T2, T3, R> {
-   @NonNullValue
-   R apply(@NonNullValue T1 t1, @NonNullValue T2 t2, @NonNullValue T3 t3) throws Exception;
+   @NonNull
+   R apply(@NonNull T1 t1, @NonNull T2 t2, @NonNull T3 t3) throws Exception;
 }

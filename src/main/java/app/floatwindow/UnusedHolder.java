@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import com.google.protobuf.ExtensionRegistry;
+
 public final class UnusedHolder {
     private UnusedHolder() {
     }

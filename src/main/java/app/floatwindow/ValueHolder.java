@@ -1,13 +1,16 @@
 package app.floatwindow;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /**
  * Exposes a held value both as Content and as display text.
  */
-public interface ValueHolder extends ValueSource {
+public interface ValueHolder extends MessageLiteOrBuilder {
 
-    Content getContent();
+    ByteString getContent();
 
-    Content getValue();
+    ByteString getValue();
 
     String getDisplayText();
 

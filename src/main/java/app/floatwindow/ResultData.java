@@ -1,0 +1,7 @@
+package app.floatwindow;
+
+/**
+ * The result handed to both ResultListener callbacks.
+ */
+public class ResultData {
+}
