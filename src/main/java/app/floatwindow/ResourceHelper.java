@@ -2,8 +2,10 @@ package app.floatwindow;
 
 import android.app.Application;
 
+import androidx.annotation.StringRes;
+
 /**
- * The application and its resources, reached through the context AppContext holds.
+ * Resource lookups for code that holds no Context; the context comes from AppContext.
  */
 public final class ResourceHelper {
 
@@ -12,5 +14,13 @@ public final class ResourceHelper {
 
     public static Application getApplication() {
         return (Application) AppContext.getContext().getApplicationContext();
+    }
+
+    public static String getString(@StringRes int resId) {
+        return AppContext.getContext().getString(resId);
+    }
+
+    public static String getString(@StringRes int resId, Object... formatArgs) {
+        return AppContext.getContext().getString(resId, formatArgs);
     }
 }
