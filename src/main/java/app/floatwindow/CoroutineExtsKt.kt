@@ -96,7 +96,7 @@ internal suspend fun handleAlertException(e: AlertException) {
     val handle = currentCoroutineContext[CoroutineAlert]
     withContext(Dispatchers.Main) {
         // If no CoroutineAlert is in the context, nothing handles the exception.
-        handle?.handleException(currentCoroutineContext, e)
+        handle?.handleAlert(currentCoroutineContext, e)
     }
 }
 

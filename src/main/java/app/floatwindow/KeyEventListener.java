@@ -2,6 +2,9 @@ package app.floatwindow;
 
 import android.view.KeyEvent;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Receives key-down events.
  */

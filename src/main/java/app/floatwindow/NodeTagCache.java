@@ -1,7 +1,17 @@
 package app.floatwindow;
 
+import android.util.LruCache;
+
 import java.util.LinkedList;
 import java.util.List;
+
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Keeps, per node id, the tags of a node together with the tags and id of its parent.
@@ -27,7 +37,7 @@ public final class NodeTagCache {
          StringBuilder builder = new StringBuilder();
          builder = builder.append("[").append(entry.getParentMainTag());
          String suffix;
-         if (Strings.equals(entry.getParentSecondaryTag(), "UNKNOWN", true)) {
+         if (StringsKt.equals(entry.getParentSecondaryTag(), "UNKNOWN", true)) {
             suffix = "";
          } else {
             StringBuilder suffixBuilder = new StringBuilder();
@@ -58,7 +68,7 @@ public final class NodeTagCache {
          for(int index = lastIndex; index >= 0; ++position) {
             NodeTagCache.NodeEntry entry = nodes.get(index);
             sb.append(entry.getParentMainTag());
-            if (!Strings.equals(entry.getParentSecondaryTag(), "UNKNOWN", true)) {
+            if (!StringsKt.equals(entry.getParentSecondaryTag(), "UNKNOWN", true)) {
                sb.append(",");
                sb.append(entry.getParentSecondaryTag());
             }
@@ -72,7 +82,7 @@ public final class NodeTagCache {
 
          sb.append("]");
          String text = sb.toString();
-         NullChecks.checkExpressionNotNull(text, "sb.toString()");
+         Intrinsics.checkExpressionValueIsNotNull(text, "sb.toString()");
          return text;
       }
    }
@@ -89,19 +99,19 @@ public final class NodeTagCache {
       if (entry == null) {
          result = "UNKNOWN";
       } else {
-         // With a known parent secondary tag the result is "[P,PS->N,NS]"; otherwise only "[P]" is
-         // produced.
+         // The result is "[P,PS->N,NS]"; a secondary tag equal to "UNKNOWN" is left out on either
+         // side, e.g. "[P->N]".
          StringBuilder prefixBuilder = new StringBuilder();
          String prefix = prefixBuilder.append("[").append(entry.getParentMainTag()).toString();
          String details;
-         if (Strings.equals(entry.getParentSecondaryTag(), "UNKNOWN", true)) {
+         if (StringsKt.equals(entry.getParentSecondaryTag(), "UNKNOWN", true)) {
             details = "";
          } else {
             StringBuilder detailsBuilder = new StringBuilder();
-            details = detailsBuilder.append(",").append(entry.getParentSecondaryTag()).append("->").append(entry.getNodeTag()).append(Strings.equals(entry.getNodeSecondaryTag(), "UNKNOWN", true) ? "" : "," + entry.getNodeSecondaryTag()).toString();
+            details = detailsBuilder.append(",").append(entry.getParentSecondaryTag()).toString();
          }
 
-         result = prefix + details + "]";
+         result = prefix + details + "->" + entry.getNodeTag() + (StringsKt.equals(entry.getNodeSecondaryTag(), "UNKNOWN", true) ? "" : "," + entry.getNodeSecondaryTag()) + "]";
       }
 
       return result;
@@ -109,7 +119,7 @@ public final class NodeTagCache {
 
    @NotNull
    public final String describeNode(@NotNull TraceNode node) {
-      NullChecks.checkParameterNotNull(node, "node");
+      Intrinsics.checkParameterIsNotNull(node, "node");
       // The entry stored under the node's own id supplies the parent side. The node's current
       // tags, not the recorded ones, form the right side, e.g. "[P->N]" or "[UNKNOWN->N]".
       NodeTagCache.NodeEntry parentEntry = instance.cache.get(node.id());
@@ -118,11 +128,11 @@ public final class NodeTagCache {
          parentText = "UNKNOWN";
       } else {
          StringBuilder parentBuilder = new StringBuilder();
-         parentText = parentBuilder.append(parentEntry.getParentMainTag()).append(Strings.equals(parentEntry.getParentSecondaryTag(), "UNKNOWN", true) ? "" : "," + parentEntry.getParentSecondaryTag()).toString();
+         parentText = parentBuilder.append(parentEntry.getParentMainTag()).append(StringsKt.equals(parentEntry.getParentSecondaryTag(), "UNKNOWN", true) ? "" : "," + parentEntry.getParentSecondaryTag()).toString();
       }
 
       StringBuilder builder = new StringBuilder();
-      String text = builder.append("[").append(parentText).append("->").append(node.getTag()).append(!Strings.equals(node.getSecondaryTag(), "UNKNOWN", true) ? "," + node.getSecondaryTag() : "").append("]").toString();
+      String text = builder.append("[").append(parentText).append("->").append(node.getTag()).append(!StringsKt.equals(node.getSecondaryTag(), "UNKNOWN", true) ? "," + node.getSecondaryTag() : "").append("]").toString();
       return text;
    }
 
@@ -142,7 +152,7 @@ public final class NodeTagCache {
       LinkedList<NodeTagCache.NodeEntry> result = new LinkedList<>();
       int currentId = id;
       int count = 0;
-      Refs.ObjectHolder<NodeTagCache.NodeEntry> currentEntry = new Refs.ObjectHolder<>();
+      Ref.ObjectRef<NodeTagCache.NodeEntry> currentEntry = new Ref.ObjectRef<>();
 
       // The first lookup always happens, so a maxDepth of 0 or less still yields up to one entry.
       // The depth limit also ends the walk if parent ids form a cycle.
@@ -189,7 +199,7 @@ public final class NodeTagCache {
    }
 
    public final void record(@NotNull TraceNode currentNode, @Nullable String parentTag, @Nullable String parentSecondaryTag, int parentId) {
-      NullChecks.checkParameterNotNull(currentNode, "currentNode");
+      Intrinsics.checkParameterIsNotNull(currentNode, "currentNode");
       synchronized(this.cache) {
          // Null parent tags are stored as "UNKNOWN", which the formatters treat as absent.
          if (parentTag == null) {
@@ -226,9 +236,9 @@ public final class NodeTagCache {
       private final int parentId;
 
       public NodeEntry(@NotNull TraceNode node, @NotNull String parentMainTag, @NotNull String parentSecondaryTag, int parentId) {
-         NullChecks.checkParameterNotNull(node, "node");
-         NullChecks.checkParameterNotNull(parentMainTag, "parentMainTag");
-         NullChecks.checkParameterNotNull(parentSecondaryTag, "parentSecondaryTag");
+         Intrinsics.checkParameterIsNotNull(node, "node");
+         Intrinsics.checkParameterIsNotNull(parentMainTag, "parentMainTag");
+         Intrinsics.checkParameterIsNotNull(parentSecondaryTag, "parentSecondaryTag");
          this.parentMainTag = parentMainTag;
          this.parentSecondaryTag = parentSecondaryTag;
          this.parentId = parentId;

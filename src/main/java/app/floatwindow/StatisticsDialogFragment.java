@@ -2,8 +2,10 @@ package app.floatwindow;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.floatwindow.NotNull;
-import app.floatwindow.Nullable;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class StatisticsDialogFragment extends BaseDialogFragment implements PageKeyHolder {
     private final long statisticsDelayTime = 150;
@@ -41,7 +43,7 @@ public class StatisticsDialogFragment extends BaseDialogFragment implements Page
 
     @Override
     @Nullable
-    public StringMap<String, String> getStatisticsData() {
+    public Map<String, String> getStatisticsData() {
         return null;
     }
 

@@ -6,18 +6,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.LifecycleDispatchFragment;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Fragment that logs how long each of its lifecycle callbacks takes. */
-@KotlinMetadata(bv = {1, 0, 3}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\f\n\u0002\u0010\u000e\n\u0002\b\t\b&\u0018\0 #2\u00020\u0001:\u0001$B\u0007\u00a2\u0006\u0004\b\"\u0010\u0004J\u000f\u0010\u0003\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0019\u0010\u0007\u001a\u00020\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\u0007\u0010\bJ+\u0010\r\u001a\u00020\u00022\u0006\u0010\n\u001a\u00020\t2\b\u0010\f\u001a\u0004\u0018\u00010\u000b2\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\r\u0010\u000eJ-\u0010\u0010\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\n\u001a\u00020\t2\b\u0010\f\u001a\u0004\u0018\u00010\u000b2\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0014\u00a2\u0006\u0004\b\u0010\u0010\u0011J!\u0010\u0014\u001a\u00020\u000f2\b\u0010\u0012\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\u0013\u001a\u00020\u000fH\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0015J\u000f\u0010\u0016\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0016\u0010\u0004J\u000f\u0010\u0017\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0017\u0010\u0004J\u000f\u0010\u0018\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0018\u0010\u0004J\u000f\u0010\u0019\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0019\u0010\u0004J\u000f\u0010\u001a\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u001a\u0010\u0004J\u0019\u0010\u001b\u001a\u00020\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\u001b\u0010\bR\u001c\u0010!\u001a\u00020\u001c8\u0004@\u0004X\u0084\u0004\u00a2\u0006\f\n\u0004\b\u001d\u0010\u001e\u001a\u0004\b\u001f\u0010 \u00a8\u0006%", d2 = {"Lr/a/f/ol;", "Landroidx/fragment/app/Fragment;", "Lr/a/f/fd9;", "t3", "()V", "Landroid/os/Bundle;", "savedInstanceState", "o3", "(Landroid/os/Bundle;)V", "Landroid/view/LayoutInflater;", "inflater", "Landroid/view/ViewGroup;", "container", "p3", "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)V", "Landroid/view/View;", "l3", "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", "myView", "view", "w3", "(Landroid/view/View;Landroid/view/View;)Landroid/view/View;", "u3", "s3", "v3", "q3", "r3", "n3", "", "B1", "Ljava/lang/String;", "m3", "()Ljava/lang/String;", "myTag", "<init>", "D1", "a", "core_android_release"}, k = 1, mv = {1, 1, 15})
-public abstract class TraceInsightFragment extends Fragment {
+@Metadata(bv = {1, 0, 3}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\f\n\u0002\u0010\u000e\n\u0002\b\t\b&\u0018\0 #2\u00020\u0001:\u0001$B\u0007\u00a2\u0006\u0004\b\"\u0010\u0004J\u000f\u0010\u0003\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u0019\u0010\u0007\u001a\u00020\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\u0007\u0010\bJ+\u0010\r\u001a\u00020\u00022\u0006\u0010\n\u001a\u00020\t2\b\u0010\f\u001a\u0004\u0018\u00010\u000b2\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\r\u0010\u000eJ-\u0010\u0010\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\n\u001a\u00020\t2\b\u0010\f\u001a\u0004\u0018\u00010\u000b2\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0014\u00a2\u0006\u0004\b\u0010\u0010\u0011J!\u0010\u0014\u001a\u00020\u000f2\b\u0010\u0012\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\u0013\u001a\u00020\u000fH\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0015J\u000f\u0010\u0016\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0016\u0010\u0004J\u000f\u0010\u0017\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0017\u0010\u0004J\u000f\u0010\u0018\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0018\u0010\u0004J\u000f\u0010\u0019\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u0019\u0010\u0004J\u000f\u0010\u001a\u001a\u00020\u0002H\u0010\u00a2\u0006\u0004\b\u001a\u0010\u0004J\u0019\u0010\u001b\u001a\u00020\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005H\u0010\u00a2\u0006\u0004\b\u001b\u0010\bR\u001c\u0010!\u001a\u00020\u001c8\u0004@\u0004X\u0084\u0004\u00a2\u0006\f\n\u0004\b\u001d\u0010\u001e\u001a\u0004\b\u001f\u0010 \u00a8\u0006%", d2 = {"Lr/a/f/ol;", "Landroidx/fragment/app/Fragment;", "Lr/a/f/fd9;", "t3", "()V", "Landroid/os/Bundle;", "savedInstanceState", "o3", "(Landroid/os/Bundle;)V", "Landroid/view/LayoutInflater;", "inflater", "Landroid/view/ViewGroup;", "container", "p3", "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)V", "Landroid/view/View;", "l3", "(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", "myView", "view", "w3", "(Landroid/view/View;Landroid/view/View;)Landroid/view/View;", "u3", "s3", "v3", "q3", "r3", "n3", "", "B1", "Ljava/lang/String;", "m3", "()Ljava/lang/String;", "myTag", "<init>", "D1", "a", "core_android_release"}, k = 1, mv = {1, 1, 15})
+public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
     private static final String TAG = "TRACE_INSIGHT_FRAGMENT";
     public static final Companion Companion = new Companion(null);
 
-    @NotNullValue
+    @NotNull
     private final String myTag;
 
-    @KotlinMetadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007", d2 = {"r/a/f/ol$a", "", "", "TAG", "Ljava/lang/String;", "<init>", "()V", "core_android_release"}, k = 1, mv = {1, 1, 15})
+    @Metadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007", d2 = {"r/a/f/ol$a", "", "", "TAG", "Ljava/lang/String;", "<init>", "()V", "core_android_release"}, k = 1, mv = {1, 1, 15})
     public static final class Companion {
         private Companion() {
         }
@@ -29,11 +35,11 @@ public abstract class TraceInsightFragment extends Fragment {
 
     public TraceInsightFragment() {
         String simpleName = getClass().getSimpleName();
-        NullChecks.checkValueNotNull(simpleName, "javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "javaClass.simpleName");
         this.myTag = simpleName;
     }
 
-    @NotNullValue
+    @NotNull
     public final String getMyTag() {
         return this.myTag;
     }
@@ -83,7 +89,7 @@ public abstract class TraceInsightFragment extends Fragment {
         traceStop();
     }
 
-    public void traceActivityCreated(@NullableValue Bundle bundle) {
+    public void traceActivityCreated(@Nullable Bundle bundle) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.W1(bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
@@ -94,7 +100,7 @@ public abstract class TraceInsightFragment extends Fragment {
         logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onActivityCreated", objArr);
     }
 
-    public void traceCreate(@NullableValue Bundle bundle) {
+    public void traceCreate(@Nullable Bundle bundle) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.a2(bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
@@ -105,8 +111,8 @@ public abstract class TraceInsightFragment extends Fragment {
         logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreate", objArr);
     }
 
-    public void traceCreateView(@NotNullValue LayoutInflater layoutInflater, @NullableValue ViewGroup viewGroup, @NullableValue Bundle bundle) {
-        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+    public void traceCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         long elapsedRealtime = SystemClock.elapsedRealtime();
         View newView = newView(layoutInflater, viewGroup, bundle);
         super.c2(layoutInflater, viewGroup, bundle);
@@ -117,7 +123,7 @@ public abstract class TraceInsightFragment extends Fragment {
         objArr[1] = this.myTag;
         logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreateView", objArr);
         View view = this.e1;
-        NullChecks.checkValueNotNull(view, "this.mView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.mView");
         this.e1 = wrapView(newView, view);
     }
 
@@ -187,16 +193,16 @@ public abstract class TraceInsightFragment extends Fragment {
         logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onStop", objArr);
     }
 
-    @NullableValue
-    public View newView(@NotNullValue LayoutInflater layoutInflater, @NullableValue ViewGroup viewGroup, @NullableValue Bundle bundle) {
-        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+    @Nullable
+    public View newView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return null;
     }
 
     // Lets subclasses replace the fragment's root view; by default it is kept.
-    @NotNullValue
-    public View wrapView(@NullableValue View myView, @NotNullValue View view) {
-        NullChecks.checkParameterNotNull(view, "view");
+    @NotNull
+    public View wrapView(@Nullable View myView, @NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         return view;
     }
 }

@@ -60,7 +60,7 @@ open class BaseActivity : InjectActivity(),
     KeyboardChangeListener.Listener,
     ActivityHost {
 
-    val tag: String = javaClass.simpleName
+    override val tag: String = javaClass.simpleName
 
     open val customName: String get() = tag
 
@@ -280,8 +280,8 @@ open class BaseActivity : InjectActivity(),
                 onFragmentReady(fragment)
                 val fragmentManager = supportFragmentManager
                 fragmentManager.beginTransaction()
-                    .g(fragmentContainerId, fragment, fragment.javaClass.simpleName)
-                    .m()
+                    .add(fragmentContainerId, fragment, fragment.javaClass.simpleName)
+                    .commit()
             }
         }
     }

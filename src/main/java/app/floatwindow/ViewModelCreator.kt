@@ -1,0 +1,8 @@
+package app.floatwindow
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * What AppViewModelFactory's providers create.
+ */
+typealias ViewModelCreator = ViewModel
