@@ -22,9 +22,9 @@ class ToastHelper private constructor() {
         showToast(context, context.getString(resId, code))
     }
 
-    /** Shows [text], or the code itself when there is no text. */
+    /** Shows the prompt ErrorMessages gives for [code], falling back to [text]. */
     fun showToastWithText(context: Context, code: Int, text: String?) {
-        showToast(context, if (text.isNullOrEmpty()) code.toString() else text)
+        showToast(context, ErrorMessages.INSTANCE.resolveErrorMessage(code, text))
     }
 
     fun cancelToast() {
