@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import android.app.Application;
+
 import androidx.annotation.StringRes;
 
 /**
@@ -8,6 +10,10 @@ import androidx.annotation.StringRes;
 public final class ResourceHelper {
 
     private ResourceHelper() {
+    }
+
+    public static Application getApplication() {
+        return (Application) AppContext.getContext().getApplicationContext();
     }
 
     public static String getString(@StringRes int resId) {
