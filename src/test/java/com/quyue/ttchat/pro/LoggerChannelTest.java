@@ -1,0 +1,115 @@
+package com.quyue.ttchat.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.floatwindow.FlutterEngineViewManager;
+import app.floatwindow.LogStore;
+import app.floatwindow.LogTimeUtil;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Dart side's calls on "loggerplugin", on the engine MainActivity registers it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoggerChannelTest {
+    private DartExecutor dart;
+
+    /** The reply to one call, once it has come. */
+    private static class Reply implements MethodChannel.Result {
+        Object value;
+        String reply;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+            reply = "success";
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            reply = "error " + errorCode + " " + errorMessage;
+        }
+
+        @Override
+        public void notImplemented() {
+            reply = "notImplemented";
+        }
+    }
+
+    @Before
+    public void startMainActivity() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        dart = FlutterEngineViewManager.INSTANCE.getEngine(FlutterEngineViewManager.MAIN_ENGINE_ID).getDartExecutor();
+    }
+
+    private Reply call(String method, Object arguments) throws InterruptedException {
+        Reply reply = new Reply();
+        dart.invokePlatformMethod("loggerplugin", method, arguments, reply);
+        for (int i = 0; i < 100 && reply.reply == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return reply;
+    }
+
+    private static String appLog() throws Exception {
+        File file = new File(LogStore.Companion.logPath(), "tt_" + LogTimeUtil.INSTANCE.formatDayBefore(0) + ".xlog");
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void dartLogLinesAreWrittenThroughTheLoggerOnFlush() throws Exception {
+        int logged = appLog().length();
+        for (String level : Arrays.asList("verbose", "debug", "info", "warn", "error", "fatal")) {
+            assertEquals(level, true, call(level, Arrays.asList("dart", "a " + level + " line")).value);
+        }
+        assertEquals(true, call("info", Collections.emptyList()).value);
+        assertFalse(appLog().substring(logged).contains("a warn line"));
+        assertEquals(true, call("flush", null).value);
+        String log = appLog().substring(logged);
+        for (String line : Arrays.asList("[dart]a info line", "[dart]a warn line", "[dart]a error line", "[unknown tag]unknown msg")) {
+            assertTrue(line, log.contains(line));
+        }
+        // the app logs at info and above
+        assertFalse(log.contains("a debug line"));
+        assertEquals("notImplemented", call("trace", null).reply);
+    }
+
+    @Test
+    public void collectedLogsAreZippedAndTheZipsDeletedByNameOrPrefix() throws Exception {
+        Map<String, Object> files = new HashMap<>();
+        files.put("collect_files", Collections.emptyList());
+        File zip = new File((String) call("collectLogs", files).value);
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            assertTrue(zipFile.stream().anyMatch(entry -> entry.getName().endsWith(".xlog")));
+        }
+        File second = new File((String) call("collectLogs", null).value);
+
+        assertEquals(true, call("deleteCollectLogs", Collections.singletonMap("file_name", zip.getName())).value);
+        assertFalse(zip.exists());
+        assertEquals(true, call("deleteCollectLogs", Collections.singletonMap("file_prefix", "feedback_log_")).value);
+        assertFalse(second.exists());
+        assertEquals(false, call("deleteCollectLogs", Collections.emptyMap()).value);
+    }
+}
