@@ -14,6 +14,7 @@ res_args=()
 packages=(app.floatwindow lib.app.floatwindow)
 mapfile -t stand_ins < <(cd stubs/java 2>/dev/null && find . -name '*.java' | sed -E 's#^\./##; s#\.java$##; s#[.$]#\\&#g; s#$#(\\$.*)?\\.class#')
 [ -d src/main/res ] && res_args+=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 for file in "$target"/aar/*.aar; do
   aar="${file%.aar}"
   [ -d "$aar" ] && [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }

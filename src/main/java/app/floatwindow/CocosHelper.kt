@@ -153,4 +153,6 @@ object CocosHelper {
             // Unlike the other paths, this one has no trailing separator and is never created.
             return PathManager.getPathHelper().writablePath() + "ttJs"
         }
+
+    fun getTtJsFilePath(): String = ttJSFilePath
 }

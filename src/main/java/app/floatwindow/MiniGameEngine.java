@@ -28,6 +28,10 @@ import org.cocos2dx.lib.Cocos2dxHandler;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Hosts one Cocos2dx game in rootView and drives its lifecycle. Each instance takes a version
  * number when it is created, so that only the newest instance tears down the shared static engine
@@ -50,9 +54,9 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     private final ViewGroup rootView;
 
     public MiniGameEngine(@NotNull Activity activity, @NotNull ViewGroup rootView, @NotNull RoomCallback gameEngineJsbDelegate) {
-        NullChecks.checkNotNullParameter(activity, "activity");
-        NullChecks.checkNotNullParameter(rootView, "rootView");
-        NullChecks.checkNotNullParameter(gameEngineJsbDelegate, "gameEngineJsbDelegate");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(gameEngineJsbDelegate, "gameEngineJsbDelegate");
         this.activity = activity;
         this.rootView = rootView;
         this.jsbDelegate = gameEngineJsbDelegate;
@@ -85,13 +89,13 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     private final void setupInputBox(Activity activity) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_game_input, this.rootView);
         View findViewById = inflate.findViewById(R.id.tgame_edit_text);
-        NullChecks.checkNotNullExpressionValue(findViewById, "inputLayout.findViewById\u2026gin.R.id.tgame_edit_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "inputLayout.findViewById\u2026gin.R.id.tgame_edit_text)");
         Cocos2dxEditText cocos2dxEditText = (Cocos2dxEditText) findViewById;
         View findViewById2 = inflate.findViewById(R.id.tgame_edit_button);
-        NullChecks.checkNotNullExpressionValue(findViewById2, "inputLayout.findViewById\u2026n.R.id.tgame_edit_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "inputLayout.findViewById\u2026n.R.id.tgame_edit_button)");
         Button button = (Button) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.tgame_editbox_layout);
-        NullChecks.checkNotNullExpressionValue(findViewById3, "inputLayout.findViewById\u2026.id.tgame_editbox_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "inputLayout.findViewById\u2026.id.tgame_editbox_layout)");
         new Cocos2dxEditBox(activity, cocos2dxEditText, button, (ViewGroup) findViewById3);
     }
 
@@ -112,7 +116,7 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     public final void onSaveInstanceState(@NotNull Bundle bundle) {
-        NullChecks.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     public final void onPause() {
@@ -136,21 +140,21 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     public final void onStop(@NotNull FragmentActivity fragmentActivity) {
-        NullChecks.checkNotNullParameter(fragmentActivity, "activity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
     }
 
     public final boolean onBackPressed(@NotNull FragmentActivity fragmentActivity) {
-        NullChecks.checkNotNullParameter(fragmentActivity, "activity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
         return false;
     }
 
     public final void onStart(@NotNull Activity activity) {
-        NullChecks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     public final void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-        NullChecks.checkNotNullParameter(permissions, "permissions");
-        NullChecks.checkNotNullParameter(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     }
 
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -189,9 +193,9 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     public final void onCreate(@NotNull String url, @NotNull String gameId, @NotNull String cpId) {
-        NullChecks.checkNotNullParameter(url, "url");
-        NullChecks.checkNotNullParameter(gameId, "gameId");
-        NullChecks.checkNotNullParameter(cpId, "cpId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(gameId, "gameId");
+        Intrinsics.checkNotNullParameter(cpId, "cpId");
         Logger.instance.debug(TAG, "onCreate: " + this);
         // Bumps the global version so this instance becomes the newest. For example, A gets 1 and
         // B gets 2. If A is destroyed later, 1 >= 2 fails and A leaves B's native state alone.
@@ -206,9 +210,9 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     public final void startGame(@NotNull String path, @NotNull String gameId, @NotNull String cpId) {
-        NullChecks.checkNotNullParameter(path, "path");
-        NullChecks.checkNotNullParameter(gameId, "gameId");
-        NullChecks.checkNotNullParameter(cpId, "cpId");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(gameId, "gameId");
+        Intrinsics.checkNotNullParameter(cpId, "cpId");
         Cocos2dxComponent component = Cocos2dxComponent.INSTANCE;
         GameJsbHelper.INSTANCE.setJsbBuiltinFilePath(component.getJsbBuiltinFilePath());
         CocosHelper cocosHelper = CocosHelper.INSTANCE;
@@ -269,7 +273,7 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     public void setScreenKeepOn(@NotNull Activity activity, final boolean value) {
-        NullChecks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The view is read when the task runs on the UI thread. If the view is gone by then,
         // nothing happens.
         activity.runOnUiThread(new Runnable() {

@@ -20,12 +20,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MiniGameJsbDelegate implements JsbHandler {
+public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
     private static final String myTag = "mini_game_jsb_delegate";
     private static final int VOICE_MODE_PLAY_ALL = 0;
     public static final Companion Companion = new Companion(null);
     private final Application application;
+    private ConnectivityMonitor connectivityMonitor;
 
     public MiniGameJsbDelegate(Application application) {
         this.application = application;
@@ -68,7 +69,7 @@ public final class MiniGameJsbDelegate implements JsbHandler {
     public void vibrate(int duration) {
         Logger.instance.info("mini_game_jsb_delegate", "vibrate " + duration + " ms");
         if (duration != 0) {
-            VibrationHelper.vibrate$default(VibrationHelper.INSTANCE, this.application, Math.abs(duration), 0, 4, null);
+            VibrationHelper.INSTANCE.vibrate(this.application, Math.abs(duration), 40);
         }
     }
 
@@ -123,6 +124,14 @@ public final class MiniGameJsbDelegate implements JsbHandler {
     }
 
     @Override
+    public String getNetworkType() {
+        if (this.connectivityMonitor == null) {
+            this.connectivityMonitor = new NetworkStateMonitor(this.application);
+        }
+        return this.connectivityMonitor.getNetworkDescription();
+    }
+
+    @Override
     public void onJoinGame(String gameInfo) {
         Logger.instance.info("mini_game_jsb_delegate", "onJoinGame gameInfo:" + gameInfo);
     }
@@ -139,7 +148,7 @@ public final class MiniGameJsbDelegate implements JsbHandler {
     }
 
     @Override
-    public void oldLogin(String cpId, String gameId) {
+    public void login(String cpId, String gameId) {
         Logger.instance.info("mini_game_jsb_delegate", "old login " + cpId + ", " + gameId);
     }
 
@@ -264,7 +273,7 @@ public final class MiniGameJsbDelegate implements JsbHandler {
     }
 
     @Override
-    public void loginFromNativeGame(String cpId, String gameId) {
+    public void loginV2(String cpId, String gameId) {
         Logger.instance.info("mini_game_jsb_delegate", "login from native game " + gameId + ", cp " + cpId);
         GameRoomInfo.INSTANCE.login(Integer.parseInt(gameId), Integer.parseInt(cpId));
         GameReporter.INSTANCE.loginFromNativeGame(cpId, gameId, LoginResultCallback.INSTANCE);

@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface RoomCallback {
 
     void userListChange(@NotNull String info);

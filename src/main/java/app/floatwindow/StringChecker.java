@@ -2,6 +2,7 @@ package app.floatwindow;
 
 public final class StringChecker {
     public static final StringChecker instance = new StringChecker();
+    public static final StringChecker INSTANCE = instance;
 
     private StringChecker() {
     }
@@ -22,5 +23,12 @@ public final class StringChecker {
             }
         }
         return true;
+    }
+
+    /**
+     * True for null, "" and whitespace only.
+     */
+    public boolean isInvalid(String str) {
+        return isBlank(str);
     }
 }

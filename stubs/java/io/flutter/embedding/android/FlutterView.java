@@ -1,5 +1,5 @@
 // Stand-in for Flutter's FlutterView (io.flutter:flutter_embedding, the engine can't run here): a
-// plain view holding its render surface, attached to one engine at a time.
+// plain view holding its render surface and the platform views of the one engine it is attached to.
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -22,10 +22,14 @@ public class FlutterView extends FrameLayout {
             detachFromFlutterEngine();
         }
         flutterEngine = engine;
+        engine.getPlatformViewsController().attachToView(this);
         renderSurface.setRendering(true);
     }
 
     public void detachFromFlutterEngine() {
+        if (flutterEngine != null) {
+            flutterEngine.getPlatformViewsController().detachFromView();
+        }
         flutterEngine = null;
         renderSurface.setRendering(false);
     }

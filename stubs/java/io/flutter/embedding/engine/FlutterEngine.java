@@ -1,5 +1,6 @@
 // Stand-in for Flutter's FlutterEngine (io.flutter:flutter_embedding, the engine can't run here): no
-// Dart VM; it holds the in-process DartExecutor, the lifecycle channel and the plugins added to it.
+// Dart VM; it holds the in-process DartExecutor, the lifecycle channel, the platform views and the
+// plugins added to it.
 // Plugins are registered by hand (there is no generated registrant to register them automatically).
 package io.flutter.embedding.engine;
 
@@ -10,10 +11,12 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import io.flutter.embedding.engine.systemchannels.LifecycleChannel;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final LifecycleChannel lifecycleChannel = new LifecycleChannel();
+    private final PlatformViewsController platformViewsController = new PlatformViewsController(dartExecutor);
     private final FlutterEngineConnectionRegistry registry;
 
     public FlutterEngine(Context context, String[] dartVmArgs, boolean automaticallyRegisterPlugins) {
@@ -27,6 +30,10 @@ public class FlutterEngine {
 
     public LifecycleChannel getLifecycleChannel() {
         return lifecycleChannel;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
     }
 
     public PluginRegistry getPlugins() {

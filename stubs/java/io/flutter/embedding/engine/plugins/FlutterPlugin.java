@@ -6,6 +6,7 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 public interface FlutterPlugin {
     void onAttachedToEngine(FlutterPluginBinding binding);
@@ -31,6 +32,10 @@ public interface FlutterPlugin {
 
         public BinaryMessenger getBinaryMessenger() {
             return flutterEngine.getDartExecutor();
+        }
+
+        public PlatformViewRegistry getPlatformViewRegistry() {
+            return flutterEngine.getPlatformViewsController().getRegistry();
         }
     }
 }

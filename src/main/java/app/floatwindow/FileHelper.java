@@ -1,0 +1,10 @@
+package app.floatwindow;
+
+public final class FileHelper {
+    private FileHelper() {
+    }
+
+    public static boolean copyFile(String src, String desFilePath) {
+        return FileUtils3.copyFile(src, desFilePath);
+    }
+}

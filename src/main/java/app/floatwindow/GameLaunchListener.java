@@ -1,0 +1,7 @@
+package app.floatwindow;
+
+/**
+ * Told when a hosted game launches.
+ */
+public interface GameLaunchListener {
+}
