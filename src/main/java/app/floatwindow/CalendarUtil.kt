@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.util.Calendar
 
 /**
@@ -37,7 +39,7 @@ object CalendarUtil {
     private var permissionTitle = ""
     private var permissionContext = ""
     private var permissionConfirm = ""
-    private var pendingResult: MethodChannel.MethodResult? = null
+    private var pendingResult: MethodChannel.Result? = null
 
     private fun hasCalendarPermission(activity: Activity, requestCode: Int): Boolean {
         val permissionStatus: Int
@@ -140,7 +142,7 @@ object CalendarUtil {
         return calendar.timeInMillis
     }
 
-    fun addEventWithPermission(activity: Activity, methodResult: MethodChannel.MethodResult? = null) {
+    fun addEventWithPermission(activity: Activity, methodResult: MethodChannel.Result? = null) {
         // A null methodResult keeps the earlier pendingResult instead of clearing it.
         pendingResult = methodResult?: pendingResult
         if(hasCalendarPermission(activity, REQUEST_CODE)){
@@ -184,7 +186,7 @@ object CalendarUtil {
         }
     }
 
-    fun deleteEventWithPermission(activity: Activity, methodResult: MethodChannel.MethodResult?) {
+    fun deleteEventWithPermission(activity: Activity, methodResult: MethodChannel.Result?) {
         if(hasCalendarPermission(activity, REQUEST_CODE)){
             TaskRunner.execute(Runnable {
                 if(CalendarManager.hasPermission(activity)) {

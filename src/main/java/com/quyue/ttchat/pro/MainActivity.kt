@@ -3,8 +3,11 @@ package com.quyue.ttchat.pro
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
+import app.floatwindow.AppIntentPlugin
+import app.floatwindow.CalendarPlugin
 import app.floatwindow.FlutterEngineViewManager
 import app.floatwindow.LoggerPlugin
+import app.floatwindow.OpenappPlugin
 import com.dorratro.base.app.base.BaseActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -34,6 +37,9 @@ class MainActivity : BaseActivity() {
      */
     private fun registerPlugins(engine: FlutterEngine) {
         engine.plugins.add(LoggerPlugin())
+        engine.plugins.add(AppIntentPlugin())
+        engine.plugins.add(OpenappPlugin())
+        engine.plugins.add(CalendarPlugin())
     }
 
     override fun onResume() {
