@@ -1,6 +1,18 @@
 package app.floatwindow;
 
+import androidx.annotation.NonNull;
+
+import org.jetbrains.annotations.NotNull;
+
 import java.util.List;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(
     bv = {1, 0, 3},
@@ -109,11 +121,11 @@ public final class XiaomiPushPlugin {
         @JvmStatic
         public final void getAllAlias(@NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            List<String> aliases = XiaomiPushClient.getAllAlias(ContextHolder.getContext());
+            List<String> aliases = XiaomiPushClient.getAllAlias(AppContext.getContext());
             if (aliases == null) {
                 aliases = CollectionsKt.emptyList();
             }
@@ -123,11 +135,11 @@ public final class XiaomiPushPlugin {
         @JvmStatic
         public final void getAllTopic(@NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            List<String> topics = XiaomiPushClient.getAllTopic(ContextHolder.getContext());
+            List<String> topics = XiaomiPushClient.getAllTopic(AppContext.getContext());
             if (topics == null) {
                 topics = CollectionsKt.emptyList();
             }
@@ -137,11 +149,11 @@ public final class XiaomiPushPlugin {
         @JvmStatic
         public final void getAllUserAccount(@NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            List<String> accounts = XiaomiPushClient.getAllUserAccount(ContextHolder.getContext());
+            List<String> accounts = XiaomiPushClient.getAllUserAccount(AppContext.getContext());
             if (accounts == null) {
                 accounts = CollectionsKt.emptyList();
             }
@@ -151,11 +163,11 @@ public final class XiaomiPushPlugin {
         @JvmStatic
         public final void getRegId(@NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            String regId = XiaomiPushClient.getRegId(ContextHolder.getContext());
+            String regId = XiaomiPushClient.getRegId(AppContext.getContext());
             if (regId == null) {
                 regId = "";
             }
@@ -172,13 +184,13 @@ public final class XiaomiPushPlugin {
         public final void setAlias(@NonNull @NotNull MethodCall call, @NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
             String alias = (String) MethodCallArguments.getArgument(call, result, "alias");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.setAlias(ContextHolder.getContext(), alias, category);
+            XiaomiPushClient.setAlias(AppContext.getContext(), alias, category);
             result.success(null);
         }
 
@@ -186,13 +198,13 @@ public final class XiaomiPushPlugin {
         public final void setUserAccount(@NonNull @NotNull MethodCall call, @NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
             String userAccount = (String) MethodCallArguments.getArgument(call, result, "userAccount");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.setUserAccount(ContextHolder.getContext(), userAccount, category);
+            XiaomiPushClient.setUserAccount(AppContext.getContext(), userAccount, category);
             result.success(null);
         }
 
@@ -200,13 +212,13 @@ public final class XiaomiPushPlugin {
         public final void subscribe(@NonNull @NotNull MethodCall call, @NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
             String topic = (String) MethodCallArguments.getArgument(call, result, "topic");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.subscribe(ContextHolder.getContext(), topic, category);
+            XiaomiPushClient.subscribe(AppContext.getContext(), topic, category);
             result.success(null);
         }
 
@@ -214,13 +226,13 @@ public final class XiaomiPushPlugin {
         public final void unsetAlias(@NonNull @NotNull MethodCall call, @NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
             String alias = (String) MethodCallArguments.getArgument(call, result, "alias");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.unsetAlias(ContextHolder.getContext(), alias, category);
+            XiaomiPushClient.unsetAlias(AppContext.getContext(), alias, category);
             result.success(null);
         }
 
@@ -228,13 +240,13 @@ public final class XiaomiPushPlugin {
         public final void unsetUserAccount(@NonNull @NotNull MethodCall call, @NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
             String userAccount = (String) MethodCallArguments.getArgument(call, result, "userAccount");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.unsetUserAccount(ContextHolder.getContext(), userAccount, category);
+            XiaomiPushClient.unsetUserAccount(AppContext.getContext(), userAccount, category);
             result.success(null);
         }
 
@@ -242,13 +254,13 @@ public final class XiaomiPushPlugin {
         public final void unsubscribe(@NonNull @NotNull MethodCall call, @NonNull @NotNull MethodChannel.Result result) {
             Intrinsics.checkParameterIsNotNull(call, "call");
             Intrinsics.checkParameterIsNotNull(result, "result");
-            if (ContextHolder.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
             String topic = (String) MethodCallArguments.getArgument(call, result, "topic");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.unsubscribe(ContextHolder.getContext(), topic, category);
+            XiaomiPushClient.unsubscribe(AppContext.getContext(), topic, category);
             result.success(null);
         }
     }

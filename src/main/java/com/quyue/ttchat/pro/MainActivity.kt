@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.floatwindow.FlutterEngineViewManager
 import app.floatwindow.LoggerPlugin
 import com.dorratro.base.app.base.BaseActivity
+import com.dorratro.core.plugin.push_message_analytic.PushMessageAnalyticPlugin
 import io.flutter.embedding.engine.FlutterEngine
 
 /**
@@ -34,6 +35,7 @@ class MainActivity : BaseActivity() {
      */
     private fun registerPlugins(engine: FlutterEngine) {
         engine.plugins.add(LoggerPlugin())
+        engine.plugins.add(PushMessageAnalyticPlugin())
     }
 
     override fun onResume() {

@@ -4,9 +4,12 @@
 // side here. A call to a channel with no handler answers notImplemented.
 package io.flutter.embedding.engine.dart;
 
+import android.content.res.AssetManager;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.view.FlutterCallbackInformation;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +36,24 @@ public class DartExecutor implements BinaryMessenger {
     /** The Dart side: calls a method of the platform side's handler of the channel. */
     public void invokePlatformMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         deliver(platformHandlers.get(channel), new MethodCall(method, arguments), result);
+    }
+
+    /** Runs a Dart function, found by its handle, in this executor's isolate. */
+    public void executeDartCallback(DartCallback dartCallback) {
+        dartCallback.callbackHandle.run(this);
+    }
+
+    public static class DartCallback {
+        public final AssetManager androidAssetManager;
+        public final String pathToBundle;
+        public final FlutterCallbackInformation callbackHandle;
+
+        public DartCallback(AssetManager androidAssetManager, String pathToBundle,
+                            FlutterCallbackInformation callbackHandle) {
+            this.androidAssetManager = androidAssetManager;
+            this.pathToBundle = pathToBundle;
+            this.callbackHandle = callbackHandle;
+        }
     }
 
     public boolean hasMessageHandler(String channel) {

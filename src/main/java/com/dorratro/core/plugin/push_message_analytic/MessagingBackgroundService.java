@@ -12,10 +12,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import app.floatwindow.AppContext2;
+import app.floatwindow.AppContext;
 import app.floatwindow.BackgroundExecutor;
 import app.floatwindow.CallbackRegistry;
-import app.floatwindow.DartCallback;
+import io.flutter.embedding.engine.dart.DartExecutor.DartCallback;
 import app.floatwindow.Logger;
 
 /**
@@ -107,7 +107,7 @@ public class MessagingBackgroundService extends JobIntentService {
     public void onCreate() {
         super.onCreate();
         Logger.INSTANCE.info(TAG, "onCreate");
-        AppContext2.init(getApplicationContext());
+        AppContext.init(getApplicationContext());
         // The executor is static, so later service instances reuse it; attachIsolate runs on every
         // creation.
         if (backgroundExecutor == null) {

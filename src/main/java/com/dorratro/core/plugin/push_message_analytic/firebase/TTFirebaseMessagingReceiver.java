@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dorratro.core.plugin.push_message_analytic.MessagingBackgroundService;
 
-import app.floatwindow.AppContext2;
+import app.floatwindow.AppContext;
 import app.floatwindow.ArgumentReader;
 import app.floatwindow.Logger;
 
@@ -20,8 +20,8 @@ public class TTFirebaseMessagingReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     Logger.INSTANCE.info(TAG, "broadcast received for message");
-    if (AppContext2.get() == null) {
-      AppContext2.init(context.getApplicationContext());
+    if (AppContext.getContext() == null) {
+      AppContext.init(context.getApplicationContext());
     }
     RemoteMessage message = new RemoteMessage(intent.getExtras());
 

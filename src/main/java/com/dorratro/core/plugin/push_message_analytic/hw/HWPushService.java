@@ -11,7 +11,7 @@ import com.dorratro.core.plugin.push_message_analytic.MessagingBackgroundService
 import java.util.HashMap;
 import java.util.Map;
 
-import app.floatwindow.AppContext2;
+import app.floatwindow.AppContext;
 import app.floatwindow.ArgumentReader;
 import app.floatwindow.EventSender;
 import app.floatwindow.Logger;
@@ -28,8 +28,8 @@ public class HWPushService extends HmsMessageService {
   public void onCreate() {
     super.onCreate();
     Logger.INSTANCE.info(TAG, "onCreate");
-    if (AppContext2.get() == null) {
-      AppContext2.init(getApplicationContext());
+    if (AppContext.getContext() == null) {
+      AppContext.init(getApplicationContext());
     }
   }
 

@@ -17,7 +17,7 @@ import app.floatwindow.EventSender;
 import app.floatwindow.XMMessageMapper;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import app.floatwindow.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @Metadata(
     bv = {1, 0, 3},
@@ -35,7 +35,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     private final void postEvent(final String name, final Object data) {
         Runnable r = new Runnable() {
             public final void run() {
-                EventSender.INSTANCE.dispatch(name, data);
+                EventSender.send(name, data);
             }
         };
         ArgumentReader.runOnMainThread(r);

@@ -1,0 +1,26 @@
+package app.floatwindow;
+
+import android.os.Build;
+
+import java.util.Locale;
+
+/**
+ * What the device's maker is.
+ */
+public final class XiaomiDeviceInfo {
+
+    private XiaomiDeviceInfo() {
+    }
+
+    public static final class Holder {
+        public static final Holder INSTANCE = new Holder();
+
+        private Holder() {
+        }
+
+        public boolean isXiaomiDevice() {
+            String manufacturer = Build.MANUFACTURER;
+            return manufacturer != null && manufacturer.toUpperCase(Locale.ROOT).contains("XIAOMI");
+        }
+    }
+}
