@@ -34,6 +34,12 @@ import com.lody.virtual.helper.compat.PermissionCompat
 import com.lody.virtual.helper.utils.FileUtils
 import com.lody.virtual.remote.VAppInstallerParams
 import com.lody.virtual.server.extension.VExtPackageAccessor
+import io.flutter.embedding.engine.plugins.FlutterPlugin as EnginePlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding as ActivityBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -179,7 +185,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
                   null
                 } else {
                   result.error("-3", "ext app lack storage permission", "")
-                  null
+                  return
                 }
               }
               val eThrowable = e.exceptionOrNull()
@@ -558,7 +564,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
     logInfo("<--- handleUninstallVirtualApp")
   }
 
-  override fun onAttachedToEngine(flutterPluginBinding: EnginePlugin.EngineBinding) {
+  override fun onAttachedToEngine(flutterPluginBinding: EnginePlugin.FlutterPluginBinding) {
     // The channel name "va_plugin" must match the Dart side and registerWith.
     channel = MethodChannel(flutterPluginBinding.flutterEngine.dartExecutor, "va_plugin")
     channel.setMethodCallHandler(this);
@@ -613,7 +619,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
         // skip system and non-app uids
         if (shouldSkipPackage(pkgInfo)) continue
 
-        val aInfo = pkgInfo.applicationInfo
+        val aInfo = pkgInfo.applicationInfo!!
         // Packages without code, or without any source path, cannot be loaded and are skipped.
         // publicSourceDir is preferred over sourceDir.
         if (aInfo.flags and ApplicationInfo.FLAG_HAS_CODE == 0) continue
@@ -632,14 +638,14 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
   }
 
   private fun shouldSkipPackage(pkgInfo: PackageInfo): Boolean {
-    val info = pkgInfo.applicationInfo
+    val info = pkgInfo.applicationInfo!!
     // Uids 10000 to 19999 are the ordinary app range for user 0. For example, uid 10123 is kept,
     // uid 1000 is skipped, and the same app in user 10 (uid 1010123, which is userId * 100000 +
     // appId) is skipped too, as is anything flagged FLAG_SYSTEM.
     return info.uid < 10000 || info.uid > 19999 || (info.flags and ApplicationInfo.FLAG_SYSTEM) != 0
   }
 
-  override fun onDetachedFromEngine(binding: EnginePlugin.EngineBinding) {
+  override fun onDetachedFromEngine(binding: EnginePlugin.FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
   }
 

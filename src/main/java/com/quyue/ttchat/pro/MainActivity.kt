@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import app.floatwindow.FlutterEngineViewManager
 import app.floatwindow.LoggerPlugin
+import app.floatwindow.VirtualAppPlugin
 import com.dorratro.base.app.base.BaseActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -34,6 +35,7 @@ class MainActivity : BaseActivity() {
      */
     private fun registerPlugins(engine: FlutterEngine) {
         engine.plugins.add(LoggerPlugin())
+        engine.plugins.add(VirtualAppPlugin())
     }
 
     override fun onResume() {

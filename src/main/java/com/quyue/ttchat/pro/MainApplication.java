@@ -5,6 +5,7 @@ import app.floatwindow.DefaultLoggerFactory;
 import app.floatwindow.LogLevel;
 import app.floatwindow.Logger;
 import com.dorratro.ttchat.ProvideApplication;
+import com.lody.virtual.client.core.VirtualCore;
 
 public class MainApplication extends ProvideApplication {
 
@@ -13,5 +14,6 @@ public class MainApplication extends ProvideApplication {
         LogLevel level = getEnableDebug() ? LogLevel.Verbose : LogLevel.Info;
         Logger.instance.init(new DefaultLogConfig(this, false, "tt", "xlog", getEnableDebug(), level, null),
                 new DefaultLoggerFactory(), getFatalTracer());
+        VirtualCore.get().startup(this);
     }
 }
