@@ -8,7 +8,9 @@ import app.floatwindow.CalendarPlugin
 import app.floatwindow.FlutterEngineViewManager
 import app.floatwindow.LoggerPlugin
 import app.floatwindow.OpenappPlugin
+import app.floatwindow.VirtualAppPlugin
 import com.dorratro.base.app.base.BaseActivity
+import com.dorratro.core.plugin.push_message_analytic.PushMessageAnalyticPlugin
 import io.flutter.embedding.engine.FlutterEngine
 
 /**
@@ -40,6 +42,8 @@ class MainActivity : BaseActivity() {
         engine.plugins.add(AppIntentPlugin())
         engine.plugins.add(OpenappPlugin())
         engine.plugins.add(CalendarPlugin())
+        engine.plugins.add(VirtualAppPlugin())
+        engine.plugins.add(PushMessageAnalyticPlugin())
     }
 
     override fun onResume() {
