@@ -2,8 +2,10 @@ package app.floatwindow;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
- * What the device's maker needs worked around.
+ * What the device's maker is.
  */
 public final class XiaomiDeviceInfo {
     public static final XiaomiDeviceInfo instance = new XiaomiDeviceInfo();
@@ -12,9 +14,21 @@ public final class XiaomiDeviceInfo {
     }
 
     /**
-     * True on Xiaomi devices.
+     * True on Xiaomi devices, whose display metrics need working around.
      */
     public boolean isEnabled() {
-        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+        return Holder.INSTANCE.isXiaomiDevice();
+    }
+
+    public static final class Holder {
+        public static final Holder INSTANCE = new Holder();
+
+        private Holder() {
+        }
+
+        public boolean isXiaomiDevice() {
+            String manufacturer = Build.MANUFACTURER;
+            return manufacturer != null && manufacturer.toUpperCase(Locale.ROOT).contains("XIAOMI");
+        }
     }
 }
