@@ -8,7 +8,8 @@ import android.os.Build;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import app.floatwindow.NotNull;
+import com.yanzhenjie.permission.AndPermission;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class FloatPermissionUtil {
@@ -49,7 +50,7 @@ public final class FloatPermissionUtil {
                 }
             } else if (StringsKt.contains(version, "4.0", false)) {
                 // This path does not invoke the callback.
-                PermissionHelper.with(activity).runtime().setting().start(100);
+                AndPermission.with(activity).runtime().setting().start(100);
                 return true;
             } else {
                 return false;
@@ -84,7 +85,7 @@ public final class FloatPermissionUtil {
             // Every screen uses request code 100, so the result cannot tell which one was shown.
             activity.startActivityForResult(intent, 100);
         } catch (Exception e) {
-            Logger.instance.error(TAG, " toSetting failed at ", e);
+            Logger.instance.errorThrowable(TAG, " toSetting failed at ", e);
         }
     }
 
@@ -97,7 +98,7 @@ public final class FloatPermissionUtil {
         try {
             opened = openVendorSettings(activity, callback);
         } catch (Exception e) {
-            Logger.instance.error(TAG, "toSpecialSetting failed at", e);
+            Logger.instance.errorThrowable(TAG, "toSpecialSetting failed at", e);
         }
         if (!opened) {
             openAppSettings(activity);

@@ -5,6 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import com.yanzhenjie.permission.AndPermission;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 @Metadata(bv = {1, 0, 3}, d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u00c6\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J'\u0010\n\u001a\u00020\t2\u0006\u0010\u0003\u001a\u00020\u00022\u000e\u0010\b\u001a\n\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u0007H\u0002\u00a2\u0006\u0004\b\n\u0010\u000bJ%\u0010\f\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u00022\u000e\u0010\b\u001a\n\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u0007\u00a2\u0006\u0004\b\f\u0010\rR\u0016\u0010\u0010\u001a\u00020\u000e8\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\f\u0010\u000f\u00a8\u0006\u0013"}, d2 = {"Lr/a/f/ik6;", "", "Landroid/app/Activity;", "activity", "Lr/a/f/fd9;", "c", "(Landroid/app/Activity;)V", "Lkotlin/Function0;", "specialInterceptor", "", "b", "(Landroid/app/Activity;Lr/a/f/hm9;)Z", "a", "(Landroid/app/Activity;Lr/a/f/hm9;)V", "", "Ljava/lang/String;", "myTag", "<init>", "()V", "float_permission_release"}, k = 1, mv = {1, 1, 15})
 public final class FloatPermissionUtil2 {
     private static final String TAG = "FloatPermissionUtil";
@@ -13,11 +22,11 @@ public final class FloatPermissionUtil2 {
     private FloatPermissionUtil2() {
     }
 
-    private final boolean tryVendorSettings(Activity activity, Callback<Unit> callback) {
+    private final boolean tryVendorSettings(Activity activity, Function0<Unit> callback) {
         Intent intent = new Intent();
-        RomProperties rom = RomProperties.INSTANCE;
+        RomUtil rom = RomUtil.INSTANCE;
         if (!rom.isVivo()) {
-            if (!rom.isOppo() || !StringsKt.startsWith(rom.getProp("ro.build.version.opporom"), "3.0", false, 2, null)) {
+            if (!rom.isOppo() || !StringsKt.startsWith(rom.getSystemProperty("ro.build.version.opporom"), "3.0", false)) {
                 return false;
             }
             intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
@@ -25,26 +34,26 @@ public final class FloatPermissionUtil2 {
                 Unit unit = callback.invoke();
             }
         } else {
-            String version = rom.getProp("ro.vivo.os.version");
+            String version = rom.getSystemProperty("ro.vivo.os.version");
             Logger logger = Logger.instance;
             logger.debug("NavUtil", "vioOs " + version);
-            if (StringsKt.startsWith(version, "3.1", false, 2, null)) {
+            if (StringsKt.startsWith(version, "3.1", false)) {
                 intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity");
                 if (callback != null) {
                     Unit unit = callback.invoke();
                 }
-            } else if (StringsKt.startsWith(version, "3.0", false, 2, null)) {
+            } else if (StringsKt.startsWith(version, "3.0", false)) {
                 intent.setClassName("com.iqoo.secure", "com.iqoo.secure.safeguard.PurviewTabActivity");
                 if (callback != null) {
                     Unit unit = callback.invoke();
                 }
-            } else if (StringsKt.startsWith(version, "2.6", false, 2, null)) {
+            } else if (StringsKt.startsWith(version, "2.6", false)) {
                 intent.setClassName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.FloatWindowManager");
                 if (callback != null) {
                     Unit unit = callback.invoke();
                 }
-            } else if (StringsKt.startsWith(version, "4.0", false, 2, null)) {
-                Navigator.of(activity).getOverlay().getSettings().requestCode(100);
+            } else if (StringsKt.startsWith(version, "4.0", false)) {
+                AndPermission.with(activity).runtime().setting().start(100);
                 return true;
             } else {
                 return false;
@@ -67,7 +76,7 @@ public final class FloatPermissionUtil2 {
         }
     }
 
-    public final void requestFloatPermission(@NotNull Activity activity, @Nullable Callback<Unit> callback) {
+    public final void requestFloatPermission(@NotNull Activity activity, @Nullable Function0<Unit> callback) {
         boolean handled;
         try {
             handled = tryVendorSettings(activity, callback);

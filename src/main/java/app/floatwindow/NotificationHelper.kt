@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import com.quyue.ttchat.pro.R
-import app.floatwindow.qa
+import androidx.core.app.NotificationCompat
 
 object NotificationHelper {
 
@@ -59,20 +59,20 @@ object NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         val channelId = createChannel(context)
-        val builder = qa.g(context, channelId)
-            .K(4)
+        val builder = NotificationCompat.Builder(context, channelId)
+            .setDefaults(4)
             //点击跳转设置
-            .E(pendingIntent)
+            .setContentIntent(pendingIntent)
             //设置title
-            .G("TTChatPro is Running")
+            .setContentTitle("TTChatPro is Running")
             //设置content
-            .F("Running")
-            .f0(R.drawable.ic_launcher)
+            .setContentText("Running")
+            .setSmallIcon(R.drawable.ic_launcher)
         val str = ""
         if (str.isNotEmpty()) {
-            builder.m0(str)
+            builder.setTicker(str)
         }
-        return builder.g()
+        return builder.build()
             .apply {
                 // This assignment replaces any flags the builder set, so the notification cannot
                 // be swiped or cleared.

@@ -59,7 +59,7 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
     }
 
     @Override
-    public void checkSession(List<? extends Pair<String, Integer>> obtain) {
+    public void checkSession(List<Pair<String, Integer>> obtain) {
 
     }
 

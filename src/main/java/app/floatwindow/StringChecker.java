@@ -2,12 +2,18 @@ package app.floatwindow;
 
 public final class StringChecker {
     public static final StringChecker instance = new StringChecker();
+    // instance as Java callers of a Kotlin object name it
+    public static final StringChecker INSTANCE = instance;
 
     private StringChecker() {
     }
 
     public boolean isEmpty(String str) {
         return str == null || str.length() == 0;
+    }
+
+    public boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
     }
 
     /**

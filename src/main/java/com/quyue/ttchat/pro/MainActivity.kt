@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.floatwindow.FlutterEngineViewManager
 import app.floatwindow.LoggerPlugin
 import com.dorratro.base.app.base.BaseActivity
+import com.dorratro.ttchat.floatwin.service.FloatInterfaceService
 import io.flutter.embedding.engine.FlutterEngine
 
 /**
@@ -27,6 +28,7 @@ class MainActivity : BaseActivity() {
         setContentView(flutterView)
         viewManager.attachFlutterViewToEngine(FlutterEngineViewManager.MAIN_VIEW_ID)
         engine.activityControlSurface.attachToActivity(this)
+        startService(Intent(this, FloatInterfaceService::class.java))
     }
 
     /**

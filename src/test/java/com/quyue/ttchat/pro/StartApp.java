@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -20,12 +22,15 @@ import app.floatwindow.LogStore;
 import app.floatwindow.LogTimeUtil;
 import app.floatwindow.Logger;
 import app.floatwindow.ProcessUtils;
+import app.floatwindow.support.FloatStateManager;
+import com.dorratro.ttchat.floatwin.service.FloatInterfaceService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, from its manifest: the Application, then the launcher activity
@@ -65,6 +75,8 @@ public class StartApp {
         NotificationChannel channel = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("1");
         print("notification channel " + channel.getId(), channel.getName() + ", sound " + channel.getSound());
 
+        // The user has let the app draw over other apps.
+        ShadowSettings.setCanDrawOverlays(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -74,10 +86,24 @@ public class StartApp {
         print("Flutter view " + FlutterEngineViewManager.MAIN_VIEW_ID, attached ? "attached to " + FlutterEngineViewManager.MAIN_ENGINE_ID : "not attached");
         print("Flutter lifecycle", engine.getLifecycleChannel().getStates());
         print("Flutter plugins", engine.getPlugins());
+        // The system's part: it creates the service the activity started; the ball attaches 500 ms on.
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(FloatInterfaceService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print("float service", service.getComponent().getClassName() + " created, ball " + (FloatStateManager.INSTANCE.isAttached() ? "attached" : "not attached"));
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        // The system's part: it shows the ball's overlay window over the activity's.
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (window.getId() == R.id.float_view) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                canvas.translate(params.x, params.y);
+                window.draw(canvas);
+            }
+        }
         File png = new File("target/app-start.png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -160,6 +160,7 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
             FloatWindowManager.useClassicalWindowType();
         }
         FloatWindowManager.init(this, FloatConfig.defaultConfig());
+        FloatWindowManager.showFloatWin();
     }
 
     // Below API 26 a guardian service is started and this service is moved to the foreground.

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
 
-import lib.app.floatwindow.KeyboardMeasure;
+import app.floatwindow.KeyboardMeasure;
 import lib.app.floatwindow.R;
 
 /**

@@ -13,6 +13,10 @@ public class FloatConfig {
      * 24 + 18 = 42.
      */
     public int pollInterval = 24 + 18;
+    /**
+     * The float window's toast text size in pixels: 14 * 3.0 = 42.
+     */
+    public float toastTextSize = 14 * 3.0f;
     private static final String TAG = FloatConfig.class.getSimpleName();
     private static FloatConfig instance;
 

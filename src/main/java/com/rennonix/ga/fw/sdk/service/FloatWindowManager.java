@@ -140,7 +140,7 @@ public class FloatWindowManager {
 
     public static void minimize() {
         if (floatWindow != null) {
-            floatWindow.closeAll();
+            floatWindow.putAwayFloatWindow();
         }
     }
 
@@ -205,7 +205,7 @@ public class FloatWindowManager {
      */
     public static void unInit() {
         if (floatWindow != null) {
-            floatWindow.clearViews();
+            floatWindow.reset();
             floatWindow = null;
         }
     }

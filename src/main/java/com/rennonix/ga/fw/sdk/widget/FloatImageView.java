@@ -13,8 +13,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import lib.app.floatwindow.NonNullArg;
-import lib.app.floatwindow.RoundBitmapDrawable;
+import androidx.annotation.NonNull;
+
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 /**
  * Floating-window image view that draws its image as a circle inside drawRect, with an optional
@@ -115,9 +116,9 @@ public class FloatImageView extends AppCompatImageView
         return (behaviorFlags & FLAG_AUTO_REMOVE) < 1;
     }
 
-    private Drawable createDrawable(@NonNullArg Bitmap bitmap)
+    private Drawable createDrawable(@NonNull Bitmap bitmap)
     {
-        return RoundBitmapDrawable.fromBitmap(bitmap).setCircular(true);
+        return RoundedDrawable.fromBitmap(bitmap).setOval(true);
     }
 
     private Bitmap createCircleBitmap(Bitmap b)
@@ -129,7 +130,7 @@ public class FloatImageView extends AppCompatImageView
         Bitmap bitmap = Bitmap.createBitmap(innerSize, innerSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawARGB(0, 0, 0, 0);
-        RoundBitmapDrawable roundDrawable = new RoundBitmapDrawable(b);
+        RoundedDrawable roundDrawable = new RoundedDrawable(b);
         roundDrawable.draw(canvas);
         return bitmap;
     }
