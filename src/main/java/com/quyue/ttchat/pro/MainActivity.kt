@@ -3,10 +3,14 @@ package com.quyue.ttchat.pro
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
+import app.floatwindow.AppIntentPlugin
+import app.floatwindow.CalendarPlugin
 import app.floatwindow.FlutterEngineViewManager
 import app.floatwindow.LoggerPlugin
+import app.floatwindow.OpenappPlugin
 import app.floatwindow.VirtualAppPlugin
 import com.dorratro.base.app.base.BaseActivity
+import com.dorratro.core.plugin.push_message_analytic.PushMessageAnalyticPlugin
 import com.dorratro.ttchat.floatwin.service.FloatInterfaceService
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -37,7 +41,11 @@ class MainActivity : BaseActivity() {
      */
     private fun registerPlugins(engine: FlutterEngine) {
         engine.plugins.add(LoggerPlugin())
+        engine.plugins.add(AppIntentPlugin())
+        engine.plugins.add(OpenappPlugin())
+        engine.plugins.add(CalendarPlugin())
         engine.plugins.add(VirtualAppPlugin())
+        engine.plugins.add(PushMessageAnalyticPlugin())
     }
 
     override fun onResume() {
