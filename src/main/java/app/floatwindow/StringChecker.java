@@ -2,6 +2,7 @@ package app.floatwindow;
 
 public final class StringChecker {
     public static final StringChecker instance = new StringChecker();
+    // instance as Java callers of a Kotlin object name it
     public static final StringChecker INSTANCE = instance;
 
     private StringChecker() {
@@ -9,6 +10,10 @@ public final class StringChecker {
 
     public boolean isEmpty(String str) {
         return str == null || str.length() == 0;
+    }
+
+    public boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
     }
 
     /**

@@ -5,7 +5,8 @@ import android.os.Build;
 import java.util.Locale;
 
 /**
- * What the device's maker is.
+ * Which vendor's ROM the device runs, from its build and system properties. One object, reached as
+ * instance, Holder.INSTANCE or Info.INSTANCE.
  */
 public final class XiaomiDeviceInfo {
     public static final XiaomiDeviceInfo instance = new XiaomiDeviceInfo();
@@ -13,22 +14,38 @@ public final class XiaomiDeviceInfo {
     private XiaomiDeviceInfo() {
     }
 
+    private static boolean contains(String value, String keyword) {
+        return value != null && value.toLowerCase(Locale.ROOT).contains(keyword);
+    }
+
+    public boolean isXiaomiDevice() {
+        return contains(Build.MANUFACTURER, "xiaomi");
+    }
+
     /**
-     * True on Xiaomi devices, whose display metrics need working around.
+     * Xiaomi's own handling is on for Xiaomi devices only.
      */
     public boolean isEnabled() {
-        return Holder.INSTANCE.isXiaomiDevice();
+        return isXiaomiDevice();
+    }
+
+    public boolean isMiuiDevice() {
+        return !RomUtil.INSTANCE.getSystemProperty("ro.miui.ui.version.name").isEmpty();
+    }
+
+    public boolean isEmuiDevice() {
+        return !RomUtil.INSTANCE.getSystemProperty("ro.build.version.emui").isEmpty();
+    }
+
+    public boolean isMeizuDevice() {
+        return contains(Build.MANUFACTURER, "meizu") || contains(Build.DISPLAY, "flyme");
     }
 
     public static final class Holder {
-        public static final Holder INSTANCE = new Holder();
+        public static final XiaomiDeviceInfo INSTANCE = instance;
+    }
 
-        private Holder() {
-        }
-
-        public boolean isXiaomiDevice() {
-            String manufacturer = Build.MANUFACTURER;
-            return manufacturer != null && manufacturer.toUpperCase(Locale.ROOT).contains("XIAOMI");
-        }
+    public static final class Info {
+        public static final XiaomiDeviceInfo INSTANCE = instance;
     }
 }

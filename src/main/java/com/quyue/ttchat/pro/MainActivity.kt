@@ -12,6 +12,7 @@ import app.floatwindow.OpenappPlugin
 import app.floatwindow.VirtualAppPlugin
 import com.dorratro.base.app.base.BaseActivity
 import com.dorratro.core.plugin.push_message_analytic.PushMessageAnalyticPlugin
+import com.dorratro.ttchat.floatwin.service.FloatInterfaceService
 import io.flutter.embedding.engine.FlutterEngine
 
 /**
@@ -33,6 +34,7 @@ class MainActivity : BaseActivity() {
         setContentView(flutterView)
         viewManager.attachFlutterViewToEngine(FlutterEngineViewManager.MAIN_VIEW_ID)
         engine.activityControlSurface.attachToActivity(this)
+        startService(Intent(this, FloatInterfaceService::class.java))
     }
 
     /**
