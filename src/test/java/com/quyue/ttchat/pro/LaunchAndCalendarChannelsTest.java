@@ -49,28 +49,6 @@ public class LaunchAndCalendarChannelsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
-    /** The reply to one call, once it has come. */
-    private static class Reply implements MethodChannel.Result {
-        Object value;
-        String reply;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-            reply = "success";
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            reply = "error " + errorCode + " " + errorMessage;
-        }
-
-        @Override
-        public void notImplemented() {
-            reply = "notImplemented";
-        }
-    }
-
     /** The system calendar's provider: its calendars, events and reminders tables. */
     public static class CalendarProvider extends ContentProvider {
         private SQLiteDatabase db;
@@ -122,22 +100,14 @@ public class LaunchAndCalendarChannelsTest {
         return FlutterEngineViewManager.INSTANCE.getEngine(FlutterEngineViewManager.MAIN_ENGINE_ID).getDartExecutor();
     }
 
-    private static Reply send(DartExecutor dart, String channel, String method, Object arguments) {
-        Reply reply = new Reply();
+    private static DartReply send(DartExecutor dart, String channel, String method, Object arguments) {
+        DartReply reply = new DartReply();
         dart.invokePlatformMethod(channel, method, arguments, reply);
         return reply;
     }
 
-    private static Reply call(DartExecutor dart, String channel, String method, Object arguments) throws InterruptedException {
-        return await(send(dart, channel, method, arguments));
-    }
-
-    private static Reply await(Reply reply) throws InterruptedException {
-        for (int i = 0; i < 100 && reply.reply == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return reply;
+    private static DartReply call(DartExecutor dart, String channel, String method, Object arguments) throws InterruptedException {
+        return send(dart, channel, method, arguments).await();
     }
 
     @SuppressWarnings("unchecked")
@@ -275,16 +245,16 @@ public class LaunchAndCalendarChannelsTest {
         args.put("days", 1);
         args.put("delete", 0);
         args.put("permissionTitle", "Calendar");
-        Reply added = send(dart, "calendar", "addCalendar", args);
+        DartReply added = send(dart, "calendar", "addCalendar", args);
         assertNull(added.reply);
         assertEquals(99, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(CALENDAR);
         answerPermissionRequest(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
-        assertEquals("0", await(added).value);
+        assertEquals("0", added.await().value);
         assertEquals(1, events("Late"));
 
         shadowOf(app).denyPermissions(CALENDAR);
-        Reply deleted = send(dart, "calendar", "deleteCalendar", null);
+        DartReply deleted = send(dart, "calendar", "deleteCalendar", null);
         assertNull(deleted.reply);
         answerPermissionRequest(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         assertEquals("-1", deleted.value);

@@ -3,15 +3,11 @@ package com.quyue.ttchat.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.floatwindow.FlutterEngineViewManager;
 import app.floatwindow.LogStore;
 import app.floatwindow.LogTimeUtil;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,42 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 public class LoggerChannelTest {
     private DartExecutor dart;
 
-    /** The reply to one call, once it has come. */
-    private static class Reply implements MethodChannel.Result {
-        Object value;
-        String reply;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-            reply = "success";
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            reply = "error " + errorCode + " " + errorMessage;
-        }
-
-        @Override
-        public void notImplemented() {
-            reply = "notImplemented";
-        }
-    }
-
     @Before
     public void startMainActivity() {
         Robolectric.buildActivity(MainActivity.class).setup();
         dart = FlutterEngineViewManager.INSTANCE.getEngine(FlutterEngineViewManager.MAIN_ENGINE_ID).getDartExecutor();
     }
 
-    private Reply call(String method, Object arguments) throws InterruptedException {
-        Reply reply = new Reply();
+    private DartReply call(String method, Object arguments) throws InterruptedException {
+        DartReply reply = new DartReply();
         dart.invokePlatformMethod("loggerplugin", method, arguments, reply);
-        for (int i = 0; i < 100 && reply.reply == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return reply;
+        return reply.await();
     }
 
     private static String appLog() throws Exception {
