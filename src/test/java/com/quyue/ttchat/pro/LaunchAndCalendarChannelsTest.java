@@ -24,7 +24,6 @@ import android.provider.Settings;
 import app.floatwindow.FlutterEngineViewManager;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Collections;
 import java.util.HashMap;
