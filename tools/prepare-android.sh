@@ -12,17 +12,12 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$target/native"
 
 res_args=()
 packages=(app.floatwindow lib.app.floatwindow)
-mapfile -t stand_ins < <(cd stubs/java 2>/dev/null && find . -name '*.java' | sed -E 's#^\./##; s#\.java$##; s#[.$]#\\&#g; s#$#(\\$.*)?\\.class#')
 [ -d src/main/res ] && res_args+=(-S src/main/res)
 [ -d src/main/assets ] && res_args+=(-A src/main/assets)
 for file in "$target"/aar/*.aar; do
   aar="${file%.aar}"
   [ -d "$aar" ] && [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
-  if [ -f "$aar/classes.jar" ]; then
-    # a stand-in in stubs/java takes the place of the AAR's class of the same name
-    mapfile -t skip < <(unzip -Z1 "$aar/classes.jar" | grep -E -x -f <(printf '%s\n' "${stand_ins[@]}") || true)
-    unzip -qo "$aar/classes.jar" -d "$target/classes" ${skip[@]+-x "${skip[@]}"}
-  fi
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"
   if [ -d "$aar/res" ]; then
     # aapt 1 knows no <id> tag
     find "$aar/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +

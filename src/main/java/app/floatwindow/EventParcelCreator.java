@@ -10,19 +10,19 @@ import com.google.android.gms.measurement.internal.zzap;
 public final class EventParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.h0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.X(parcel);
-            // Headers for which O gives 2 fill the bundle, and all others are skipped. Without
+            int header = SafeParcelReader.readHeader(parcel);
+            // Headers for which getFieldId gives 2 fill the bundle, and all others are skipped. Without
             // such a header, zzap gets a null bundle, and a repeated one wins last.
-            if (SafeParcelReader.O(header) != 2) {
-                SafeParcelReader.g0(parcel, header);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bundle = SafeParcelReader.g(parcel, header);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzap(bundle);
     }
 

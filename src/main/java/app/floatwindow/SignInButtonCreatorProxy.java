@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.zaw;
+import com.google.android.gms.common.internal.zax;
 
 public final class SignInButtonCreatorProxy extends BaseBinderProxy implements SignInButtonCreator {
     public SignInButtonCreatorProxy(IBinder iBinder) {
@@ -12,7 +12,7 @@ public final class SignInButtonCreatorProxy extends BaseBinderProxy implements S
     }
 
     @Override
-    public final ObjectWrapper createSignInButton(ObjectWrapper wrapper, zaw zaw) throws RemoteException {
+    public final ObjectWrapper createSignInButton(ObjectWrapper wrapper, zax zaw) throws RemoteException {
         Parcel data = obtainRequest();
         // Write order, interface then parcelable, must match what the remote creator reads.
         ParcelWriter.writeStrongInterface(data, wrapper);

@@ -15,11 +15,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.common.internal.zaw;
+import com.google.android.gms.common.internal.zax;
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.measurement.internal.zzap;
 import com.google.android.gms.signin.internal.zam;
+import com.google.firebase.messaging.RemoteMessage;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -76,6 +79,16 @@ public class PlayServicesCopiesTest {
 
         zzap event = (zzap) new EventParcelCreator().createFromParcel(parcel);
         assertEquals("open", event.getBundle().getString("name"));
+
+        Bundle message = new Bundle();
+        message.putString("from", "sender");
+        message.putString("room", "7");
+        Parcel sent = Parcel.obtain();
+        new RemoteMessage(message).writeToParcel(sent, 0);
+        sent.setDataPosition(0);
+        RemoteMessage received = RemoteMessage.CREATOR.createFromParcel(sent);
+        assertEquals("sender", received.getFrom());
+        assertEquals("7", received.getData().get("room"));
     }
 
     @Test
@@ -87,10 +100,10 @@ public class PlayServicesCopiesTest {
     }
 
     private static int select(int local, int remote) throws Exception {
-        return new ModuleLoader().a(null, "module", new DynamiteModule.a.b() {
-            @Override public int b(android.content.Context context, String moduleId) { return local; }
-            @Override public int a(android.content.Context context, String moduleId, boolean force) { return remote; }
-        }).c;
+        return new ModuleLoader().selectModule(null, "module", new DynamiteModule.VersionPolicy.IVersions() {
+            @Override public int zza(android.content.Context context, String moduleId) { return local; }
+            @Override public int zzb(android.content.Context context, String moduleId, boolean force) { return remote; }
+        }).selection;
     }
 
     @Test
@@ -126,13 +139,29 @@ public class PlayServicesCopiesTest {
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface("com.google.android.gms.common.internal.ISignInButtonCreator");
                 ObjectWrapper context = ObjectWrapper.Stub.asInterface(data.readStrongBinder());
-                boolean config = data.readInt() == 1 && data.readInt() == 1 && data.readInt() == 2;
+                boolean config = data.readInt() == 1 && SafeParcelReader.validateObjectHeader(data) > 0;
+                int[] fields = new int[3];
+                for (int i = 0; i < fields.length; i++) {
+                    fields[i] = SafeParcelReader.readInt(data, SafeParcelReader.readHeader(data));
+                }
+                config &= Arrays.equals(new int[] {1, 1, 2}, fields);
                 reply.writeNoException();
                 reply.writeStrongBinder(code == 2 && context != null && config ? button.asBinder() : null);
                 return true;
             }
         };
-        ObjectWrapper made = new SignInButtonCreatorProxy(creator).createSignInButton(new ObjectWrapper.Stub() {}, new zaw(1, 2));
+        ObjectWrapper made = new SignInButtonCreatorProxy(creator).createSignInButton(new ObjectWrapper.Stub() {}, config(1, 2));
         assertSame(button, made);
+    }
+
+    private static zax config(int buttonSize, int colorScheme) {
+        Parcel parcel = Parcel.obtain();
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 1);
+        SafeParcelWriter.writeInt(parcel, 2, buttonSize);
+        SafeParcelWriter.writeInt(parcel, 3, colorScheme);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+        parcel.setDataPosition(0);
+        return zax.CREATOR.createFromParcel(parcel);
     }
 }
