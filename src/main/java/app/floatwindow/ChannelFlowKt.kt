@@ -47,20 +47,11 @@ private suspend fun <T> FlowCollector<T>.emitAllImpl(
     // normally.
     var cause: Throwable? = null
   try {
-      var receivResult = channel.receiveOrClosed()
-      while (true) {
-          val chanalResult = receivResult
-          // A closed result ends the loop, and if it carries a cause, that cause is rethrown.
-          if (chanalResult.isClosed) {
-              val e = chanalResult.closeCause
-              if (e != null) {
-                  throw e
-              }
-              break
-          }
-          val result = chanalResult.value
+      val iterator = channel.iterator()
+      // A closed channel ends the loop, and if it carries a cause, hasNext rethrows that cause.
+      while (iterator.hasNext()) {
+          val result = iterator.next()
           emit(result)
-          receivResult = channel.receiveOrClosed()
       }
   } catch (e: Throwable) {
       cause = e

@@ -37,9 +37,22 @@ public class KotlinCopiesTest {
         return run((scope, c) -> FlowKt.toList(flow, new ArrayList(), c));
     }
 
+    /** Sends once the collector has started waiting. */
+    private static void later(Runnable send) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            send.run();
+        }).start();
+    }
+
     @Test
     public void channelFlowCopiesMoveValuesBetweenChannelsAndFlows() throws Exception {
-        ConflatedBroadcastChannel<Integer> broadcast = new ConflatedBroadcastChannel<>(1);
+        ConflatedBroadcastChannel<Integer> broadcast = new ConflatedBroadcastChannel<>();
+        later(() -> broadcast.offer(1));
         assertEquals(singletonList(1), collect(FlowKt.take(ChannelFlowKtKt.broadcastAsFlow(broadcast), 1)));
 
         assertEquals(asList(1, 2, 3), run((scope, c) -> ChannelsKt.toList(
@@ -74,6 +87,14 @@ public class KotlinCopiesTest {
         open.offer(10);
         assertEquals(singletonList(9), collect(FlowKt.take(FlowKt.flow((collector, c) -> ChannelFlowKtKt.emitAll(collector, open, c)), 1)));
         assertTrue(open.isClosedForReceive());
+
+        Channel<Integer> late = ChannelKt.Channel(2);
+        later(() -> {
+            late.offer(12);
+            late.offer(13);
+            late.close(null);
+        });
+        assertEquals(asList(12, 13), collect(FlowKt.flow((collector, c) -> ChannelFlowKtKt.emitAll(collector, late, c))));
 
         Channel<Integer> failing = ChannelKt.Channel(2);
         failing.offer(11);
