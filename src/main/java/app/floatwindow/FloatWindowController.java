@@ -264,7 +264,7 @@ public class FloatWindowController {
         } else if (rotation == Surface.ROTATION_90)
             return Math.max(min, cutoutHeight - r2);
         else
-            return Math.min(min, screenWidth - cutoutHeight - r2);
+            return Math.max(Math.min(min, screenWidth - cutoutHeight - r2), -r2);
     }
 
     /**

@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.DisplayCutout;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -167,11 +171,36 @@ public class FloatWindowTest {
 
         service.destroy();
         assertNull(window(FloatLayout.class));
-        Robolectric.buildService(FloatInterfaceService.class).create();
+        ServiceController<FloatInterfaceService> restarted = Robolectric.buildService(FloatInterfaceService.class).create();
         idle(1000);
         WindowManager.LayoutParams restored = params(window(FloatLayout.class));
         assertEquals(-half - 2, restored.x);
         assertEquals(top, restored.y);
+
+        // Landscape at ROTATION_270 with an 80 px cutout: the right limit moves inward, the left stays.
+        restarted.destroy();
+        RuntimeEnvironment.setQualifiers("+land");
+        ShadowDisplay display = shadowOf(app.getSystemService(WindowManager.class).getDefaultDisplay());
+        display.setRotation(Surface.ROTATION_270);
+        display.setDisplayCutout(new DisplayCutout(Insets.of(0, 0, 80, 0), null, null, null, null));
+        restarted = Robolectric.buildService(FloatInterfaceService.class).create();
+        idle(1000);
+        ball = window(FloatLayout.class);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(ball, MotionEvent.ACTION_MOVE, 9000, 300);
+        touch(ball, MotionEvent.ACTION_UP, 9000, 300);
+        idle(1000);
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width - 80 - half, saved.getInt("lx", 0));
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(ball, MotionEvent.ACTION_MOVE, -9000, 300);
+        touch(ball, MotionEvent.ACTION_UP, -9000, 300);
+        idle(1000);
+        assertEquals(-half, saved.getInt("lx", 0));
+        restarted.destroy();
+        Robolectric.buildService(FloatInterfaceService.class).create();
+        idle(1000);
+        assertEquals(-half - 2, params(window(FloatLayout.class)).x);
     }
 
     @Test
