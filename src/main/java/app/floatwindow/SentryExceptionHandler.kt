@@ -3,10 +3,11 @@ package app.floatwindow
 import android.content.Context
 import com.dorratro.ttchat.app.AppPreconditions
 import io.sentry.Sentry
+import java.io.File
 
 /**
- * The default uncaught-exception handler: reports the crash through SentryWrapper, then hands it to
- * the handler that was there before.
+ * The default uncaught-exception handler: keeps the crash in the crash log that the feedback zip
+ * takes, reports it through SentryWrapper, then hands it to the handler that was there before.
  */
 class SentryExceptionHandler(
     private val context: Context,
@@ -15,6 +16,8 @@ class SentryExceptionHandler(
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         try {
+            // Without a started Logger there is no log root, and only Sentry gets the crash.
+            runCatching { File(LogStore().getCrashLogPath()).writeText("thread ${t.name}\n${e.stackTraceToString()}") }
             // A crash before any fatal log line starts Sentry here, maybe before AppContext is set.
             if (SentryWrapper.preconditions() == null) {
                 SentryWrapper.init(AppPreconditions(), context)

@@ -11,8 +11,7 @@ public class MainApplication extends ProvideApplication {
 
     @Override
     public void initSharedComponents() {
-        LogLevel level = getEnableDebug() ? LogLevel.Verbose : LogLevel.Info;
-        Logger.instance.init(new DefaultLogConfig(this, false, "tt", "xlog", getEnableDebug(), level, null),
+        Logger.instance.init(new DefaultLogConfig(this, false, "tt", "xlog", getEnableDebug(), LogLevel.Debug, null),
                 new DefaultLoggerFactory(), getFatalTracer());
         VirtualCore.get().startup(this);
     }

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class LoggerChannelTest {
 
     private static String appLog() throws Exception {
         File file = new File(LogStore.Companion.logPath(), "tt_" + LogTimeUtil.INSTANCE.formatDayBefore(0) + ".xlog");
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     @Test
@@ -58,21 +59,28 @@ public class LoggerChannelTest {
         assertFalse(appLog().substring(logged).contains("a warn line"));
         assertEquals(true, call("flush", null).value);
         String log = appLog().substring(logged);
-        for (String line : Arrays.asList("[dart]a info line", "[dart]a warn line", "[dart]a error line", "[unknown tag]unknown msg")) {
+        for (String line : Arrays.asList("[dart]a debug line", "[dart]a info line", "[dart]a warn line", "[dart]a error line", "[unknown tag]unknown msg")) {
             assertTrue(line, log.contains(line));
         }
-        // the app logs at info and above
-        assertFalse(log.contains("a debug line"));
+        // the app logs at debug and above
+        assertFalse(log.contains("a verbose line"));
         assertEquals("notImplemented", call("trace", null).reply);
     }
 
     @Test
-    public void collectedLogsAreZippedAndTheZipsDeletedByNameOrPrefix() throws Exception {
+    public void collectedLogsAreZippedWithTheCrashLogAndTheZipsDeletedByNameOrPrefix() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash for the feedback zip");
+        });
+        crashing.start();
+        crashing.join();
         Map<String, Object> files = new HashMap<>();
         files.put("collect_files", Collections.emptyList());
         File zip = new File((String) call("collectLogs", files).value);
         try (ZipFile zipFile = new ZipFile(zip)) {
             assertTrue(zipFile.stream().anyMatch(entry -> entry.getName().endsWith(".xlog")));
+            ZipEntry crash = zipFile.stream().filter(entry -> entry.getName().endsWith("UncaughtException.txt")).findFirst().get();
+            assertTrue(new String(zipFile.getInputStream(crash).readAllBytes(), StandardCharsets.UTF_8).contains("crash for the feedback zip"));
         }
         File second = new File((String) call("collectLogs", null).value);
 
