@@ -19,8 +19,7 @@ public final class FlutterEngineViewManager {
    public static final String MAIN_VIEW_ID = "main";
    public static final FlutterEngineViewManager INSTANCE;
    private static final String TAG = "float-window-EngineAndFlutterViewManager";
-   // no view is attached until attachFlutterViewToEngine attaches one
-   private static String currentViewId;
+   private static String currentViewId = "main";
    public static final String MAIN_ENGINE_ID = "main_engine";
    private static HashMap<String, FlutterView> flutterViewMap = new HashMap<>();
    public static final String FLOAT_VIEW_ID = "float";

@@ -57,8 +57,11 @@ class MiniGamePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
                     call.argument("gameUrl")!!, call.argument("gameMd5")!!) { path, errMsg ->
                 mainHandler.post { result.success(mapOf("path" to path, "errMsg" to errMsg)) }
             }
-            "checkOrUpdateTTJSFile" -> MainScope().launch {
-                result.success(GameHelper.checkOrUpdateTTJSFile(call.argument("url")!!, call.argument("md5")!!))
+            "checkOrUpdateTTJSFile" -> {
+                // Read before the launch, so a missing one is answered as an error, as in prepareGame.
+                val url: String = call.argument("url")!!
+                val md5: String = call.argument("md5")!!
+                MainScope().launch { result.success(GameHelper.checkOrUpdateTTJSFile(url, md5)) }
             }
             "setUserInfo" -> {
                 UserInfoStore.update(call.arguments())

@@ -221,6 +221,8 @@ public class MiniGameTest {
         // the same url with a good file on disk needs no download
         assertEquals(true, call("mini_game", "checkOrUpdateTTJSFile", "url", ttJsUrl, "md5", md5(ttJs)).value);
         assertEquals(1, hits.get("/tt.js").get());
+        // a missing md5 is answered as an error before anything is launched
+        assertTrue(call("mini_game", "checkOrUpdateTTJSFile", "url", ttJsUrl).reply.startsWith("error"));
     }
 
     @Test

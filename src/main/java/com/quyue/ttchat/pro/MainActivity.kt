@@ -32,7 +32,8 @@ class MainActivity : BaseActivity() {
         // The view outlives an earlier MainActivity, whose content may still hold it.
         (flutterView.parent as? ViewGroup)?.removeView(flutterView)
         setContentView(flutterView)
-        viewManager.attachFlutterViewToEngine(FlutterEngineViewManager.MAIN_VIEW_ID)
+        // The main view counts as the engine's current view from the start (FlutterEngineViewManager).
+        if (!flutterView.isAttachedToFlutterEngine) flutterView.attachToFlutterEngine(engine)
         engine.activityControlSurface.attachToActivity(this)
         startService(Intent(this, FloatInterfaceService::class.java))
     }

@@ -2,6 +2,7 @@ package com.quyue.ttchat.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,6 +25,7 @@ import android.provider.CalendarContract;
 import android.provider.Settings;
 
 import app.floatwindow.FlutterEngineViewManager;
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -150,7 +155,16 @@ public class LaunchAndCalendarChannelsTest {
                     app.getPackageManager().resolveActivity(implicit, 0).activityInfo.name);
         }
 
-        DartExecutor dart = start(null);
+        // One MainActivity runs: a relaunch reaches it as a new intent, and its view stays on the engine.
+        ComponentName component = new ComponentName(app, MainActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(component, 0).launchMode);
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        running.newIntent(xiaomi);
+        DartExecutor dart = FlutterEngineViewManager.INSTANCE.getEngine(FlutterEngineViewManager.MAIN_ENGINE_ID).getDartExecutor();
+        assertEquals("xiaomi_push", ((Map<?, ?>) call(dart, "com.dorratro/flutter_app_intent", "getAppLaunchIntent", null).value).get("action_desc"));
+        FlutterView view = FlutterEngineViewManager.INSTANCE.getFlutterView(app, FlutterEngineViewManager.MAIN_VIEW_ID);
+        assertSame(running.get().getWindow().getDecorView(), view.getRootView());
+        assertTrue(view.isAttachedToFlutterEngine());
         assertEquals(true, call(dart, "com.dorratro/flutter_app_intent", "moveTaskToBack", null).value);
         assertEquals("notImplemented", call(dart, "com.dorratro/flutter_app_intent", "other", null).reply);
     }
