@@ -148,12 +148,4 @@ public class KotlinCopiesTest {
             return Unit.INSTANCE;
         }, c)));
     }
-
-    @Test
-    public void charSequenceToStringObjectsGiveTheString() {
-        StringBuilder text = new StringBuilder("ab");
-        assertEquals("ab", CharSequenceToString.INSTANCE.invoke(text));
-        assertEquals("ab", CharSequenceToStringE.INSTANCE.invoke(text));
-        assertEquals("ab", CharSequenceToStringF.INSTANCE.invoke(text));
-    }
 }

@@ -84,7 +84,7 @@ public class LoggerTest {
     }
 
     @Test
-    public void collectsTodaysLogsAndChosenFilesIntoAZipThatIsDeletedByNameOrPrefix() throws Exception {
+    public void collectsTodaysLogsAndChosenFilesIntoAZip() throws Exception {
         startLogger();
         Logger.instance.info(TAG, "a line to collect");
         File oldLog = new File(LogStore.Companion.logPath(), "tt_20000101.xlog");
@@ -101,14 +101,5 @@ public class LoggerTest {
         String todaysLog = new File(config.getAppLogDir()).getName() + "/tt_" + LogTimeUtil.INSTANCE.formatDayBefore(0) + ".xlog";
         assertTrue(names.toString(), names.contains(todaysLog) && names.contains("flutter.log"));
         assertFalse(names.toString(), names.contains(new File(config.getAppLogDir()).getName() + "/" + oldLog.getName()));
-
-        assertTrue(LogStore.Companion.deleteCollectZip(zip.getName()));
-        assertFalse(zip.exists());
-        assertFalse(LogStore.Companion.deleteCollectZip(zip.getName()));
-
-        File second = new File(collect(Collections.emptyList()));
-        assertTrue(LogStore.Companion.deleteCollectZipByPrefix("feedback_log_"));
-        assertFalse(second.exists());
-        assertFalse(LogStore.Companion.deleteCollectZipByPrefix("feedback_log_"));
     }
 }

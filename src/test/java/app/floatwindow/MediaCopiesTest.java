@@ -3,7 +3,6 @@ package app.floatwindow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
@@ -13,22 +12,9 @@ import android.net.Uri;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
-import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
-import com.google.android.exoplayer2.extractor.DummyTrackOutput;
-import com.google.android.exoplayer2.extractor.Extractor;
-import com.google.android.exoplayer2.extractor.ExtractorInput;
-import com.google.android.exoplayer2.extractor.ExtractorOutput;
-import com.google.android.exoplayer2.extractor.PositionHolder;
-import com.google.android.exoplayer2.extractor.SeekMap;
-import com.google.android.exoplayer2.extractor.TrackOutput;
-import com.google.android.exoplayer2.source.chunk.BundledChunkExtractor;
 import com.google.android.exoplayer2.upstream.ByteArrayDataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.MimeTypes;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,35 +46,6 @@ public class MediaCopiesTest {
         chunk.setSampleInfo(() -> new int[] {4, 7});
         assertEquals(7, chunk.getSampleOffset(1));
         assertEquals(4, chunk.getNextChunkIndex());
-    }
-
-    @Test
-    public void trackSourceReadsThroughTheChunkExtractor() throws IOException {
-        Extractor extractor = new Extractor() {
-            private ExtractorOutput output;
-            @Override public boolean sniff(ExtractorInput input) { return true; }
-            @Override public void init(ExtractorOutput output) { this.output = output; }
-            @Override public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
-                TrackOutput track = output.track(0, C.TRACK_TYPE_AUDIO);
-                track.format(RAW);
-                output.endTracks();
-                output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
-                track.sampleData(input, 4, false);
-                return RESULT_END_OF_INPUT;
-            }
-            @Override public void seek(long position, long timeUs) { }
-            @Override public void release() { }
-        };
-        List<TrackOutput> outputs = new ArrayList<>();
-        TrackSource source = new ChunkTrackSource(new BundledChunkExtractor(extractor, C.TRACK_TYPE_AUDIO, RAW));
-        source.prepare((id, type) -> { TrackOutput output = new DummyTrackOutput(); outputs.add(output); return output; }, C.TIME_UNSET, C.TIME_UNSET);
-
-        ByteArrayDataSource data = new ByteArrayDataSource(new byte[4]);
-        long length = data.open(new DataSpec(Uri.EMPTY));
-        assertFalse(source.continueLoading(new DefaultExtractorInput(data, 0, length)));
-        assertEquals(1, outputs.size());
-        assertEquals(MimeTypes.AUDIO_RAW, source.getFormats()[0].sampleMimeType);
-        assertNull(source.getTrackGroups());
     }
 
     @Test

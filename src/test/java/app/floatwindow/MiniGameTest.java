@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,11 +20,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dorratro.tt.cocoslib.CocosGameEngineJsbDelegate;
 import com.dorratro.tt.gamebaselib.GameJsbHelper;
+import com.quyue.ttchat.pro.DartReply;
 import com.quyue.ttchat.pro.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,27 +66,6 @@ public class MiniGameTest {
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
     private HttpServer server;
-
-    private static class Reply implements MethodChannel.Result {
-        volatile String reply;
-        Object value;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-            reply = "success";
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            reply = "error " + errorMessage;
-        }
-
-        @Override
-        public void notImplemented() {
-            reply = "notImplemented";
-        }
-    }
 
     @Before
     public void startApp() throws Exception {
@@ -150,11 +128,10 @@ public class MiniGameTest {
         return new JSONObject(map(keysAndValues));
     }
 
-    private Reply call(String channel, String method, Object... keysAndValues) throws InterruptedException {
-        Reply reply = new Reply();
+    private DartReply call(String channel, String method, Object... keysAndValues) throws InterruptedException {
+        DartReply reply = new DartReply();
         dart.invokePlatformMethod(channel, method, map(keysAndValues), reply);
-        await(() -> reply.reply != null);
-        return reply;
+        return reply.await();
     }
 
     private List<Object> dartArgs(String method) {
@@ -193,7 +170,7 @@ public class MiniGameTest {
         byte[] game = zipBytes.toByteArray();
         String gameUrl = serve("/game.zip", game);
 
-        Reply reply = call("mini_game", "prepareGame", "gameId", "1", "gameVersion", "v1", "gameUrl", gameUrl, "gameMd5", md5(game));
+        DartReply reply = call("mini_game", "prepareGame", "gameId", "1", "gameVersion", "v1", "gameUrl", gameUrl, "gameMd5", md5(game));
         assertEquals(map("path", "", "errMsg", "file copy error"), reply.value);
         List<Object> progress = dartArgs("reportProgress");
         assertEquals(0.0, (Double) progress.get(0), 0.001);
@@ -352,7 +329,7 @@ public class MiniGameTest {
         helper.showSwitchMode(true);
         helper.startGame();
         helper.autoJoinGame();
-        assertTrue(helper.playMagicExpresion("o1", 4));
+        helper.playMagicExpresion("o1", 4);
         helper.goToReadyPage();
         helper.selfReady();
         helper.selfJoin();

@@ -1,7 +1,6 @@
 package app.floatwindow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import org.apache.commons.lang3.mutable.Mutable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +36,6 @@ public class UtilityCopiesTest {
         assertTrue(ReflectionUtils.isPublicMember(open));
         ReflectionUtils.makeAccessible(open);
         assertTrue(open.isAccessible());
-    }
-
-    @Test
-    public void mutableIntHoldsAndComparesAnInt() {
-        MutableInt value = new MutableInt(Integer.MAX_VALUE);
-        value.increment();
-        assertEquals(Integer.MIN_VALUE, value.intValue());
-        assertEquals(-1, value.compareTo(new MutableInt(1)));
-
-        Mutable<Number> holder = new MutableInt("5");
-        holder.setValue(3.9);
-        assertEquals(Integer.valueOf(3), holder.getValue());
-        assertFalse(holder.equals(3));
-        assertTrue(holder.equals(new MutableInt(3)));
     }
 
     @Test

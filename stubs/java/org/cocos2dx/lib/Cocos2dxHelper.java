@@ -1,6 +1,6 @@
 // Stand-in for the Cocos2d-x engine's Cocos2dxHelper (org.cocos2dx.lib, the app's fork of the engine,
-// can't be had): keeps the activity, listener, paths and version the host hands it and logs each call
-// under the tag "cocos2dx".
+// can't be had): keeps the game root path and the activity-result listeners the host hands it and logs
+// each call under the tag "cocos2dx".
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -17,11 +17,7 @@ public class Cocos2dxHelper {
     public static int sActivityVersion;
 
     private static final Set<PreferenceManager.OnActivityResultListener> onActivityResultListeners = new LinkedHashSet<>();
-    private static Activity sActivity;
-    private static Cocos2dxHelperListener sListener;
-    private static String sWritablePath = "";
     private static String sGameRootPath = "";
-    private static boolean sLogOutputEnable = true;
 
     public interface Cocos2dxHelperListener {
         void showDialog(String title, String message);
@@ -32,8 +28,6 @@ public class Cocos2dxHelper {
     }
 
     public static void init(Activity activity, Cocos2dxHelperListener listener) {
-        sActivity = activity;
-        sListener = listener;
         Log.d(TAG, "init " + activity.getClass().getSimpleName());
     }
 
@@ -47,12 +41,10 @@ public class Cocos2dxHelper {
     }
 
     public static void setWritablePath(String path) {
-        sWritablePath = path;
         Log.d(TAG, "setWritablePath " + path);
     }
 
     public static void setLogOutputEnable(boolean enable) {
-        sLogOutputEnable = enable;
         Log.d(TAG, "setLogOutputEnable " + enable);
     }
 
@@ -71,8 +63,6 @@ public class Cocos2dxHelper {
 
     public static void release(int activityVersion) {
         if (activityVersion >= sActivityVersion) {
-            sActivity = null;
-            sListener = null;
             onActivityResultListeners.clear();
         }
         Log.d(TAG, "release " + activityVersion);

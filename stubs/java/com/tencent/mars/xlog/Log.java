@@ -3,8 +3,6 @@
 package com.tencent.mars.xlog;
 
 public class Log {
-    private static LogImp logImp;
-
     public interface LogImp {
         void logV(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log);
 
@@ -21,7 +19,7 @@ public class Log {
         void appenderClose();
     }
 
+    /** Nothing here logs through Log: XlogLogger writes to its Xlog itself. */
     public static void setLogImp(LogImp imp) {
-        logImp = imp;
     }
 }

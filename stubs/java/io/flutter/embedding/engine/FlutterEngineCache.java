@@ -18,11 +18,7 @@ public class FlutterEngineCache {
     }
 
     public void put(String engineId, FlutterEngine engine) {
-        if (engine == null) {
-            engines.remove(engineId);
-        } else {
-            engines.put(engineId, engine);
-        }
+        engines.put(engineId, engine);
     }
 
     public void remove(String engineId) {

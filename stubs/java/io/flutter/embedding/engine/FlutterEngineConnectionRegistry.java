@@ -43,11 +43,6 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
     }
 
     @Override
-    public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-        return plugins.get(pluginClass);
-    }
-
-    @Override
     public void removeAll() {
         detachFromActivity();
         for (FlutterPlugin plugin : new ArrayList<>(plugins.values())) {

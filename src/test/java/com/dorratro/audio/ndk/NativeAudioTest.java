@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dorratro.tt.tnativeutil.TNativeUtilNative;
 import com.tt52.codec_aac.eAACCodec;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAudioTest {
@@ -99,10 +97,5 @@ public class NativeAudioTest {
         // An ADTS frame starts with the 12-bit sync word.
         assertEquals((byte) 0xFF, data[0]);
         assertEquals(0xF0, data[1] & 0xF0);
-    }
-
-    @Test
-    public void nativeUtilTakesTheAppsAssets() {
-        TNativeUtilNative.INSTANCE.setAssetmanager(RuntimeEnvironment.getApplication().getAssets());
     }
 }

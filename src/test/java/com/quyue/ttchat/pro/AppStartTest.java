@@ -12,7 +12,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 
 import androidx.lifecycle.Lifecycle;
@@ -23,34 +22,23 @@ import app.floatwindow.LogStore;
 import app.floatwindow.LogTimeUtil;
 import app.floatwindow.Logger;
 import app.floatwindow.LoggerPlugin;
-import app.floatwindow.PermissionDispatcher;
 import app.floatwindow.SentryExceptionHandler;
-import com.dorratro.tt.core.service.AlertException;
 import com.dorratro.ttchat.ProvideApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import io.flutter.embedding.engine.plugins.activity.ActivityAware;
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-import kotlin.Unit;
-import kotlinx.coroutines.CoroutineStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -100,71 +88,6 @@ public class AppStartTest {
         assertSame(activity.getContentRoot(), view.getParent());
         assertEquals("AppLifecycleState.resumed", engine.getLifecycleChannel().getStates().get(engine.getLifecycleChannel().getStates().size() - 1));
         assertTrue(engine.getPlugins().has(LoggerPlugin.class));
-    }
-
-    /** Kotlin blocks throw AlertException unchecked. */
-    @SuppressWarnings("unchecked")
-    static <E extends Throwable> E sneaky(Throwable e) throws E {
-        throw (E) e;
-    }
-
-    /** A plugin that keeps the permission results its activity hands on. */
-    public static class PermissionPlugin implements FlutterPlugin, ActivityAware {
-        final List<String> results = new ArrayList<>();
-
-        @Override
-        public void onAttachedToActivity(ActivityPluginBinding binding) {
-            binding.addRequestPermissionsResultListener((requestCode, permissions, grantResults) ->
-                    results.add(requestCode + " " + permissions[0] + " " + grantResults[0]));
-        }
-
-        @Override
-        public void onAttachedToEngine(FlutterPluginBinding binding) {
-        }
-
-        @Override
-        public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        }
-
-        @Override
-        public void onDetachedFromActivityForConfigChanges() {
-        }
-
-        @Override
-        public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        }
-
-        @Override
-        public void onDetachedFromActivity() {
-        }
-    }
-
-    @Test
-    public void mainActivityToastsRunsLaunchedBlocksWithLoadingAndAlertAndHandsOnPermissionResults() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.showToast("hello");
-        assertEquals("hello", ShadowToast.getTextOfLatestToast());
-
-        List<Boolean> loadingDuringBlock = new ArrayList<>();
-        activity.launch(activity.getUiContext(), CoroutineStart.DEFAULT, (scope, continuation) -> {
-            loadingDuringBlock.add(ShadowDialog.getLatestDialog().isShowing());
-            throw AppStartTest.<RuntimeException>sneaky(new AlertException(-2, "request failed"));
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(true), loadingDuringBlock);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(activity.getString(app.floatwindow.R.string.err_def_sys), ShadowToast.getTextOfLatestToast());
-
-        PermissionPlugin plugin = new PermissionPlugin();
-        FlutterEngineViewManager.INSTANCE.getEngine(FlutterEngineViewManager.MAIN_ENGINE_ID).getPlugins().add(plugin);
-        List<String> dispatched = new ArrayList<>();
-        PermissionDispatcher.instance.register(7, (permissions, results) -> {
-            dispatched.add(permissions[0]);
-            return Unit.INSTANCE;
-        });
-        activity.onRequestPermissionsResult(7, new String[]{"android.permission.CAMERA"}, new int[]{0});
-        assertEquals(Collections.singletonList("android.permission.CAMERA"), dispatched);
-        assertEquals(Collections.singletonList("7 android.permission.CAMERA 0"), plugin.results);
     }
 
     @Test

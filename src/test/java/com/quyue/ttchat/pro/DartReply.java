@@ -9,9 +9,9 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * The reply to one call from the Dart side, once it has come.
  */
-class DartReply implements MethodChannel.Result {
-    Object value;
-    String reply;
+public class DartReply implements MethodChannel.Result {
+    public Object value;
+    public String reply;
 
     @Override
     public void success(Object result) {
@@ -32,7 +32,7 @@ class DartReply implements MethodChannel.Result {
     /**
      * Runs the main looper until the reply has come, five seconds at most.
      */
-    DartReply await() throws InterruptedException {
+    public DartReply await() throws InterruptedException {
         for (int i = 0; i < 100 && reply == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -56,10 +56,6 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    public boolean hasMessageHandler(String channel) {
-        return platformHandlers.containsKey(channel);
-    }
-
     private static void put(Map<String, MethodChannel.MethodCallHandler> handlers, String channel,
                             MethodChannel.MethodCallHandler handler) {
         if (handler == null) {

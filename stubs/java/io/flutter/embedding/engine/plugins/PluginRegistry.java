@@ -7,7 +7,5 @@ public interface PluginRegistry {
 
     boolean has(Class<? extends FlutterPlugin> pluginClass);
 
-    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
-
     void removeAll();
 }

@@ -20,10 +20,6 @@ public class LifecycleChannel {
         states.add("AppLifecycleState.paused");
     }
 
-    public void appIsDetached() {
-        states.add("AppLifecycleState.detached");
-    }
-
     public List<String> getStates() {
         return states;
     }

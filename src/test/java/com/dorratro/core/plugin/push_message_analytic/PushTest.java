@@ -20,6 +20,7 @@ import com.dorratro.core.plugin.push_message_analytic.hw.HWPushService;
 import com.huawei.hms.push.BaseException;
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.hms.push.SendException;
+import com.quyue.ttchat.pro.DartReply;
 import com.quyue.ttchat.pro.MainActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -27,7 +28,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -149,31 +149,11 @@ public class PushTest {
         assertEquals(XiaomiPushPlugin.PUSH_ACTION, activity.getIntent().getAction());
     }
 
-    /** The reply to one call. */
-    private static class Reply implements MethodChannel.Result {
-        String reply;
-
-        @Override
-        public void success(Object result) {
-            reply = String.valueOf(result);
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            reply = "error " + errorMessage;
-        }
-
-        @Override
-        public void notImplemented() {
-            reply = "notImplemented";
-        }
-    }
-
     private String call(String method, String key, String value) {
-        Reply reply = new Reply();
+        DartReply reply = new DartReply();
         dart.invokePlatformMethod(PushMessageAnalyticPlugin.CHANNEL, method,
                 key == null ? null : Collections.singletonMap(key, value), reply);
-        return reply.reply;
+        return "success".equals(reply.reply) ? String.valueOf(reply.value) : reply.reply;
     }
 
     @Test
@@ -197,7 +177,7 @@ public class PushTest {
 
         AppContext.init(null);
         try {
-            assertEquals("error Context is NULL,Please set it first!", call(XiaomiPushPlugin.XM_GET_ALL_ALIAS, null, null));
+            assertEquals("error error Context is NULL,Please set it first!", call(XiaomiPushPlugin.XM_GET_ALL_ALIAS, null, null));
         } finally {
             AppContext.init(app);
         }
