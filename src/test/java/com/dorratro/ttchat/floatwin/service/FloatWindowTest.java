@@ -110,6 +110,14 @@ public class FloatWindowTest {
         }
     }
 
+    /** A drag from where a tap lands to (x, y). */
+    private static void drag(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle(1000);
+    }
+
     private static void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 10, 300);
         touch(view, MotionEvent.ACTION_UP, 10, 300);
@@ -157,10 +165,7 @@ public class FloatWindowTest {
     public void aDraggedBallStaysOnScreenAndANewControllerPutsItBack() {
         start(true);
         View ball = window(FloatLayout.class);
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
-        touch(ball, MotionEvent.ACTION_MOVE, -990, -700);
-        touch(ball, MotionEvent.ACTION_UP, -990, -700);
-        idle(1000);
+        drag(ball, -990, -700);
 
         // At most half the ball leaves the screen; in portrait its centre stays below the status bar.
         int half = (int) (90 * app.getResources().getDisplayMetrics().density * 0.5) >> 1;
@@ -186,16 +191,10 @@ public class FloatWindowTest {
         restarted = Robolectric.buildService(FloatInterfaceService.class).create();
         idle(1000);
         ball = window(FloatLayout.class);
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
-        touch(ball, MotionEvent.ACTION_MOVE, 9000, 300);
-        touch(ball, MotionEvent.ACTION_UP, 9000, 300);
-        idle(1000);
+        drag(ball, 9000, 300);
         int width = app.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width - 80 - half, saved.getInt("lx", 0));
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
-        touch(ball, MotionEvent.ACTION_MOVE, -9000, 300);
-        touch(ball, MotionEvent.ACTION_UP, -9000, 300);
-        idle(1000);
+        drag(ball, -9000, 300);
         assertEquals(-half, saved.getInt("lx", 0));
         restarted.destroy();
         Robolectric.buildService(FloatInterfaceService.class).create();
