@@ -90,9 +90,10 @@ internal object DeviceRomUtil {
     // 通过getprop读取系统属性
     private fun getSystemProperty(property: String): String {
         var reader: BufferedReader? = null
+        var process: Process? = null
         try {
             // Starts a shell process on each call. Only the first output line is used.
-            val process = Runtime.getRuntime().exec("getprop $property")
+            process = Runtime.getRuntime().exec("getprop $property")
             reader = BufferedReader(InputStreamReader(process.inputStream), 1024)
             val result = reader.readLine()
             return result
@@ -108,6 +109,7 @@ internal object DeviceRomUtil {
                 }
 
             }
+            process?.destroy()
         }
     }
 }

@@ -208,13 +208,17 @@ public class DragTouchListener implements View.OnTouchListener {
                         FloatWindowController.callUpdateViewsVisibility(controller);
                     } else {
                         // Below the threshold, moves are swallowed unless there is a current tag
-                        // and the float window itself is the target.
+                        // and the float window itself is the target. Held past the long-press delay,
+                        // the press then moves the window alone.
                         if (FloatWindowController.getCurrentTag(controller) == null || FloatWindowController.getCurrentTag(controller).length() <= 0
                                 || this.movingFloat || v != FloatWindowController.getFloatLayout(controller)) {
                             this.dragging = false;
                             return true;
                         }
-                        isLongPressTimeout();
+                        if (isLongPressTimeout()) {
+                            this.movingFloat = true;
+                            this.dragging = true;
+                        }
                     }
                 }
                 if ((this.dragging || this.movingFloat) && v != FloatWindowController.getMenuIcon(controller)

@@ -15,6 +15,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -1544,12 +1545,12 @@ public class FloatWindowController {
 
         @Override
         public void run() {
-            FloatWindowController.this.mainHandler.post(new Runnable() {
+            FloatWindowController.this.mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     removeToast();
                 }
-            });
+            }, ToastHideTask.class, SystemClock.uptimeMillis());
         }
     }
 
@@ -1668,6 +1669,8 @@ public class FloatWindowController {
                 } else {
                     int adjustX = savedCoords[1][0];
                     setPosition(FloatWindowManager.Delegate.hasNotch2(this.service) ? adjustX + 80 : adjustX, savedCoords[1][1]);
+                    // The notch shift is shown only; the saved place stays where it was.
+                    savedCoords[1][0] = adjustX;
                 }
                 if (this.floatLayout.getParent() != null) {
                     this.windowManager.updateViewLayout(this.floatLayout, this.windowParams);
@@ -1714,11 +1717,11 @@ public class FloatWindowController {
     }
 
     /**
-     * Clearing mainHandler drops every pending post, including a scheduled attachTask. A delay of
-     * 0 leaves the toast up until removeToast or detach.
+     * Drops the pending removal of an earlier toast; a scheduled attachTask stays. A delay of 0
+     * leaves the toast up until removeToast or detach.
      */
     public void showToast(String str, long delay) {
-        this.mainHandler.removeCallbacksAndMessages(null);
+        this.mainHandler.removeCallbacksAndMessages(ToastHideTask.class);
         if (this.hideTask != null) {
             this.hideTask.cancel();
             this.hideTask = null;

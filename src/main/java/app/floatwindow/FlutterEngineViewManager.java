@@ -119,6 +119,8 @@ public final class FlutterEngineViewManager {
 
       FlutterEngineCache.getInstance().remove("main_engine");
       flutterViewMap.clear();
+      // no view is attached to a new engine
+      currentViewId = null;
    }
 
    public final void addFlutterView(String key, FlutterView flutterView) {

@@ -44,7 +44,7 @@ object NotificationHelper {
 
     fun buildNotification(context: Context): Notification {
         //点击跳转的intent
-        val notificationIntent = Intent().apply {
+        val notificationIntent = (context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()).apply {
             putExtra("channel_id", 0)
             flags =
                 flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

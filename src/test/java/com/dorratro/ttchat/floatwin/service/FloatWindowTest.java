@@ -36,6 +36,7 @@ import com.quyue.ttchat.pro.MainActivity;
 import com.rennonix.ga.fw.sdk.service.FloatLayout;
 import com.rennonix.ga.fw.sdk.service.FloatWindowManager;
 import com.rennonix.ga.fw.sdk.service.SoftInputDetectingLinearLayout;
+import com.rennonix.ga.fw.sdk.widget.FloatImageView;
 import io.flutter.embedding.android.FlutterView;
 
 import java.lang.reflect.Proxy;
@@ -187,7 +188,8 @@ public class FloatWindowTest {
         RuntimeEnvironment.setQualifiers("+land");
         ShadowDisplay display = shadowOf(app.getSystemService(WindowManager.class).getDefaultDisplay());
         display.setRotation(Surface.ROTATION_270);
-        display.setDisplayCutout(new DisplayCutout(Insets.of(0, 0, 80, 0), null, null, null, null));
+        DisplayCutout cutout = new DisplayCutout(Insets.of(0, 0, 80, 0), null, null, null, null);
+        display.setDisplayCutout(cutout);
         restarted = Robolectric.buildService(FloatInterfaceService.class).create();
         idle(1000);
         ball = window(FloatLayout.class);
@@ -197,9 +199,20 @@ public class FloatWindowTest {
         drag(ball, -9000, 300);
         assertEquals(-half, saved.getInt("lx", 0));
         restarted.destroy();
-        Robolectric.buildService(FloatInterfaceService.class).create();
+        FloatInterfaceService created = Robolectric.buildService(FloatInterfaceService.class).create().get();
         idle(1000);
         assertEquals(-half - 2, params(window(FloatLayout.class)).x);
+
+        // Each turn back to landscape shows the notch shift once; the place itself stays.
+        for (int turn = 0; turn < 2; turn++) {
+            RuntimeEnvironment.setQualifiers("+port");
+            created.onConfigurationChanged(app.getResources().getConfiguration());
+            RuntimeEnvironment.setQualifiers("+land");
+            display.setRotation(Surface.ROTATION_270);
+            display.setDisplayCutout(cutout);
+            created.onConfigurationChanged(app.getResources().getConfiguration());
+            assertEquals(-half + 80 - 2, params(window(FloatLayout.class)).x);
+        }
     }
 
     @Test
@@ -227,12 +240,23 @@ public class FloatWindowTest {
         idle(1000);
         assertTrue(content.isShown());
         assertTrue(content.isAttachedToFlutterEngine());
+
+        // A new engine after destroy takes the view that was current before.
+        FlutterEngineViewManager.INSTANCE.destroy();
+        FlutterEngineViewManager.INSTANCE.initEngine(app);
+        FlutterView again = FlutterEngineViewManager.INSTANCE.getFlutterView(app, FlutterEngineViewManager.FLOAT_VIEW_ID);
+        FlutterEngineViewManager.INSTANCE.attachFlutterViewToEngine(FlutterEngineViewManager.FLOAT_VIEW_ID);
+        assertTrue(again.isAttachedToFlutterEngine());
     }
 
     @Test
     public void theToastWindowGoesAfterItsTimeAndTheBallShowsTheUnreadCount() throws Exception {
         start(true);
+        FloatWindowManager.hide();
+        FloatWindowManager.showFloatWin();
         FloatWindowManager.notifyToast("Saved");
+        idle(1000);
+        assertNotNull(window(FloatLayout.class));
         assertEquals("Saved", window(TextView.class).getText().toString());
         for (int i = 0; i < 100 && window(TextView.class) != null; i++) {
             Thread.sleep(50);
@@ -247,6 +271,23 @@ public class FloatWindowTest {
         SdkFloatWindowDelegate.Companion.setCount(0);
         assertEquals(1, shadowOf(canvas).getTextHistoryCount());
         assertEquals("7", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void theBallTakesTheSizeOfItsLargestViewAndItsViewsKeepTheirFlags() {
+        FloatLayout layout = new FloatLayout(app);
+        layout.addView(new View(app), new FloatLayout.LayoutParams(100, 60));
+        layout.addView(new View(app), new FloatLayout.LayoutParams(40, 80));
+        View gone = new View(app);
+        gone.setVisibility(View.GONE);
+        layout.addView(gone, new FloatLayout.LayoutParams(10, 10));
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        layout.measure(unspecified, unspecified);
+        assertEquals(100, layout.getMeasuredWidth());
+        assertEquals(80, layout.getMeasuredHeight());
+
+        FloatImageView movable = new FloatImageView(app, 90, 0, 0, 0, 0, FloatImageView.FLAG_MOVABLE | FloatImageView.FLAG_AUTO_REMOVE);
+        assertTrue(movable.canMove() && movable.canBeAutoRemoved() && !movable.canLongPress());
     }
 
     @Test

@@ -207,17 +207,14 @@ public class FloatLayout extends FrameLayout {
                     Log.e("FLT", this + ": v1 null iii class:" + v2 + "; i = " + i + "; count = " + childCount);
                 }
             }
-            // Each iteration replaces maxWidth and maxHeight, so the last child alone sets the
-            // size; a GONE last child leaves both at 0.
-            if (child.getVisibility() == GONE) {
-                maxWidth = maxHeight = 0;
-            } else {
+            // The largest visible child sets the size; GONE children take no room.
+            if (child.getVisibility() != GONE) {
                 // The cast relies on checkLayoutParams admitting only FrameLayout.LayoutParams,
                 // which extend MarginLayoutParams.
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-                maxWidth = Math.max(0, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-                maxHeight = Math.max(0, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+                maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+                maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
             }
         }
 

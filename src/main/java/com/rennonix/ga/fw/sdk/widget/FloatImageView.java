@@ -103,17 +103,17 @@ public class FloatImageView extends AppCompatImageView
 
     public boolean canMove()
     {
-        return (behaviorFlags & FLAG_MOVABLE) < 1;
+        return (behaviorFlags & FLAG_MOVABLE) != 0;
     }
 
     public boolean canLongPress()
     {
-        return (behaviorFlags & FLAG_LONG_PRESS) < 1;
+        return (behaviorFlags & FLAG_LONG_PRESS) != 0;
     }
 
     public boolean canBeAutoRemoved()
     {
-        return (behaviorFlags & FLAG_AUTO_REMOVE) < 1;
+        return (behaviorFlags & FLAG_AUTO_REMOVE) != 0;
     }
 
     private Drawable createDrawable(@NonNull Bitmap bitmap)
