@@ -22,10 +22,10 @@ import org.jetbrains.annotations.Nullable;
 public final class Logger {
     private static final String TAG = "Log";
     public static final Logger instance;
-    private static boolean isInit;
+    private static volatile boolean isInit;
     private static LogImpl logImpl;
     private static int pid;
-    private static List<LogEntry> pendingLogs;
+    private static volatile List<LogEntry> pendingLogs;
     private static FatalTracer fatalTracer;
 
     static {
@@ -75,12 +75,15 @@ public final class Logger {
             // Not initialized yet: keep the entry until init() replays it.
             LogEntry logEntry = new LogEntry(logLevel, i, j, str, str2);
             List list = pendingLogs;
-            // The list is null only after init() has replayed it.
+            // The list is null only after init() has replayed it; the entry is then written below.
             if (list != null) {
-                list.add(logEntry);
-                return;
+                synchronized (list) {
+                    if (pendingLogs != null) {
+                        list.add(logEntry);
+                        return;
+                    }
+                }
             }
-            return;
         }
         if (str == null) {
             str = "null";
@@ -263,12 +266,14 @@ public final class Logger {
             // Replay the entries logged before initialization, then stop buffering.
             List<LogEntry> list = pendingLogs;
             if (list != null) {
-                for (LogEntry logEntry : list) {
-                    // Replayed entries keep the pid and thread id recorded when they were logged.
-                    instance.dispatch(logEntry.getTag(), logEntry.getLevel(), logEntry.getMessage(), logEntry.getPid(), logEntry.getTid());
+                synchronized (list) {
+                    for (LogEntry logEntry : list) {
+                        // Replayed entries keep the pid and thread id recorded when they were logged.
+                        instance.dispatch(logEntry.getTag(), logEntry.getLevel(), logEntry.getMessage(), logEntry.getPid(), logEntry.getTid());
+                    }
+                    list.clear();
+                    pendingLogs = null;
                 }
-                list.clear();
-                pendingLogs = null;
             }
         }
     }

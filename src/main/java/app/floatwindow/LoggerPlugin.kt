@@ -25,17 +25,19 @@ class LoggerPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     private var job: Job? = null
+    private var channel: MethodChannel? = null
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
 
-        val channel =
+        channel =
             MethodChannel(flutterPluginBinding.binaryMessenger, PLUGIN_CHANNEL_NAME)
-        channel.setMethodCallHandler(this)
+        channel?.setMethodCallHandler(this)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Cancels a collection that is still running when the engine goes away.
         job?.cancel()
+        channel?.setMethodCallHandler(null)
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
@@ -79,7 +81,7 @@ class LoggerPlugin : FlutterPlugin, MethodCallHandler {
             }
             "collectLogs" -> {
                 // Only the most recent collection is held in job, so detaching cancels that one;
-                // finally clears it once the coroutine ends, whether it succeeds or fails.
+                // finally clears it once that coroutine ends, whether it succeeds or fails.
                 job = MainScope().launch {
                     try {
                         val collectTargets = readCollectFiles(call)
@@ -94,7 +96,7 @@ class LoggerPlugin : FlutterPlugin, MethodCallHandler {
                         result.success("")
                         Logger.instance.fatalThrowable(TAG, "collect log failed", e)
                     } finally {
-                        job = null
+                        if (job === coroutineContext[Job]) job = null
                     }
                 }
             }

@@ -47,6 +47,7 @@ class OpenappPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
                 if (packageName != null) {
                     openApp(packageName)
                 }
+                result.success(null)
             }
             METHOD_CHECK_APP_EXIT -> {
                 val packageName: String? = call.argument(ARGUMENT_PACKAGE_NAME)

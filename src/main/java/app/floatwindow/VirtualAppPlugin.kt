@@ -52,6 +52,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
 
   private lateinit var channel: MethodChannel
   lateinit var activity: Activity
+  private var activityBinding: ActivityBinding? = null
   /**
    * These codes tell the activity results apart. They must stay distinct from each other and from
    * any code Dart passes to requestInstallUnknownAppSource.
@@ -144,7 +145,8 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
 
       // Codes sent to Dart from here: "0" means the ext package is not installed, "-2" means it is
       // older than requested, "-1" means it is missing or lacks boot permission, "-3" means it
-      // lacks storage permission, and "1" means the checks passed.
+      // lacks storage permission, "-4" means the app's dangerous permissions are not granted, and
+      // "1" means the checks passed. An app missing from the virtual space also gets "-1".
       if (permissionAllow) {
         if (VirtualCore.get().isRunInExtProcess(packageName)) {
           logInfo("        need ext package - ")
@@ -203,9 +205,12 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
           }
         }
         result.success("1")
+      } else {
+        result.error("-4", "permission not granted", "null")
       }
     } catch (e: Throwable) {
       logInfo("        launch app failed: ${e.message}")
+      result.error("-1", e.message, "null")
     }
     logInfo("<--- handleCheckVaEnvironment")
   }
@@ -316,6 +321,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
       intent.setDataAndType(Uri.fromFile(File(apkPath)), "application/vnd.android.package-archive")
     }
     activity.startActivity(intent)
+    result.success(null)
     logInfo("<--- handleInstallApk")
   }
 
@@ -467,6 +473,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       VirtualCore.get().context?.startActivity(intent)
     }
+    result.success(null)
     logInfo("<--- handleOpenGooglePlay")
   }
 
@@ -654,6 +661,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
     // activity is assigned only here. Handlers that use it throw
     // UninitializedPropertyAccessException if called before the plugin is attached to an activity.
     activity = binding.activity
+    activityBinding = binding
     binding.addActivityResultListener(this)
     binding.addRequestPermissionsResultListener(this)
   }
@@ -665,6 +673,9 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
   }
 
   override fun onDetachedFromActivity() {
+    activityBinding?.removeActivityResultListener(this)
+    activityBinding?.removeRequestPermissionsResultListener(this)
+    activityBinding = null
   }
 
   companion object {

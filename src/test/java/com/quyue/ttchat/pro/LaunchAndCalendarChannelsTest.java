@@ -174,8 +174,7 @@ public class LaunchAndCalendarChannelsTest {
         // the engine is made once per process with the application of its time: a new one for this test's
         FlutterEngineCache.getInstance().remove(FlutterEngineViewManager.MAIN_ENGINE_ID);
         DartExecutor dart = start(null);
-        // open_app gives no answer
-        send(dart, "openapp", "open_app", Collections.singletonMap("argument_package_name", app.getPackageName()));
+        assertEquals("success", send(dart, "openapp", "open_app", Collections.singletonMap("argument_package_name", app.getPackageName())).reply);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

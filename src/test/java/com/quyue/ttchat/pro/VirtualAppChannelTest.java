@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -178,6 +179,18 @@ public class VirtualAppChannelTest {
         extInfo.applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
         packages.installPackage(extInfo);
         assertEquals("error -1", call("checkVaEnvironment", app32));
+        assertEquals("error -1", call("checkVaEnvironment", "[\"com.example.none\",\"\",\"0\"]"));
+
+        // a virtual app whose dangerous permission the host lacks
+        PackageInfo camera = hostApp("com.example.camera", 10204, "arm64-v8a", 1);
+        camera.requestedPermissions = new String[] {Manifest.permission.CAMERA};
+        packages.installPackage(camera);
+        PermissionInfo dangerous = new PermissionInfo();
+        dangerous.name = Manifest.permission.CAMERA;
+        dangerous.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        packages.addPermissionInfo(dangerous);
+        call("installVirtualApp", "[\"com.example.camera\"]");
+        assertEquals("error -4", call("checkVaEnvironment", "[\"com.example.camera\",\"\",\"0\"]"));
         ShadowSettings.setCanDrawOverlays(false);
     }
 
@@ -230,12 +243,12 @@ public class VirtualAppChannelTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/sampleapp/game.apk");
         apk.getParentFile().mkdirs();
         apk.createNewFile();
-        dart.invokePlatformMethod("va_plugin", "installApk", apk.getPath(), null);
+        assertEquals(null, call("installApk", apk.getPath()));
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals("content://" + activity.getPackageName() + ".fileprovider/download/sampleapp/game.apk", installer.getData().toString());
         assertEquals("application/vnd.android.package-archive", installer.getType());
 
-        dart.invokePlatformMethod("va_plugin", "openGooglePlay", "com.example.one", null);
+        assertEquals(null, call("openGooglePlay", "com.example.one"));
         Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.example.one", store.getData().toString());
         assertEquals("com.android.vending", store.getPackage());
