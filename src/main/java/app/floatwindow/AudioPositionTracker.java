@@ -167,7 +167,7 @@ public final class AudioPositionTracker {
   }
 
   public long getPositionDeltaUs(long frames) {
-    return TimeConverter.usToMs(framesToUs(frames - getPlaybackHeadFrames()));
+    return framesToUs(frames - getPlaybackHeadFrames());
   }
 
   public boolean hasReachedPosition(long writtenFrames) {
@@ -233,7 +233,7 @@ public final class AudioPositionTracker {
       timestampStarted = true;
       long playbackPositionMs = TimeConverter.usToMs(positionUs - lastPositionUs);
       long playbackPositionInSourceMs = MediaUtil.scaleByInverse(playbackPositionMs, playbackSpeed);
-      long systemTimeUtcMs = System.currentTimeMillis() - TimeConverter.usToMs(playbackPositionInSourceMs);
+      long systemTimeUtcMs = System.currentTimeMillis() - playbackPositionInSourceMs;
       listener.onSystemTimeUnsynced(systemTimeUtcMs);
     }
 

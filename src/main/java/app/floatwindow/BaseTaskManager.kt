@@ -1,6 +1,7 @@
 package app.floatwindow
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 abstract class BaseTaskManager<T : BaseTask>() {
@@ -12,11 +13,12 @@ abstract class BaseTaskManager<T : BaseTask>() {
     private val mAsyncTaskList = mutableListOf<T>()
 
     private val mCoroutineScope by lazy { CoroutineScope(ApiClient.instance.coroutineContext()) }
+    private var mAsyncJob: Job? = null
 
     fun addTask(task: T) {
-        // Holding the lock keeps the started check and the buffering in step with the flag write
-        // in executeTasks, so each task is either buffered before the flag flips or run directly
-        // afterwards.
+        // Holding the lock keeps the started check and the buffering in step with executeTasks,
+        // which holds it while it flips the flag and starts the buffered tasks, so each task is
+        // either buffered before the flag flips or run directly after the buffered ones.
         synchronized(this) {
             // This uses the same monitor as the enclosing block, so re-entering it never blocks.
             val started = synchronized(this) {
@@ -29,6 +31,7 @@ abstract class BaseTaskManager<T : BaseTask>() {
                     executeTask(task)
                 } else {
                     mCoroutineScope.launch {
+                        mAsyncJob?.join()
                         executeTask(task)
                     }
                 }
@@ -50,27 +53,27 @@ abstract class BaseTaskManager<T : BaseTask>() {
     fun executeTasks(isStarted: Boolean) {
         synchronized(this) {
             this.mStarted = isStarted
-        }
 
-        if (mSyncTaskList.isNotEmpty()) {
-            Logger.instance.info(myTag, "sync task begin")
-            // higher priority runs first
-            mSyncTaskList.sortedWith(compareByDescending { it.priority() }).forEach {
-                executeTask(it)
-            }
-            Logger.instance.info(myTag, "execute ${mSyncTaskList.size} tasks. app sync task end")
-            onTasksExecuted(mSyncTaskList)
-        }
-        if (mAsyncTaskList.isNotEmpty()) {
-            // All buffered async tasks share one coroutine, so they run one after another rather
-            // than in parallel.
-            mCoroutineScope.launch {
-                Logger.instance.info(myTag, "app async task begin")
-                mAsyncTaskList.sortedWith(compareByDescending { it.priority() }).forEach {
+            if (mSyncTaskList.isNotEmpty()) {
+                Logger.instance.info(myTag, "sync task begin")
+                // higher priority runs first
+                mSyncTaskList.sortedWith(compareByDescending { it.priority() }).forEach {
                     executeTask(it)
                 }
-                Logger.instance.info(myTag, "execute ${mAsyncTaskList.size} tasks. app async task end.")
-                onTasksExecuted(mAsyncTaskList)
+                Logger.instance.info(myTag, "execute ${mSyncTaskList.size} tasks. app sync task end")
+                onTasksExecuted(mSyncTaskList)
+            }
+            if (mAsyncTaskList.isNotEmpty()) {
+                // All buffered async tasks share one coroutine, so they run one after another
+                // rather than in parallel; async tasks added later wait for it.
+                mAsyncJob = mCoroutineScope.launch {
+                    Logger.instance.info(myTag, "app async task begin")
+                    mAsyncTaskList.sortedWith(compareByDescending { it.priority() }).forEach {
+                        executeTask(it)
+                    }
+                    Logger.instance.info(myTag, "execute ${mAsyncTaskList.size} tasks. app async task end.")
+                    onTasksExecuted(mAsyncTaskList)
+                }
             }
         }
     }

@@ -65,7 +65,7 @@ class NetworkStateMonitor(private val application: Application) : ConnectivityMo
     connectivityCallbacks?.let {
       // Callbacks run while the list's lock is held, on the thread delivering the event.
       synchronized(it) {
-        for (callback in it) callback.invoke(available)
+        for (callback in it.toList()) callback.invoke(available)
         return
       }
     }
@@ -74,7 +74,7 @@ class NetworkStateMonitor(private val application: Application) : ConnectivityMo
   private fun notifyNetworkStateChanged(state: Int) {
     networkStateCallbacks?.let {
       synchronized(it) {
-        for (callback in it) callback.invoke(state)
+        for (callback in it.toList()) callback.invoke(state)
         return
       }
     }

@@ -49,6 +49,17 @@ public class ConnectivityMonitorTest {
         return capabilities;
     }
 
+    // A state callback that removes itself while the first change is told.
+    private static Function1<Integer, Unit> removedOnFirstCall(ConnectivityMonitor monitor, List<Integer> seen) {
+        return new Function1<Integer, Unit>() {
+            @Override public Unit invoke(Integer state) {
+                seen.add(state);
+                monitor.removeStateCallback(this);
+                return Unit.INSTANCE;
+            }
+        };
+    }
+
     private void networkChanged(NetworkInfo active) {
         shadow.setActiveNetworkInfo(active);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -66,6 +77,8 @@ public class ConnectivityMonitorTest {
         assertTrue(monitor.isNetworkAvailable());
         monitor.addStateCallback(stateCallback);
         monitor.addAvailableCallback(availableCallback);
+        List<Integer> once = new ArrayList<>();
+        monitor.addStateCallback(removedOnFirstCall(monitor, once));
 
         shadow.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, 0, false));
         networkChanged(info(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true));
@@ -78,6 +91,7 @@ public class ConnectivityMonitorTest {
         networkChanged(null);
         assertEquals("unavailable", monitor.getNetworkDescription());
         assertEquals(Arrays.asList(2, 3, 0), states);
+        assertEquals(Arrays.asList(2), once);
         assertEquals(Arrays.asList(true, true, false), available);
 
         // The interface's other names reach the same callbacks.
@@ -101,6 +115,8 @@ public class ConnectivityMonitorTest {
         assertTrue(monitor.isNetworkAvailable());
         monitor.addNetworkStateCallback(stateCallback);
         monitor.addAvailableCallback(availableCallback);
+        List<Integer> once = new ArrayList<>();
+        monitor.addNetworkStateCallback(removedOnFirstCall(monitor, once));
         assertEquals(1, shadow.getNetworkCallbacks().size());
 
         for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
@@ -117,6 +133,7 @@ public class ConnectivityMonitorTest {
         }
         assertTrue(monitor.isNetworkAvailable());
         assertEquals(Arrays.asList(1, 0, 3), states);
+        assertEquals(Arrays.asList(1), once);
         assertEquals(Arrays.asList(false, true), available);
 
         monitor.removeStateCallback(stateCallback);

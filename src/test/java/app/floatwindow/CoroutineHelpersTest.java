@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import com.dorratro.tt.core.service.AlertException;
 import kotlin.Unit;
@@ -133,7 +134,7 @@ public class CoroutineHelpersTest {
 
     @Test
     public void taskManagerRunsBufferedTasksByPriority() throws Exception {
-        CountDownLatch asyncDone = new CountDownLatch(2);
+        CountDownLatch asyncDone = new CountDownLatch(3);
         Thread caller = Thread.currentThread();
         BaseTaskManager<Task> manager = new BaseTaskManager<Task>() {
             @Override
@@ -141,6 +142,11 @@ public class CoroutineHelpersTest {
                 seen.add(task.name + (Thread.currentThread() == caller ? "" : " async"));
                 if (!task.sync) {
                     asyncDone.countDown();
+                }
+                if (task.name.equals("high")) {
+                    // Another thread adds a task once the manager has started; it runs last.
+                    new Thread(() -> addTask(new Task("other", false, 0))).start();
+                    LockSupport.parkNanos(200_000_000L);
                 }
             }
         };
@@ -152,8 +158,8 @@ public class CoroutineHelpersTest {
 
         manager.executeTasks(true);
         assertTrue(asyncDone.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("high", "low", "fast async", "slow async"), seen);
+        assertEquals(List.of("high", "low", "fast async", "slow async", "other async"), seen);
         manager.addTask(new Task("late", true, 0));
-        assertEquals("late", seen.get(4));
+        assertEquals("late", seen.get(5));
     }
 }

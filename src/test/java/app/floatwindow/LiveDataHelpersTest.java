@@ -62,6 +62,16 @@ public class LiveDataHelpersTest {
         first.start();
         assertEquals(Arrays.asList("kept", "later"), firstSeen);
         assertEquals(Arrays.asList("event"), secondSeen);
+
+        // An observer kept forever stops once the same instance is removed.
+        List<String> foreverSeen = new ArrayList<>();
+        Observer<String> forever = into(foreverSeen);
+        DisposableLiveData<String> always = new DisposableLiveData<>();
+        always.observeForever(forever);
+        always.setValue("all");
+        always.removeObserver(forever);
+        always.setValue("gone");
+        assertEquals(Arrays.asList("all"), foreverSeen);
     }
 
     @Test

@@ -69,7 +69,9 @@ public class MediaCopiesTest {
         assertTrue(tracker.isPlaying());
         long positionUs = tracker.getCurrentPositionUs(false);
         assertTrue("position " + positionUs, positionUs >= 500_000 && positionUs < 600_000);
-        assertTrue(unsynced[0] > 0);
+        // Playback started advancing about the position's worth of milliseconds ago.
+        assertEquals(System.currentTimeMillis() - positionUs / 1000, unsynced[0], 50);
+        assertEquals(500_000, tracker.getPositionDeltaUs(sampleRate));
         assertFalse(tracker.hasReachedPosition(sampleRate / frameSize));
         assertTrue(tracker.hasReachedPosition(sampleRate));
     }

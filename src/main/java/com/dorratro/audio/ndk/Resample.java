@@ -28,14 +28,16 @@ public class Resample {
      */
     public boolean init(int inputRate, int outputRate, int numChannel) {
         boolean ret = false;
+        release();
         nativeHandle = native_resample_create();
-        // Once create returns a handle it stays set even if native init fails, so release() is
-        // still required.
+        // If native init fails the handle is released again, so isInitialized() reads false.
         if (nativeHandle != -1) {
             this.inputRate = inputRate;
             this.outputRate = outputRate;
             if (native_resample_init(nativeHandle, inputRate, outputRate, numChannel) == 0) {
                 ret = true;
+            } else {
+                release();
             }
         }
         return ret;

@@ -55,14 +55,13 @@ class CompatibleConnectivity(private val application: Application) : Connectivit
     }
 
     /**
-     * Callbacks run while this list's lock is held, so they must not add or remove callbacks of
-     * the same kind. The lock is re-entrant, and changing the list mid-loop would break the
-     * iteration.
+     * Callbacks run while this list's lock is held, over a copy of the list, so a callback may
+     * add or remove callbacks of the same kind; the lock is re-entrant.
      */
     private fun dispatchAvailable(available: Boolean) {
         connectivityCallbacks?.let { callbacks ->
             synchronized(callbacks) {
-                for (callback in callbacks) {
+                for (callback in callbacks.toList()) {
                     callback(available)
                 }
             }
@@ -72,7 +71,7 @@ class CompatibleConnectivity(private val application: Application) : Connectivit
     private fun dispatchNetworkState(state: Int) {
         networkStateCallbacks?.let { callbacks ->
             synchronized(callbacks) {
-                for (callback in callbacks) {
+                for (callback in callbacks.toList()) {
                     callback(state)
                 }
             }

@@ -1,5 +1,6 @@
 package com.dorratro.base.lifecycle;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -26,6 +27,7 @@ public final class DisposableLiveData<T> extends MutableLiveData<T> implements O
     private boolean hasObserved;
     private T cacheData;
     private final LinkedList<ObserverWrapper<? super T>> observers = new LinkedList<>();
+    private final HashMap<Observer<? super T>, Observer<T>> foreverObservers = new HashMap<>();
 
     public static final class ObserverWrapper<T> {
         @NotNull
@@ -164,19 +166,22 @@ public final class DisposableLiveData<T> extends MutableLiveData<T> implements O
     @Override
     public void observeForever(@NotNull final Observer<? super T> observer) {
         Intrinsics.checkParameterIsNotNull(observer, "observer");
-        super.observeForever(new Observer<T>() {
+        Observer<T> wrapper = new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 observer.onChanged(t);
                 DisposableLiveData.this.dropValue(t);
             }
-        });
+        };
+        this.foreverObservers.put(observer, wrapper);
+        super.observeForever(wrapper);
     }
 
     @Override
     public void removeObserver(@NotNull Observer<? super T> observer) {
         Intrinsics.checkParameterIsNotNull(observer, "observer");
-        super.removeObserver(observer);
+        Observer<T> wrapper = this.foreverObservers.remove(observer);
+        super.removeObserver(wrapper != null ? wrapper : observer);
         if (Intrinsics.areEqual(observer, this)) {
             this.hasObserved = false;
         }
