@@ -223,17 +223,23 @@ public class FileUtils3 {
     }
 
     public static byte[] readUriToBytes(Uri uri) {
-        // The descriptor only checks that the URI opens and gives the size for the buffer; the
-        // bytes come from a separate resolver stream.
+        // The descriptor only checks that the URI opens and gives the size for the buffer, and is
+        // closed once read; the bytes come from a separate resolver stream.
         ParcelFileDescriptor pfd = openUriDescriptor(uri);
         if (pfd == null) {
             return null;
+        }
+        long statSize = pfd.getStatSize();
+        try {
+            pfd.close();
+        } catch (IOException e) {
+            Logger.instance.logThrowable(TAG, e);
         }
         ContentResolver resolver = AppContext.getContentResolver();
         if (resolver == null) {
             return null;
         }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream((int) pfd.getStatSize());
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(Math.max((int) statSize, 0));
         InputStream in = null;
 
         try {
@@ -284,11 +290,9 @@ public class FileUtils3 {
         }
         byte[] data = new byte[2048];
 
-        try {
-            AssetManager assetManager = AppContext.getContext().getAssets();
-            InputStream in = assetManager.open(zipPath);
-
-            ZipInputStream zipInputStream = new ZipInputStream(in);
+        AssetManager assetManager = AppContext.getContext().getAssets();
+        try (InputStream in = assetManager.open(zipPath);
+             ZipInputStream zipInputStream = new ZipInputStream(in)) {
             ZipEntry entry = zipInputStream.getNextEntry();
             File baseDir = new File(strFolder + File.separator);
 
@@ -301,14 +305,14 @@ public class FileUtils3 {
                 if (!isWithinDir(baseDir, file)) {
                     Logger.instance.info(TAG, "Skip zip entry outside folder " + fileName);
                 } else if (!entry.isDirectory()) {
-                    FileOutputStream goutputstream = new FileOutputStream(file);
-                    int bytes;
-                    // The zip stream's read stops at the end of the current entry, so this loop
-                    // copies exactly one entry into the file.
-                    while ((bytes = zipInputStream.read(data)) > 0) {
-                        goutputstream.write(data, 0, bytes);
+                    try (FileOutputStream goutputstream = new FileOutputStream(file)) {
+                        int bytes;
+                        // The zip stream's read stops at the end of the current entry, so this loop
+                        // copies exactly one entry into the file.
+                        while ((bytes = zipInputStream.read(data)) > 0) {
+                            goutputstream.write(data, 0, bytes);
+                        }
                     }
-                    goutputstream.close();
                 } else {
                     File file1 = new File(file.getAbsolutePath());
                     if (!file1.exists()) {
@@ -324,8 +328,6 @@ public class FileUtils3 {
                 entry = zipInputStream.getNextEntry();
             }
             zipInputStream.closeEntry();
-            zipInputStream.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -341,10 +343,8 @@ public class FileUtils3 {
         }
         byte[] data = new byte[2048];
 
-        try {
-            FileInputStream in = new FileInputStream(zipPath);
-
-            ZipInputStream zipInputStream = new ZipInputStream(in);
+        try (FileInputStream in = new FileInputStream(zipPath);
+             ZipInputStream zipInputStream = new ZipInputStream(in)) {
             ZipEntry entry = zipInputStream.getNextEntry();
             File baseDir = new File(strFolder + File.separator);
 
@@ -357,12 +357,12 @@ public class FileUtils3 {
                 if (!isWithinDir(baseDir, file)) {
                     Logger.instance.info(TAG, "Skip zip entry outside folder " + fileName);
                 } else if (!entry.isDirectory()) {
-                    FileOutputStream goutputstream = new FileOutputStream(file);
-                    int bytes;
-                    while ((bytes = zipInputStream.read(data)) > 0) {
-                        goutputstream.write(data, 0, bytes);
+                    try (FileOutputStream goutputstream = new FileOutputStream(file)) {
+                        int bytes;
+                        while ((bytes = zipInputStream.read(data)) > 0) {
+                            goutputstream.write(data, 0, bytes);
+                        }
                     }
-                    goutputstream.close();
                 } else {
                     File file1 = new File(file.getAbsolutePath());
                     if (!file1.exists()) {
@@ -376,8 +376,6 @@ public class FileUtils3 {
                 entry = zipInputStream.getNextEntry();
             }
             zipInputStream.closeEntry();
-            zipInputStream.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -422,12 +420,12 @@ public class FileUtils3 {
         } finally {
             try {
                 if (fos != null) {
-                    // The input stream is closed here too, so callers hand over ownership and must
-                    // not reuse it.
                     fos.close();
-                    if (in != null) {
-                        in.close();
-                    }
+                }
+                // The input stream is closed here too, so callers hand over ownership and must
+                // not reuse it.
+                if (in != null) {
+                    in.close();
                 }
             } catch (IOException e) {
                 Logger.instance.logThrowable(TAG, e);
@@ -539,6 +537,7 @@ public class FileUtils3 {
             PrintWriter pw = new PrintWriter(desFile);
             pw.println(text);
             pw.flush();
+            pw.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -551,9 +550,8 @@ public class FileUtils3 {
         // serverCrc must be the unsigned 32-bit value as CRC32.getValue() returns it, in
         // 0..4294967295. A file that cannot be opened or read yields false.
         CRC32 crc32 = new CRC32();
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
-            CheckedInputStream checkedInputStream = new CheckedInputStream(fileInputStream, crc32);
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             CheckedInputStream checkedInputStream = new CheckedInputStream(fileInputStream, crc32)) {
             byte[] buffer = new byte[1024];
             while (checkedInputStream.read(buffer) != -1) {
                 //本地计算文件的crc值的逻辑是需要循环读的，否则计算出来的值是不对的
@@ -581,7 +579,7 @@ public class FileUtils3 {
             Logger.instance.errorThrowable(TAG, "copyFile failed", e);
             return false;
         }
-        // The writer takes over the stream and closes it once the output file is open.
+        // The writer takes over the stream and closes it.
         return FileUtils3.writeStreamToPath(desFilePath, in);
     }
 
@@ -977,7 +975,15 @@ public class FileUtils3 {
         }
 
         ParcelFileDescriptor pfd = openUriDescriptor(uri);
-        return pfd != null ? pfd.getStatSize() : -1;
+        long size = pfd != null ? pfd.getStatSize() : -1;
+        try {
+            if(pfd != null) {
+                pfd.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return size;
 
     }
 

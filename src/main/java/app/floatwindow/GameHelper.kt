@@ -1,6 +1,7 @@
 package app.floatwindow
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -28,7 +29,7 @@ object GameHelper {
     private const val UNZIP_TIME_KEY = "unzip_time"
     private const val UNZIP_RESULT_KEY = "unzip_result"
 
-    private var progressCallback :((String, String) -> Unit)? = null
+    private val progressCallbacks = ConcurrentHashMap<String, (String, String) -> Unit>()
     private var lastProgress = 0F
 
     private val downloadingGameSet = HashSet<String>()
@@ -52,9 +53,9 @@ object GameHelper {
 
     fun prepareGame(gameId : String, gameVersion: String, gameUrl: String, gameMd5 : String, cb: (String, String) -> Unit)
     {
-        // Only the most recent caller's callback is kept; an earlier caller still waiting on the
-        // same game never hears back.
-        progressCallback = cb
+        // Only the most recent caller's callback is kept per game and version; an earlier caller
+        // still waiting on the same one never hears back.
+        progressCallbacks["${gameId}_${gameVersion}"] = cb
 
         val versions = getTGameLocalInfo(gameId)
         val gameHashPath = CocosHelper.getGameHashDir(gameId, gameVersion)
@@ -63,7 +64,7 @@ object GameHelper {
         if(versions.contains(gameVersion) && FileUtils3.isDirectory(gameHashPath))
         {
             reportProgress(95F)
-            invokeCallback(gameHashPath, "")
+            invokeCallback(gameId, gameVersion, gameHashPath, "")
             return
         }
 
@@ -81,11 +82,10 @@ object GameHelper {
         }
     }
 
-    private fun invokeCallback(path: String, errMsg: String)
+    private fun invokeCallback(gameId: String, gameVersion: String, path: String, errMsg: String)
     {
-        progressCallback?.invoke(path, errMsg)
         // One-shot, so later results with no new prepareGame call reach nobody.
-        progressCallback = null
+        progressCallbacks.remove("${gameId}_${gameVersion}")?.invoke(path, errMsg)
     }
 
     private fun startDownload(gameId : String, gameVersion: String, gameUrl: String, gameMd5 : String, cb: (String, String) -> Unit)
@@ -207,7 +207,7 @@ object GameHelper {
                 // Every terminal path clears the in-progress key so a later prepareGame can
                 // download again.
                 clearDownloading(gameId, gameVersion)
-                invokeCallback("", "download failed")
+                invokeCallback(gameId, gameVersion, "", "download failed")
             }
         }
 
@@ -240,7 +240,7 @@ object GameHelper {
                 {
                     clearDownloading(gameId, gameVersion)
                     Logger.instance.error(LOG_TAG, "unzip file $zipPath to $hashDir error")
-                    invokeCallback("", "unzip error")
+                    invokeCallback(gameId, gameVersion, "", "unzip error")
                     return@launch
                 }
 
@@ -253,7 +253,7 @@ object GameHelper {
                     FileUtils3.deleteDirRecursively(File(hashDir))
                     clearDownloading(gameId, gameVersion)
                     Logger.instance.error(LOG_TAG, "copy js engine file to game error")
-                    invokeCallback("","file copy error")
+                    invokeCallback(gameId, gameVersion, "","file copy error")
                     return@launch
                 }
 
@@ -269,7 +269,7 @@ object GameHelper {
                 clearDownloading(gameId, gameVersion)
 
                 Logger.instance.info(LOG_TAG, "download success, invoke callback with $hashDir")
-                invokeCallback(hashDir, "")
+                invokeCallback(gameId, gameVersion, hashDir, "")
             }
         }
     }
@@ -288,18 +288,17 @@ object GameHelper {
         override fun onDownLoadSucc(request: DownloadRequest?, file: File?)
         {
             AppCoroutines.launch(AppCoroutines.scope) {
-                if (Md5Utils.checkMd5(md5, file))
+                if (Md5Utils.checkMd5(md5, file) && file?.renameTo(File(CocosHelper.getTtJsFilePath())) == true)
                 {
-                    // The URL is stored only after the md5 check passes, so needsTTJsUpdate keeps
-                    // asking for a download until a good file arrives.
-                    file?.renameTo(File(CocosHelper.getTtJsFilePath()))
+                    // The URL is stored only after the md5 check and the move pass, so
+                    // needsTTJsUpdate keeps asking for a download until a good file is in place.
                     setTTJsUrl(url)
                     Logger.instance.info(LOG_TAG, "ttJsFile update success")
 
                     cont.resume(true)
                 } else
                 {
-                    Logger.instance.info(LOG_TAG, "ttJsFile update fail md5 not correct")
+                    Logger.instance.info(LOG_TAG, "ttJsFile update fail md5 not correct or file not moved")
                     cont.resume(false)
                     file?.delete()
                 }

@@ -258,7 +258,7 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
         String tag = "mini_game_jsb_delegate";
         logger.info(tag, "savePathToAlbum path:" + path);
         int dotIndex = path.lastIndexOf('.');
-        if (dotIndex < 0) {
+        if (dotIndex < 0 || dotIndex < path.lastIndexOf('/')) {
             logger.info(tag, "savePathToAlbum fail");
             return;
         }

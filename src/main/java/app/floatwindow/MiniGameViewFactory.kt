@@ -3,8 +3,8 @@ package app.floatwindow
 import android.app.Activity
 import android.content.Context
 import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.util.DisplayMetrics
-import android.view.Display
 import androidx.annotation.RequiresApi
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
@@ -13,14 +13,13 @@ import kotlin.math.roundToInt
 
 class MiniGameViewFactory(private val activity: Activity) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     @RequiresApi(19)
-    private fun createVirtualDisplay(width: Int, height: Int): Display {
+    private fun createVirtualDisplay(width: Int, height: Int): VirtualDisplay {
         val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         // Created at the activity's densityDpi with the view's pixel size, so its metrics carry
         // the activity's density. No surface is attached and flags are 0.
         val virtualDisplay = displayManager.createVirtualDisplay("flutter-hw-vd", width, height, activity.resources.displayMetrics.densityDpi, null, 0)
-        val display = virtualDisplay.display
 
-        return display
+        return virtualDisplay
     }
 
     /**
@@ -55,9 +54,11 @@ class MiniGameViewFactory(private val activity: Activity) : PlatformViewFactory(
             // Only a lower density is raised. The context's metrics are overwritten in place with
             // the virtual display's metrics.
             if (metrics.density < activityMetrics.density) {
-                val display = createVirtualDisplay(width, height)
+                val virtualDisplay = createVirtualDisplay(width, height)
                 val displayMetrics = DisplayMetrics()
-                display.getMetrics(displayMetrics)
+                virtualDisplay.display.getMetrics(displayMetrics)
+                // The display is only wanted for its metrics, so it is released once they are read.
+                virtualDisplay.release()
 
                 metrics.setTo(displayMetrics)
                 Logger.instance.debug(TAG, "after set, metrics = $metrics")

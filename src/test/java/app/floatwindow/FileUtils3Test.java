@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Before;
@@ -52,6 +54,17 @@ public class FileUtils3Test {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    // the descriptors this process holds open on the file
+    private static int openOn(File file) throws Exception {
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+                open++;
+            }
+        }
+        return open;
+    }
+
     @Test
     public void writesReadsCopiesAndSizesFiles() throws Exception {
         String text = root + "/a/b/text.txt";
@@ -69,6 +82,17 @@ public class FileUtils3Test {
         assertEquals(2, FileUtils3.getFileCount(root));
         assertEquals("1.5KB", FileUtils3.formatFileSize(1536));
         assertEquals("2MB", FileUtils3.formatFileSize(2 * 1024 * 1024));
+
+        // each of these closes what it opens on the file
+        File file = new File(copy);
+        FileUtils3.writeStringToFile(file, "third");
+        assertEquals("third" + System.lineSeparator(), read(file));
+        CRC32 crc = new CRC32();
+        crc.update(Files.readAllBytes(file.toPath()));
+        assertTrue(FileUtils3.checkCrc(file, crc.getValue()));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), FileUtils3.readUriToBytes(Uri.fromFile(file)));
+        assertEquals(file.length(), FileUtils3.getUriSize(Uri.fromFile(file)));
+        assertEquals(0, openOn(file));
     }
 
     @Test

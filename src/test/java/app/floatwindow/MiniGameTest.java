@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.display.DisplayManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -28,6 +30,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -39,6 +42,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -200,6 +206,29 @@ public class MiniGameTest {
         assertEquals(1, hits.get("/tt.js").get());
         // a missing md5 is answered as an error before anything is launched
         assertTrue(call("mini_game", "checkOrUpdateTTJSFile", "url", ttJsUrl).reply.startsWith("error"));
+
+        // a game ready on disk, prepared while another downloads, leaves that one its own answer
+        CountDownLatch gate = new CountDownLatch(1);
+        server.createContext("/slow.zip", exchange -> {
+            try {
+                gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, notZip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(notZip);
+            }
+        });
+        DartReply downloading = new DartReply();
+        dart.invokePlatformMethod("mini_game", "prepareGame",
+                map("gameId", "4", "gameVersion", "v1", "gameUrl", gameUrl.replace("game.zip", "slow.zip"), "gameMd5", md5(notZip)), downloading);
+        GameHelper.INSTANCE.saveTGameLocalVersion("5", "v1");
+        String ready = CocosHelper.INSTANCE.getGameHashDir("5", "v1");
+        assertTrue(new File(ready).mkdirs());
+        assertEquals(map("path", ready, "errMsg", ""), call("mini_game", "prepareGame", "gameId", "5", "gameVersion", "v1", "gameUrl", "", "gameMd5", "").value);
+        gate.countDown();
+        assertEquals(map("path", "", "errMsg", "unzip error"), downloading.await().value);
     }
 
     @Test
@@ -232,6 +261,15 @@ public class MiniGameTest {
         assertNull(root.findViewById(CocosR.id.cocos_gl_texture_view));
         assertNull(root.getParent());
         assertTrue(logs("cocos2dx").contains("release " + org.cocos2dx.lib.Cocos2dxHelper.sActivityVersion));
+
+        // on a Xiaomi device a context of lower density takes the activity's, from a display let go after
+        ShadowBuild.setManufacturer("Xiaomi");
+        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+        config.densityDpi /= 2;
+        Context low = controller.get().createConfigurationContext(config);
+        new MiniGameViewFactory(controller.get()).create(low, 8, Arrays.asList(100.0, 50.0)).dispose();
+        assertEquals(density, low.getResources().getDisplayMetrics().density, 0.001);
+        assertEquals(1, ((DisplayManager) low.getSystemService(Context.DISPLAY_SERVICE)).getDisplays().length);
     }
 
     @Test
