@@ -34,7 +34,7 @@ object GameHelper {
 
     private val downloadingGameSet = HashSet<String>()
 
-    private fun isAlreadyDownloading(gameId: String, gameVersion: String) : Boolean = !downloadingGameSet.add("${gameId}_${gameVersion}")
+    private fun isAlreadyDownloading(gameId: String, gameVersion: String) : Boolean = !downloadingGameSet.add(getGameKey(gameId, gameVersion))
 
     private fun needsTTJsUpdate(url: String) : Boolean = ResourceHelper.getPreferencesProxy(TGAME_PREF_MODULE).getString(TT_JS_KEY, "") != url
 
@@ -50,12 +50,13 @@ object GameHelper {
 
     private fun getLocalInfo1Key(gameId: String) = "$GAME_LOCAL_INFO1_PREFIX$gameId"
     private fun getLocalInfo2Key(gameId: String) = "$GAME_LOCAL_INFO2_PREFIX$gameId"
+    private fun getGameKey(gameId: String, gameVersion: String) = "${gameId}_${gameVersion}"
 
     fun prepareGame(gameId : String, gameVersion: String, gameUrl: String, gameMd5 : String, cb: (String, String) -> Unit)
     {
         // Only the most recent caller's callback is kept per game and version; an earlier caller
         // still waiting on the same one never hears back.
-        progressCallbacks["${gameId}_${gameVersion}"] = cb
+        progressCallbacks[getGameKey(gameId, gameVersion)] = cb
 
         val versions = getTGameLocalInfo(gameId)
         val gameHashPath = CocosHelper.getGameHashDir(gameId, gameVersion)
@@ -85,7 +86,7 @@ object GameHelper {
     private fun invokeCallback(gameId: String, gameVersion: String, path: String, errMsg: String)
     {
         // One-shot, so later results with no new prepareGame call reach nobody.
-        progressCallbacks.remove("${gameId}_${gameVersion}")?.invoke(path, errMsg)
+        progressCallbacks.remove(getGameKey(gameId, gameVersion))?.invoke(path, errMsg)
     }
 
     private fun startDownload(gameId : String, gameVersion: String, gameUrl: String, gameMd5 : String, cb: (String, String) -> Unit)
@@ -122,7 +123,7 @@ object GameHelper {
     }
 
     fun clearDownloading(gameId : String, gameVersion: String) {
-        downloadingGameSet.remove("${gameId}_${gameVersion}")
+        downloadingGameSet.remove(getGameKey(gameId, gameVersion))
     }
 
     suspend fun checkOrUpdateTTJSFile(url: String, md5: String): Boolean
