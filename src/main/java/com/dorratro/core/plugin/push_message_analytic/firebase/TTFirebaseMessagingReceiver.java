@@ -8,8 +8,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.dorratro.core.plugin.push_message_analytic.MessagingBackgroundService;
 
 import app.floatwindow.AppContext;
-import app.floatwindow.ArgumentReader;
 import app.floatwindow.Logger;
+import app.floatwindow.PushHelper;
 
 /**
  * Turns FCM broadcasts into work items for MessagingBackgroundService, tagged with msg_from 1.
@@ -43,7 +43,7 @@ public class TTFirebaseMessagingReceiver extends BroadcastReceiver {
     String packageName = context.getApplicationContext().getPackageName();
     // life_status is 1 when isAppInForeground reports true for the package's MainActivity,
     // otherwise 2.
-    if (ArgumentReader.isAppInForeground(context.getApplicationContext(), packageName,
+    if (PushHelper.isAppInForeground(context.getApplicationContext(), packageName,
                                          packageName + ".MainActivity")) {
       createIntent.putExtra("life_status", 1);
     } else {

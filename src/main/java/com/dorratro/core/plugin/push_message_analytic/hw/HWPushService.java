@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.floatwindow.AppContext;
-import app.floatwindow.ArgumentReader;
 import app.floatwindow.EventSender;
 import app.floatwindow.Logger;
+import app.floatwindow.PushHelper;
 import app.floatwindow.RemoteMessageMapper;
 
 /**
@@ -103,7 +103,7 @@ public class HWPushService extends HmsMessageService {
     }
     // The detailed log and the hw_message_received event are gated on event reporting. The message
     // is enqueued either way.
-    if(ArgumentReader.isEventReportEnabled(this)) {
+    if(PushHelper.isEventReportEnabled(this)) {
       Logger.INSTANCE.info(TAG, "getCollapseKey: " + message.getCollapseKey() + "\n getData: "
               + message.getData() + "\n getDataOfMap: " + message.getDataOfMap()
               + "\n getFrom: " + message.getFrom() + "\n getTo: " + message.getTo()
@@ -123,7 +123,7 @@ public class HWPushService extends HmsMessageService {
     String packageName = getApplicationContext().getPackageName();
     // life_status is 1 when isAppInForeground reports true for the package's MainActivity,
     // otherwise 2.
-    if (ArgumentReader.isAppInForeground(getApplicationContext(), packageName,
+    if (PushHelper.isAppInForeground(getApplicationContext(), packageName,
                                          packageName + ".MainActivity")) {
       intent.putExtra("life_status", 1);
     } else {

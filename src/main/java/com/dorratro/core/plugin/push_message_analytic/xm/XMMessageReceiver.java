@@ -12,8 +12,8 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.floatwindow.ArgumentReader;
 import app.floatwindow.EventSender;
+import app.floatwindow.PushHelper;
 import app.floatwindow.XMMessageMapper;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -31,14 +31,14 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     @NotNull
     public static final String TAG = "PMA-XMMessageReceiver";
 
-    // Hands the event to EventSender through ArgumentReader.runOnMainThread
+    // Hands the event to EventSender through PushHelper.runOnMainThread
     private final void postEvent(final String name, final Object data) {
         Runnable r = new Runnable() {
             public final void run() {
                 EventSender.send(name, data);
             }
         };
-        ArgumentReader.runOnMainThread(r);
+        PushHelper.runOnMainThread(r);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
         createIntent.putExtra("msg_type", 2);
         Context applicationContext = context.getApplicationContext();
         String packageName = applicationContext.getPackageName();
-        if (ArgumentReader.isAppInForeground(context.getApplicationContext(), packageName, packageName + ".MainActivity")) {
+        if (PushHelper.isAppInForeground(context.getApplicationContext(), packageName, packageName + ".MainActivity")) {
             createIntent.putExtra("life_status", 1);
         } else {
             createIntent.putExtra("life_status", 2);

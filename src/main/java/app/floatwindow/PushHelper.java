@@ -10,13 +10,14 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * App state the push receivers read: foreground or not, whether events are reported to Dart.
+ * What the push receivers ask of the app: foreground or not, whether events are reported to Dart;
+ * and a run on the main thread.
  */
-public final class ArgumentReader {
+public final class PushHelper {
     // Application meta-data: true reports received messages to Dart as events
     private static final String EVENT_REPORT = "push_event_report";
 
-    private ArgumentReader() {
+    private PushHelper() {
     }
 
     /**
