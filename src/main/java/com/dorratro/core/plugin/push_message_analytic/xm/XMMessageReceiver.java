@@ -15,6 +15,7 @@ import java.util.Map;
 import app.floatwindow.EventSender;
 import app.floatwindow.PushHelper;
 import app.floatwindow.XMMessageMapper;
+import app.floatwindow.XiaomiPushPlugin;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
@@ -33,12 +34,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
 
     // Hands the event to EventSender through PushHelper.runOnMainThread
     private final void postEvent(final String name, final Object data) {
-        Runnable r = new Runnable() {
-            public final void run() {
-                EventSender.send(name, data);
-            }
-        };
-        PushHelper.runOnMainThread(r);
+        PushHelper.runOnMainThread(() -> EventSender.send(name, data));
     }
 
     @Override
@@ -74,7 +70,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
 
         Map<String,String> extras = message.getExtra();
         Intent launchIntent = new Intent();
-        launchIntent.setAction("com.dorratro.ttchat.xmpush.action");
+        launchIntent.setAction(XiaomiPushPlugin.PUSH_ACTION);
         for(String key: extras.keySet()){
             String v = extras.get(key);
             if(v != null){
@@ -100,7 +96,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
         createIntent.putExtra("msg_type", 2);
         Context applicationContext = context.getApplicationContext();
         String packageName = applicationContext.getPackageName();
-        if (PushHelper.isAppInForeground(context.getApplicationContext(), packageName, packageName + ".MainActivity")) {
+        if (PushHelper.isAppInForeground(applicationContext, packageName, packageName + ".MainActivity")) {
             createIntent.putExtra("life_status", 1);
         } else {
             createIntent.putExtra("life_status", 2);
@@ -118,11 +114,11 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onRequirePermissions(@NotNull Context context, @NotNull String[] p1) {
-        super.onRequirePermissions(context, p1);
+    public void onRequirePermissions(@NotNull Context context, @NotNull String[] permissions) {
+        super.onRequirePermissions(context, permissions);
         StringBuilder s = new StringBuilder();
         s.append("onRequirePermissions:");
-        s.append(Arrays.toString(p1));
+        s.append(Arrays.toString(permissions));
         Log.i(TAG, s.toString());
     }
 
