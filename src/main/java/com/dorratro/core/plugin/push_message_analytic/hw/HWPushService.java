@@ -36,14 +36,14 @@ public class HWPushService extends HmsMessageService {
   @Override
   public void onTokenError(Exception err) {
     super.onTokenError(err);
-    BaseException excption = (BaseException)err;
-    Logger.INSTANCE.info(TAG, "onTokenError called, ErrCode:" + excption.getErrorCode() +
+    BaseException baseException = (BaseException) err;
+    Logger.INSTANCE.info(TAG, "onTokenError called, ErrCode:" + baseException.getErrorCode() +
                                        ", description:" + err.getMessage());
     // Initial capacity 2 with load factor 1 holds both entries without a resize.
-    Map<String, Object> e = new HashMap<>(2, 1);
-    e.put("code", excption.getErrorCode());
-    e.put("message", excption.getMessage());
-    EventSender.send("hw_token_error", e);
+    Map<String, Object> error = new HashMap<>(2, 1);
+    error.put("code", baseException.getErrorCode());
+    error.put("message", baseException.getMessage());
+    EventSender.send("hw_token_error", error);
   }
 
   @Override
@@ -56,12 +56,12 @@ public class HWPushService extends HmsMessageService {
   @Override
   public void onMessageDelivered(String messageId, Exception exception) {
     super.onMessageDelivered(messageId, exception);
-    BaseException excption = (BaseException)exception;
-    Logger.INSTANCE.info(TAG, "onSendError called, message id:" + messageId + ", ErrCode:" + excption.getErrorCode() +
+    BaseException baseException = (BaseException) exception;
+    Logger.INSTANCE.info(TAG, "onSendError called, message id:" + messageId + ", ErrCode:" + baseException.getErrorCode() +
                                        ", description:" + exception.getMessage());
     Map<String, Object> err = new HashMap<>(2, 1);
-    err.put("code", excption.getErrorCode());
-    err.put("message", excption.getMessage());
+    err.put("code", baseException.getErrorCode());
+    err.put("message", baseException.getMessage());
     // Event payload shape: {id, err: {code, message}}.
     Map<String, Object> map = new HashMap<>(2, 1);
     map.put("id", messageId);
@@ -79,13 +79,13 @@ public class HWPushService extends HmsMessageService {
   @Override
   public void onSendError(String messageId, Exception exception) {
     super.onSendError(messageId, exception);
-    SendException excption = (SendException)exception;
-    Logger.INSTANCE.info(TAG, "onSendError called, message id:" + messageId + ", ErrCode:" + (
-                                                                excption).getErrorCode() +
+    SendException sendException = (SendException) exception;
+    Logger.INSTANCE.info(TAG, "onSendError called, message id:" + messageId + ", ErrCode:" +
+                                                                sendException.getErrorCode() +
                                                         ", description:" + exception.getMessage());
     Map<String, Object> err = new HashMap<>(2, 1);
-    err.put("code", excption.getErrorCode());
-    err.put("message", excption.getMessage());
+    err.put("code", sendException.getErrorCode());
+    err.put("message", sendException.getMessage());
     Map<String, Object> map = new HashMap<>(2, 1);
     map.put("id", messageId);
     map.put("err", err);
