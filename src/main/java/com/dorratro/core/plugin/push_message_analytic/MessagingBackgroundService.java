@@ -54,8 +54,8 @@ public class MessagingBackgroundService extends JobIntentService {
         BackgroundExecutor.setMessageCallback(callback);
     }
 
-    public static void setBackgroundHandle(long status) {
-        BackgroundExecutor.setBackgroundHandle(status);
+    public static void setBackgroundHandle(long handle) {
+        BackgroundExecutor.setBackgroundHandle(handle);
     }
 
     public static void startBackgroundIsolate(long callbackHandle, DartCallback dartCallback) {
