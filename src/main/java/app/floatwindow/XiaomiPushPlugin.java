@@ -2,6 +2,8 @@ package app.floatwindow;
 
 import androidx.annotation.NonNull;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -125,7 +127,7 @@ public final class XiaomiPushPlugin {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            List<String> aliases = XiaomiPushClient.getAllAlias(AppContext.getContext());
+            List<String> aliases = MiPushClient.getAllAlias(AppContext.getContext());
             if (aliases == null) {
                 aliases = CollectionsKt.emptyList();
             }
@@ -139,7 +141,7 @@ public final class XiaomiPushPlugin {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            List<String> topics = XiaomiPushClient.getAllTopic(AppContext.getContext());
+            List<String> topics = MiPushClient.getAllTopic(AppContext.getContext());
             if (topics == null) {
                 topics = CollectionsKt.emptyList();
             }
@@ -153,7 +155,7 @@ public final class XiaomiPushPlugin {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            List<String> accounts = XiaomiPushClient.getAllUserAccount(AppContext.getContext());
+            List<String> accounts = MiPushClient.getAllUserAccount(AppContext.getContext());
             if (accounts == null) {
                 accounts = CollectionsKt.emptyList();
             }
@@ -167,7 +169,7 @@ public final class XiaomiPushPlugin {
                 result.error("error", "Context is NULL,Please set it first!", null);
                 return;
             }
-            String regId = XiaomiPushClient.getRegId(AppContext.getContext());
+            String regId = MiPushClient.getRegId(AppContext.getContext());
             if (regId == null) {
                 regId = "";
             }
@@ -190,7 +192,7 @@ public final class XiaomiPushPlugin {
             }
             String alias = (String) MethodCallArguments.getArgument(call, result, "alias");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.setAlias(AppContext.getContext(), alias, category);
+            MiPushClient.setAlias(AppContext.getContext(), alias, category);
             result.success(null);
         }
 
@@ -204,7 +206,7 @@ public final class XiaomiPushPlugin {
             }
             String userAccount = (String) MethodCallArguments.getArgument(call, result, "userAccount");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.setUserAccount(AppContext.getContext(), userAccount, category);
+            MiPushClient.setUserAccount(AppContext.getContext(), userAccount, category);
             result.success(null);
         }
 
@@ -218,7 +220,7 @@ public final class XiaomiPushPlugin {
             }
             String topic = (String) MethodCallArguments.getArgument(call, result, "topic");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.subscribe(AppContext.getContext(), topic, category);
+            MiPushClient.subscribe(AppContext.getContext(), topic, category);
             result.success(null);
         }
 
@@ -232,7 +234,7 @@ public final class XiaomiPushPlugin {
             }
             String alias = (String) MethodCallArguments.getArgument(call, result, "alias");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.unsetAlias(AppContext.getContext(), alias, category);
+            MiPushClient.unsetAlias(AppContext.getContext(), alias, category);
             result.success(null);
         }
 
@@ -246,7 +248,7 @@ public final class XiaomiPushPlugin {
             }
             String userAccount = (String) MethodCallArguments.getArgument(call, result, "userAccount");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.unsetUserAccount(AppContext.getContext(), userAccount, category);
+            MiPushClient.unsetUserAccount(AppContext.getContext(), userAccount, category);
             result.success(null);
         }
 
@@ -260,7 +262,7 @@ public final class XiaomiPushPlugin {
             }
             String topic = (String) MethodCallArguments.getArgument(call, result, "topic");
             String category = (String) MethodCallArguments.getArgument(call, result, "category");
-            XiaomiPushClient.unsubscribe(AppContext.getContext(), topic, category);
+            MiPushClient.unsubscribe(AppContext.getContext(), topic, category);
             result.success(null);
         }
     }
