@@ -17,7 +17,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.collections.MapsKt;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -26,17 +25,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AppIntentPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
-
     private static final String TAG = "AppIntentPlugin";
-    public static final Companion Companion = new Companion(null);
     private static final String XIAOMI_PUSH_ACTION = "com.dorratro.ttchat.xmpush.action";
     private static final String FIREBASE_PUSH_ACTION = "FLUTTER_NOTIFICATION_CLICK";
     private static final String HUAWEI_PUSH_ACTION = "com.dorratro.ttchat.hwpush.action";
@@ -66,19 +55,19 @@ public final class AppIntentPlugin implements FlutterPlugin, MethodChannel.Metho
                 case "com.dorratro.ttchat.action":
                     actionDesc = "other";
                     break;
-                case "android.intent.action.MAIN":
+                case Intent.ACTION_MAIN:
                     actionDesc = "main";
                     break;
                 // Only the share and deeplink cases fill data. Every other case leaves it as "".
-                case "android.intent.action.SEND": {
-                    String text = intent.getStringExtra("android.intent.extra.TEXT");
+                case Intent.ACTION_SEND: {
+                    String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                     if (text != null) {
                         data = text;
                     }
                     actionDesc = "share";
                     break;
                 }
-                case "android.intent.action.VIEW": {
+                case Intent.ACTION_VIEW: {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         data = dataString;
@@ -150,9 +139,8 @@ public final class AppIntentPlugin implements FlutterPlugin, MethodChannel.Metho
     @Override
     public void onAttachedToEngine(@NonNull @NotNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         // The channel name has to match the one used on the Dart side, or calls never arrive here.
-        MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.dorratro/flutter_app_intent");
-        this.channel = methodChannel;
-        methodChannel.setMethodCallHandler(this);
+        this.channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.dorratro/flutter_app_intent");
+        this.channel.setMethodCallHandler(this);
     }
 
     @Override
@@ -168,8 +156,7 @@ public final class AppIntentPlugin implements FlutterPlugin, MethodChannel.Metho
 
     @Override
     public void onDetachedFromEngine(@NonNull @NotNull FlutterPlugin.FlutterPluginBinding binding) {
-        MethodChannel methodChannel = this.channel;
-        methodChannel.setMethodCallHandler(null);
+        this.channel.setMethodCallHandler(null);
     }
 
     @Override
@@ -201,7 +188,7 @@ public final class AppIntentPlugin implements FlutterPlugin, MethodChannel.Metho
                     currentActivity.moveTaskToBack(true);
                     moved = true;
                 }
-                result.success(Boolean.valueOf(moved));
+                result.success(moved);
                 return;
             }
         }
