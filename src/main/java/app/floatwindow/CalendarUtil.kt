@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.text.format.DateUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import io.flutter.plugin.common.MethodCall
@@ -22,7 +23,7 @@ object CalendarUtil {
     private const val TITLE = "title"
     private const val DESC = "desc"
     private const val REMINDER_TIME = "reminderTime"
-    private const val PREVIOUS_TIME = "previousDate"
+    private const val PREVIOUS_DATE = "previousDate"
     private const val TIME_ZONE = "timeZone"
     private const val DAYS = "days"
     private const val DELETE = "delete"
@@ -100,8 +101,8 @@ object CalendarUtil {
                     previousDate,
                     timeZone
                 )
-                // Each later event is shifted by one day: 1440 * 60 * 1000 = 86,400,000 ms.
-                alarmTime += 1440 * 60 * 1000
+                // Each later event is shifted by one day, 86,400,000 ms.
+                alarmTime += DateUtils.DAY_IN_MILLIS
                 if(!isSave){
                     break
                 }
@@ -229,17 +230,17 @@ object CalendarUtil {
                 description = javaMap[DESC] as String
             }
             if (javaMap.containsKey(REMINDER_TIME)) {
-                val obj = javaMap[REMINDER_TIME]
-                if(obj is Int){
+                val seconds = javaMap[REMINDER_TIME]
+                if(seconds is Int){
                     // reminderTime arrives in seconds. Widening to Long before multiplying avoids
                     // Int overflow, so 1,700,000,000 s becomes 1,700,000,000,000 ms.
-                    reminderTimeMillis = obj.toLong() * 1000
-                } else if (obj is Long) {
-                    reminderTimeMillis = obj *1000
+                    reminderTimeMillis = seconds.toLong() * 1000
+                } else if (seconds is Long) {
+                    reminderTimeMillis = seconds *1000
                 }
             }
-            if (javaMap.containsKey(PREVIOUS_TIME)) {
-                previousDate = javaMap[PREVIOUS_TIME] as Int
+            if (javaMap.containsKey(PREVIOUS_DATE)) {
+                previousDate = javaMap[PREVIOUS_DATE] as Int
             }
             if (javaMap.containsKey(TIME_ZONE)) {
                 timeZone = javaMap[TIME_ZONE] as String
