@@ -106,8 +106,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
   private fun checkVaEnvironment(call: MethodCall, result: MethodChannel.Result) {
     logInfo("handleCheckVaEnvironment --->")
     logInfo("        package name: ${call.arguments}")
-    val vCore = VirtualCore.get()
-    val context = vCore.context
+    val context = VirtualCore.get().context
     // The argument is a JSON array of three strings: package name, minimum ext version code, and
     // "1" for a 32-bit APK. For example, ["pkg","120","1"] gives versionCodeInt 120 and apkIs32
     // true. An empty version code becomes 0, so any ext version passes the check below, while a
@@ -121,12 +120,12 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
       // Check Permission
 
       val permissionAllow = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        val myInfo = VirtualCore.get().getInstalledAppInfo(packageName, 0)
-        val info = myInfo.getApplicationInfo(0)
+        val installedApp = VirtualCore.get().getInstalledAppInfo(packageName, 0)
+        val info = installedApp.getApplicationInfo(0)
         // Packages that run in the ext process need the ext package to boot. A blocked ext package
         // reports "-1" before any dangerous-permission check runs.
-        val is64bitRun = VirtualCore.get().isRunInExtProcess(myInfo.packageName)
-        if (is64bitRun) {
+        val runsInExtProcess = VirtualCore.get().isRunInExtProcess(installedApp.packageName)
+        if (runsInExtProcess) {
           val block = checkExtPackageBlocked(context)
           if (block) {
             result.error("-1", "No Permission to boot extension package", "null")
@@ -134,8 +133,8 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
           }
         }
         if (PermissionCompat.isCheckPermissionRequired(info)) {
-          val p = VPackageManager.get().getDangerousPermissions(myInfo.packageName)
-          PermissionCompat.checkPermissions(p, is64bitRun)
+          val permissions = VPackageManager.get().getDangerousPermissions(installedApp.packageName)
+          PermissionCompat.checkPermissions(permissions, runsInExtProcess)
         } else {
           true
         }
@@ -159,7 +158,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
             try {
               val packageInfo = VirtualCore.get().packageManager.getPackageInfo(
                 StubManifest.EXT_PACKAGE_NAME,
-                8256)
+                PackageManager.GET_SIGNATURES or PackageManager.GET_UNINSTALLED_PACKAGES)
               val extVersionCode = packageInfo.versionCode
               logInfo("        ext pkg version code: $extVersionCode")
               // The ext package must be at least the requested version. For example, ext version 5
@@ -178,7 +177,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
             if (apkIs32) {
               // An exception thrown by checkPermission is mapped to the same "-3" error and ends
               // the check.
-              val e = kotlin.runCatching {
+              val storageCheck = runCatching {
                 val checkPermission = VirtualCore.get().packageManager.checkPermission(
                   Manifest.permission.READ_EXTERNAL_STORAGE,
                   StubManifest.EXT_PACKAGE_NAME)
@@ -190,15 +189,15 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
                   return
                 }
               }
-              val eThrowable = e.exceptionOrNull()
-              if (eThrowable != null) {
-                logInfo("        ext app request storage permission e: ${eThrowable.message}")
+              val failure = storageCheck.exceptionOrNull()
+              if (failure != null) {
+                logInfo("        ext app request storage permission e: ${failure.message}")
                 result.error("-3", "ext app lack storage permission", "")
                 return
               }
             }
-            val hasBooPermission = VExtPackageAccessor.hasExtPackageBootPermission()
-            if (!hasBooPermission) {
+            val hasBootPermission = VExtPackageAccessor.hasExtPackageBootPermission()
+            if (!hasBootPermission) {
               result.error("-1", "No Permission to boot extension package", "null")
               return
             }
@@ -282,11 +281,11 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
         // it fails, for example because installedUsers is empty, the entry is still added but
         // without "appName".
         runCatching {
-          val pInfo = ai.getApplicationInfo(ai.installedUsers[0])
-          applicationInfoCache[ai.packageName] = pInfo
-          val info = InstalledInfoCache.get(pInfo.packageName)
+          val appInfo = ai.getApplicationInfo(ai.installedUsers[0])
+          applicationInfoCache[ai.packageName] = appInfo
+          val info = InstalledInfoCache.get(appInfo.packageName)
           if (info == null) {
-            jo.put("appName", pInfo.loadLabel(pm).toString())
+            jo.put("appName", appInfo.loadLabel(pm).toString())
           } else {
             jo.put("appName", info.label)
           }
@@ -294,8 +293,8 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
           it.printStackTrace()
         }
         // An app listed for user 0 is kept only if it is also installed for user 0.
-        val isIn = VirtualCore.get().isAppInstalledAsUser(0, ai.packageName)
-        if (isIn) {
+        val installedForUser = VirtualCore.get().isAppInstalledAsUser(0, ai.packageName)
+        if (installedForUser) {
           resultArray.put(jo)
         }
       }
@@ -437,18 +436,18 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
       val packageManager = VirtualCore.get().packageManager
       val icon = appInfo.loadIcon(packageManager)
       logInfo("        drawable type: ${icon.javaClass}")
-      val resultBB: ByteArray;
+      val iconBytes: ByteArray;
       if (icon is BitmapDrawable) {
         val bitmap = icon.bitmap
-        resultBB = bitmap.toByteArray()
+        iconBytes = bitmap.toByteArray()
       } else if (icon is AdaptiveIconDrawable) {
         val bitmap = icon.toBitmap()
-        resultBB = bitmap.toByteArray()
+        iconBytes = bitmap.toByteArray()
       } else {
         val bitmap = icon.toBitmap()
-        resultBB = bitmap.toByteArray()
+        iconBytes = bitmap.toByteArray()
       }
-      result.success(resultBB)
+      result.success(iconBytes)
     } else {
       result.error("0", "no appinfo cache", "null")
     }
@@ -583,7 +582,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
     // isVAppRunning.
     when (call.method) {
       "getPlatformVersion" -> {
-        result.success("Android ${android.os.Build.VERSION.RELEASE}")
+        result.success("Android ${Build.VERSION.RELEASE}")
       }
       "checkSoFileExist" -> checkLibraryFileExists(call, result)
       "copySoFile" -> copySoFile(call, result)
@@ -707,7 +706,7 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
     if (requestCode == overlayPermissionRequestCode) {
       if (sdkInt >= Build.VERSION_CODES.M) {
         if (Settings.canDrawOverlays(activity)) {
-          val e = kotlin.runCatching {
+          val storageCheck = runCatching {
             val checkPermission = VirtualCore.get().packageManager.checkPermission(
               Manifest.permission.READ_EXTERNAL_STORAGE,
               StubManifest.PACKAGE_NAME)
@@ -722,8 +721,8 @@ class VirtualAppPlugin: EnginePlugin, MethodChannel.MethodCallHandler, ActivityA
             }
             null
           }
-          if (e.exceptionOrNull() != null) {
-            logInfo("        ext app request storage permission e: ${e.exceptionOrNull()!!.message}")
+          if (storageCheck.exceptionOrNull() != null) {
+            logInfo("        ext app request storage permission e: ${storageCheck.exceptionOrNull()!!.message}")
           }
         }
       }
