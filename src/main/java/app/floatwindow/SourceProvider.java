@@ -1,7 +1,0 @@
-package app.floatwindow;
-
-import org.reactivestreams.Publisher;
-
-public interface SourceProvider<T> {
-   Publisher<T> source();
-}
