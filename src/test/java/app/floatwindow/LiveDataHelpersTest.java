@@ -119,12 +119,12 @@ public class LiveDataHelpersTest {
         List<String> flat = new ArrayList<>();
         List<String> combined = new ArrayList<>();
         List<String> combinedNotNull = new ArrayList<>();
-        LiveDataExtsKt.map(number, n -> "#" + n).observe(owner, into(mapped));
-        LiveDataExtsKt.flatMap(number, n -> n > 1 ? word : LiveDataExtsKt.toMutableLiveData("small"))
+        LiveDataExts.map(number, n -> "#" + n).observe(owner, into(mapped));
+        LiveDataExts.flatMap(number, n -> n > 1 ? word : LiveDataExts.toMutableLiveData("small"))
                 .observe(owner, into(flat));
-        LiveData<String> both = LiveDataExtsKt.combine(number, word, (n, w) -> n + "/" + w);
+        LiveData<String> both = LiveDataExts.combine(number, word, (n, w) -> n + "/" + w);
         both.observe(owner, combined::add);
-        LiveDataExtsKt.combineNotNull(number, word, (n, w) -> n + "/" + w).observe(owner, into(combinedNotNull));
+        LiveDataExts.combineNotNull(number, word, (n, w) -> n + "/" + w).observe(owner, into(combinedNotNull));
 
         number.setValue(1);
         assertTrue(combined.isEmpty());
@@ -140,7 +140,7 @@ public class LiveDataHelpersTest {
     @Test
     public void observeSnapshotAndValueHelpersReachTheirObservers() throws Exception {
         ComponentActivity owner = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        MutableLiveData<List<String>> list = LiveDataExtsKt.toMutableLiveData(new ArrayList<>());
+        MutableLiveData<List<String>> list = LiveDataExts.toMutableLiveData(new ArrayList<>());
         MutableLiveData<String> text = new MutableLiveData<>();
         List<String> observed = new ArrayList<>();
         List<String> notNull = new ArrayList<>();
@@ -148,10 +148,10 @@ public class LiveDataHelpersTest {
         List<String> ownerSnap = new ArrayList<>();
         List<Integer> sizes = new ArrayList<>();
 
-        LiveDataExtsKt.observe(owner, text, value -> { observed.add(value); return Unit.INSTANCE; });
-        LiveDataExtsKt.observeNotNull(text, owner, value -> { notNull.add(value); return Unit.INSTANCE; });
-        LiveDataExtsKt.snapshot(text, value -> { snap.add(value); return "stop".equals(value); });
-        LiveDataExtsKt.applyObserveSnapshot(text, owner, value -> { ownerSnap.add(value); return Unit.INSTANCE; });
+        LiveDataExts.observe(owner, text, value -> { observed.add(value); return Unit.INSTANCE; });
+        LiveDataExts.observeNotNull(text, owner, value -> { notNull.add(value); return Unit.INSTANCE; });
+        LiveDataExts.snapshot(text, value -> { snap.add(value); return "stop".equals(value); });
+        LiveDataExts.applyObserveSnapshot(text, owner, value -> { ownerSnap.add(value); return Unit.INSTANCE; });
         text.setValue(null);
         text.setValue("stop");
         text.setValue("after");
@@ -161,13 +161,13 @@ public class LiveDataHelpersTest {
         assertEquals(Arrays.asList("stop"), ownerSnap);
 
         list.observe(owner, value -> sizes.add(value.size()));
-        LiveDataExtsKt.setPartialValue(list, value -> { value.add("x"); return Unit.INSTANCE; });
-        LiveDataExtsKt.applyValue(list, value -> { value.add("y"); return Unit.INSTANCE; });
+        LiveDataExts.setPartialValue(list, value -> { value.add("x"); return Unit.INSTANCE; });
+        LiveDataExts.applyValue(list, value -> { value.add("y"); return Unit.INSTANCE; });
         assertEquals(Arrays.asList(0, 1), sizes);
         assertEquals(Arrays.asList("x", "y"), list.getValue());
 
         // Off the main thread notifyValue posts, and the value lands once the main looper runs.
-        Thread worker = new Thread(() -> LiveDataExtsKt.notifyValue(text, "posted"));
+        Thread worker = new Thread(() -> LiveDataExts.notifyValue(text, "posted"));
         worker.start();
         worker.join();
         assertEquals("after", text.getValue());

@@ -76,7 +76,7 @@ private fun isAudioFile(fileName: String?): Boolean {
 /**
  * mime
  */
-private fun isAudioMineType(mimeType: String?): Boolean {
+private fun isAudioMimeType(mimeType: String?): Boolean {
     if (mimeType == null) {
         return false
     }
