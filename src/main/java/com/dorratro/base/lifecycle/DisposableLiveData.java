@@ -69,32 +69,32 @@ public final class DisposableLiveData<T> extends MutableLiveData<T> implements O
         }
     }
 
-    public static final void access$dropValue(DisposableLiveData disposableLiveData, Object obj) {
+    public static final void dropValue(DisposableLiveData disposableLiveData, Object obj) {
         disposableLiveData.dropValue(obj);
     }
 
-    public static final Object access$getCacheData$p(DisposableLiveData disposableLiveData) {
+    public static final Object getCacheData(DisposableLiveData disposableLiveData) {
         return disposableLiveData.cacheData;
     }
 
-    public static final LinkedList access$getObservers$p(DisposableLiveData disposableLiveData) {
+    public static final LinkedList getObservers(DisposableLiveData disposableLiveData) {
         return disposableLiveData.observers;
     }
 
-    public static final boolean access$matchesOwner(DisposableLiveData disposableLiveData, ObserverWrapper observerWrapper, LifecycleOwner owner) {
+    public static final boolean matchesOwner(DisposableLiveData disposableLiveData, ObserverWrapper observerWrapper, LifecycleOwner owner) {
         return disposableLiveData.matchesOwner(observerWrapper, owner);
     }
 
-    public static final void access$setCacheData$p(DisposableLiveData disposableLiveData, Object obj) {
+    public static final void setCacheData(DisposableLiveData disposableLiveData, Object obj) {
         disposableLiveData.cacheData = obj;
     }
 
     private final class RemoveOwnerPredicate extends Lambda implements Function1 {
-        public final LifecycleOwner $owner;
+        public final LifecycleOwner owner;
 
         public RemoveOwnerPredicate(LifecycleOwner owner) {
             super(1);
-            this.$owner = owner;
+            this.owner = owner;
         }
 
         @Override
@@ -104,7 +104,7 @@ public final class DisposableLiveData<T> extends MutableLiveData<T> implements O
 
         public final boolean invoke(@NotNull ObserverWrapper<? super T> observerWrapper) {
             Intrinsics.checkParameterIsNotNull(observerWrapper, "it");
-            return DisposableLiveData.this.matchesOwner(observerWrapper, this.$owner);
+            return DisposableLiveData.this.matchesOwner(observerWrapper, this.owner);
         }
     }
 
@@ -151,11 +151,9 @@ public final class DisposableLiveData<T> extends MutableLiveData<T> implements O
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
-        LinkedList<ObserverWrapper<? super T>> linkedList = this.observers;
-        int hashCode = owner.hashCode();
         Lifecycle lifecycle = owner.getLifecycle();
         Intrinsics.checkExpressionValueIsNotNull(lifecycle, "owner.lifecycle");
-        linkedList.addFirst(new ObserverWrapper<>(observer, hashCode, lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)));
+        this.observers.addFirst(new ObserverWrapper<>(observer, owner.hashCode(), lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)));
         owner.getLifecycle().addObserver(new ObserveLifecycleObserver(this));
         if (!this.hasObserved) {
             this.hasObserved = true;

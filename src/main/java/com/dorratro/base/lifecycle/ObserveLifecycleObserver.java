@@ -22,31 +22,29 @@ public final class ObserveLifecycleObserver implements LifecycleEventObserver {
         Intrinsics.checkParameterIsNotNull(source, "source");
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (event == Lifecycle.Event.ON_DESTROY) {
-            CollectionsKt.removeAll(DisposableLiveData.access$getObservers$p(this.liveData), new SourceMatchPredicate(this, source));
-            if (DisposableLiveData.access$getObservers$p(this.liveData).isEmpty()) {
-                DisposableLiveData disposableLiveData = this.liveData;
-                disposableLiveData.removeObserver(disposableLiveData);
+            CollectionsKt.removeAll(DisposableLiveData.getObservers(this.liveData), new SourceMatchPredicate(this, source));
+            if (DisposableLiveData.getObservers(this.liveData).isEmpty()) {
+                this.liveData.removeObserver(this.liveData);
             }
         } else if (event == Lifecycle.Event.ON_START) {
-            for (Object item : DisposableLiveData.access$getObservers$p(this.liveData)) {
+            for (Object item : DisposableLiveData.getObservers(this.liveData)) {
                 ObserverWrapper observerWrapper = (ObserverWrapper) item;
-                if (DisposableLiveData.access$matchesOwner(this.liveData, observerWrapper, source)) {
+                if (DisposableLiveData.matchesOwner(this.liveData, observerWrapper, source)) {
                     observerWrapper.setActive(true);
-                    if (DisposableLiveData.access$getCacheData$p(this.liveData) != null) {
-                        observerWrapper.getObserver().onChanged(DisposableLiveData.access$getCacheData$p(this.liveData));
-                        DisposableLiveData disposableLiveData2 = this.liveData;
-                        DisposableLiveData.access$dropValue(disposableLiveData2, DisposableLiveData.access$getCacheData$p(disposableLiveData2));
-                        DisposableLiveData.access$setCacheData$p(this.liveData, null);
+                    if (DisposableLiveData.getCacheData(this.liveData) != null) {
+                        observerWrapper.getObserver().onChanged(DisposableLiveData.getCacheData(this.liveData));
+                        DisposableLiveData.dropValue(this.liveData, DisposableLiveData.getCacheData(this.liveData));
+                        DisposableLiveData.setCacheData(this.liveData, null);
                         return;
                     }
                     return;
                 }
             }
         } else if (event == Lifecycle.Event.ON_STOP) {
-            for (Object item : DisposableLiveData.access$getObservers$p(this.liveData)) {
-                ObserverWrapper observerWrapper2 = (ObserverWrapper) item;
-                if (DisposableLiveData.access$matchesOwner(this.liveData, observerWrapper2, source)) {
-                    observerWrapper2.setActive(false);
+            for (Object item : DisposableLiveData.getObservers(this.liveData)) {
+                ObserverWrapper observerWrapper = (ObserverWrapper) item;
+                if (DisposableLiveData.matchesOwner(this.liveData, observerWrapper, source)) {
+                    observerWrapper.setActive(false);
                     return;
                 }
             }

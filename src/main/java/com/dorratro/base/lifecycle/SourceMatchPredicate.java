@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 public final class SourceMatchPredicate extends Lambda implements Function1 {
-    public final LifecycleOwner $source;
-    public final ObserveLifecycleObserver this$0;
+    public final LifecycleOwner source;
+    public final ObserveLifecycleObserver lifecycleObserver;
 
     public SourceMatchPredicate(ObserveLifecycleObserver observeLifecycleObserver, LifecycleOwner source) {
         super(1);
-        this.this$0 = observeLifecycleObserver;
-        this.$source = source;
+        this.lifecycleObserver = observeLifecycleObserver;
+        this.source = source;
     }
 
     @Override
@@ -25,9 +25,7 @@ public final class SourceMatchPredicate extends Lambda implements Function1 {
 
     public final boolean invoke(@NotNull ObserverWrapper observerWrapper) {
         Intrinsics.checkParameterIsNotNull(observerWrapper, "it");
-        DisposableLiveData disposableLiveData = this.this$0.liveData;
-        LifecycleOwner source = this.$source;
-        Intrinsics.checkExpressionValueIsNotNull(source, "source");
-        return DisposableLiveData.access$matchesOwner(disposableLiveData, observerWrapper, source);
+        Intrinsics.checkExpressionValueIsNotNull(this.source, "source");
+        return DisposableLiveData.matchesOwner(this.lifecycleObserver.liveData, observerWrapper, this.source);
     }
 }
