@@ -61,7 +61,7 @@ public abstract class ReflectionUtils {
     }
 
     public static boolean hasNoAccessModifier(int modifiers) {
-        return (modifiers & 7) == 0;
+        return (modifiers & ACCESS_MASK) == 0;
     }
 
     /**

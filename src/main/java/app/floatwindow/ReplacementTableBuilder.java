@@ -52,8 +52,8 @@ public final class ReplacementTableBuilder {
 	}
 
 	/**
-	 * Returns a new {@link Replacer}. The {@code
-	 * ReplacementTableBuilder} instance can be kept and used to create more replacers.
+	 * Returns a new {@link Escaper}. The {@code
+	 * ReplacementTableBuilder} instance can be kept and used to create more escapers.
 	 */
 	public Escaper build() {
 		return new ReplacementTable(buildTable());

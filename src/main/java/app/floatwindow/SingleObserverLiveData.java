@@ -26,7 +26,7 @@ public final class SingleObserverLiveData<T> extends MutableLiveData<T> {
             return this.value;
         }
 
-        @Override // app.floatwindow.ValueObserver
+        @Override // androidx.lifecycle.Observer
         public void onChanged(@Nullable T t) {
             this.observer.onChanged(t);
             this.value = t;
@@ -47,7 +47,7 @@ public final class SingleObserverLiveData<T> extends MutableLiveData<T> {
         }
     }
 
-    @Override // app.floatwindow.LiveValue
+    @Override // androidx.lifecycle.LiveData
     public void observe(@NotNull LifecycleOwner owner, @NotNull Observer<? super T> observer) {
         Intrinsics.checkParameterIsNotNull(owner, "owner");
         Intrinsics.checkParameterIsNotNull(observer, "observer");
@@ -57,7 +57,7 @@ public final class SingleObserverLiveData<T> extends MutableLiveData<T> {
         super.observe(owner, cacheObserver);
     }
 
-    @Override // app.floatwindow.LiveValue
+    @Override // androidx.lifecycle.LiveData
     public void observeForever(@NotNull Observer<? super T> observer) {
         try {
             Intrinsics.checkParameterIsNotNull(observer, "observer");
@@ -67,7 +67,7 @@ public final class SingleObserverLiveData<T> extends MutableLiveData<T> {
         }
     }
 
-    @Override // app.floatwindow.LiveValue
+    @Override // androidx.lifecycle.LiveData
     public void removeObserver(@NotNull Observer<? super T> observer) {
         Intrinsics.checkParameterIsNotNull(observer, "observer");
         super.removeObserver(cacheObserver != null && cacheObserver.observer == observer ? cacheObserver : observer);
@@ -78,12 +78,7 @@ public final class SingleObserverLiveData<T> extends MutableLiveData<T> {
     public final T getCachedValue() {
         CacheObserver<? super T> cacheObserver = this.cacheObserver;
         Object value = cacheObserver != null ? cacheObserver.getValue() : null;
-        boolean isPresent = value instanceof Object;
-        Object obj = value;
-        if (!isPresent) {
-            obj = null;
-        }
-        return (T) obj;
+        return (T) value;
     }
 
     public final void update(@NotNull Function1<? super T, ? extends T> block) {
