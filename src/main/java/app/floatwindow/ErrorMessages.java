@@ -30,7 +30,7 @@ public final class ErrorMessages {
      * mask 2, an unknown code can never echo a caller text and always gets the formatted
      * unknown-error prompt.
      */
-    public static String getErrorMessage$default(ErrorMessages errorMessages, int errCode, String message, int mask, Object marker) {
+    public static String getErrorMessageWithDefaults(ErrorMessages errorMessages, int errCode, String message, int mask, Object marker) {
 
         // Only bit 2 is tested; other mask bits are ignored, and errCode is always passed through
         // unchanged.
@@ -562,7 +562,7 @@ public final class ErrorMessages {
                                                                                 // also be left to rely on server text.
                                                                                 default:
                                                                                     // 未知错误码：沿用原 message，为空时展示带错误码的提示
-                                                                                    if ((message == null || message.length() == 0) != false) {
+                                                                                    if (message == null || message.length() == 0) {
                                                                                         // Both null and empty count as missing; errCode is
                                                                                         // passed as the format argument, so the prompt
                                                                                         // carries the numeric code. For example, code -123
@@ -600,6 +600,6 @@ public final class ErrorMessages {
     public final String getErrorMessage(int errCode) {
         // Passing mask 2 makes the bridge substitute an empty message, so the null given here is
         // never what resolveErrorMessage receives.
-        return getErrorMessage$default(this, errCode, null, 2, null);
+        return getErrorMessageWithDefaults(this, errCode, null, 2, null);
     }
 }

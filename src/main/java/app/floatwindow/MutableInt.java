@@ -49,7 +49,7 @@ public class MutableInt extends Number implements Comparable<MutableInt>, Mutabl
    }
 
    public double doubleValue() {
-      return (double)this.value;
+      return this.value;
    }
 
    /**
@@ -60,7 +60,7 @@ public class MutableInt extends Number implements Comparable<MutableInt>, Mutabl
    }
 
    public float floatValue() {
-      return (float)this.value;
+      return this.value;
    }
 
     public Integer getValue() {
@@ -84,7 +84,7 @@ public class MutableInt extends Number implements Comparable<MutableInt>, Mutabl
    }
 
    public long longValue() {
-      return (long)this.value;
+      return this.value;
    }
 
    public void setValue(int value) {

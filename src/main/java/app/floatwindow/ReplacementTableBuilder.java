@@ -73,10 +73,10 @@ public final class ReplacementTableBuilder {
 		public String escape(String str) {
 			int length = str.length();
 			for (int index = 0; index < length; index++) {
-				char charAt = str.charAt(index);
+				char c = str.charAt(index);
 				// The scan stops at the first char needing replacement and hands off from that
 				// index. A string needing none is returned as the same instance.
-				if (charAt >= table.length || table[charAt] == null) {
+				if (c >= table.length || table[c] == null) {
 					continue;
 				}
 				return escapeSlow(str, index);
