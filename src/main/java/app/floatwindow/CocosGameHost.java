@@ -64,7 +64,7 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
         View existingView;
         RelativeLayout layout = this.frameLayout;
         if (layout != null) {
-            existingView = layout.findViewById(CocosR.id.cocos_gl_texture_view);
+            existingView = layout.findViewById(R.id.cocos_gl_texture_view);
         } else {
             existingView = null;
         }
@@ -104,7 +104,7 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
 
     private final Cocos2dxGLTextureView createTextureView(FragmentActivity fragmentActivity) {
         Cocos2dxGLTextureView textureView = new Cocos2dxGLTextureView(fragmentActivity);
-        textureView.setId(CocosR.id.cocos_gl_texture_view);
+        textureView.setId(R.id.cocos_gl_texture_view);
         return textureView;
     }
 

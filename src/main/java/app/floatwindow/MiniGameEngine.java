@@ -67,7 +67,7 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     private final Cocos2dxRenderer createRenderer(Context context) {
         // Removes any texture view left by an earlier renderer, so rootView holds only one GL view
         // with this id.
-        View viewById = this.rootView.findViewById(CocosR.id.cocos_gl_texture_view);
+        View viewById = this.rootView.findViewById(R.id.cocos_gl_texture_view);
         if (viewById != null) {
             this.rootView.removeView(viewById);
         }
@@ -101,7 +101,7 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
 
     private final Cocos2dxGLTextureView createGLTextureView(Context context) {
         Cocos2dxGLTextureView cocos2dxGLTextureView = new Cocos2dxGLTextureView(context);
-        cocos2dxGLTextureView.setId(CocosR.id.cocos_gl_texture_view);
+        cocos2dxGLTextureView.setId(R.id.cocos_gl_texture_view);
         return cocos2dxGLTextureView;
     }
 

@@ -242,7 +242,7 @@ public class MiniGameTest {
 
         controller.windowFocusChanged(true);
         assertEquals(true, call("mini_game", "startGame", "path", "/game/", "gameId", "1", "cpId", "2").value);
-        assertNotNull(root.findViewById(CocosR.id.cocos_gl_texture_view));
+        assertNotNull(root.findViewById(R.id.cocos_gl_texture_view));
         // the engine delegate is registered once the engine is initialised on the GL thread
         await(() -> GameJsbHelper.INSTANCE.getEngineApiLevel() == 1);
         assertEquals(1, GameJsbHelper.INSTANCE.getEngineType());
@@ -258,7 +258,7 @@ public class MiniGameTest {
 
         ShadowLog.clear();
         call("flutter/platform_views", "dispose", "id", 7);
-        assertNull(root.findViewById(CocosR.id.cocos_gl_texture_view));
+        assertNull(root.findViewById(R.id.cocos_gl_texture_view));
         assertNull(root.getParent());
         assertTrue(logs("cocos2dx").contains("release " + org.cocos2dx.lib.Cocos2dxHelper.sActivityVersion));
 
@@ -279,13 +279,13 @@ public class MiniGameTest {
         CocosGameHost host = new CocosGameHost(input.findViewById(R.id.tgame_edit_text), input.findViewById(R.id.tgame_edit_button), input);
         FrameLayout content = new FrameLayout(activity);
         host.onCreate(activity, content, "/game/", "1", "2", null);
-        assertNotNull(content.findViewById(CocosR.id.cocos_gl_texture_view));
+        assertNotNull(content.findViewById(R.id.cocos_gl_texture_view));
         host.onResume();
         await(() -> logs("cocos2dx").contains("engine initialized, game /game/"));
         host.onWindowFocusChanged(true);
         host.pause();
         host.onDestroy();
-        assertNull(content.findViewById(CocosR.id.cocos_gl_texture_view));
+        assertNull(content.findViewById(R.id.cocos_gl_texture_view));
         assertEquals(Arrays.asList("changeGameRootPath /game/ game 1 cp 2", "init FragmentActivity", "canvas init", "edit box created",
                 "view onResume", "engine initialized, game /game/", "onResume", "onPause", "view onPause", "canvas destroy",
                 "release " + org.cocos2dx.lib.Cocos2dxHelper.sActivityVersion, "view onDestroy " + org.cocos2dx.lib.Cocos2dxHelper.sActivityVersion,
