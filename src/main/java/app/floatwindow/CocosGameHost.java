@@ -293,7 +293,7 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
     @Override
     public void runOnGLThread(@Nullable Runnable runnable) {
         if (runnable != null) {
-            ShareGLThreadTextureView.ThreadCompanion.postToGLThread(ShareGLThreadTextureView.Companion, runnable, false, 2, null);
+            ShareGLThreadTextureView.Companion.queueEvent(runnable, false);
         }
     }
 

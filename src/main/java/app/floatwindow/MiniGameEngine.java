@@ -169,7 +169,7 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     public void runOnGLThread(@Nullable Runnable runnable) {
         if (runnable != null) {
             // Work goes to the shared GL thread. A null runnable is dropped.
-            ShareGLThreadTextureView.Companion.queueEvent$default(ShareGLThreadTextureView.Companion, runnable, false, 2, null);
+            ShareGLThreadTextureView.Companion.queueEvent(runnable, false);
         }
     }
 

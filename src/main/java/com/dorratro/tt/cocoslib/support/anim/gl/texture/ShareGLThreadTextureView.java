@@ -45,22 +45,5 @@ public class ShareGLThreadTextureView extends TextureView {
                 glHandler().post(runnable);
             }
         }
-
-        // atFront defaults to false
-        public static void queueEvent$default(Companion companion, Runnable runnable, boolean atFront, int mask, Object marker) {
-            if ((mask & 2) != 0) {
-                atFront = false;
-            }
-            companion.queueEvent(runnable, atFront);
-        }
-    }
-
-    public static final class ThreadCompanion {
-        private ThreadCompanion() {
-        }
-
-        public static void postToGLThread(Companion companion, Runnable runnable, boolean atFront, int mask, Object marker) {
-            Companion.queueEvent$default(companion, runnable, atFront, mask, marker);
-        }
     }
 }
