@@ -88,14 +88,6 @@ public final class GameReporter {
         invoke("setVoiceMode", args, null);
     }
 
-    // openIds defaults to null
-    public static void setVoiceMode$default(GameReporter reporter, int mode, List<String> openIds, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            openIds = null;
-        }
-        reporter.setVoiceMode(mode, openIds);
-    }
-
     public void onButtonClick(int buttonId) {
         invoke("onButtonClick", buttonId, null);
     }

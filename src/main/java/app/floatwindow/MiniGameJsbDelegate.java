@@ -231,10 +231,10 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
                     }
                     GameReporter.INSTANCE.setVoiceModeWithList(mode, list);
                 } else {
-                    GameReporter.setVoiceMode$default(GameReporter.INSTANCE, mode, null, 2, null);
+                    GameReporter.INSTANCE.setVoiceMode(mode, null);
                 }
             } else {
-                GameReporter.setVoiceMode$default(GameReporter.INSTANCE, 0, null, 2, null);
+                GameReporter.INSTANCE.setVoiceMode(VOICE_MODE_PLAY_ALL, null);
             }
         } catch (Exception e) {
             Logger.instance.errorThrowable("mini_game_jsb_delegate", "setVoiceMode failed", e);
