@@ -2,6 +2,7 @@ package app.floatwindow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -9,6 +10,7 @@ import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -90,7 +92,7 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
     }
 
     private final void createLayout(FragmentActivity fragmentActivity, ViewGroup viewGroup) {
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = new RelativeLayout(fragmentActivity);
         this.frameLayout = relativeLayout;
         if (relativeLayout != null) {
@@ -259,8 +261,8 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
         this.handler = new Cocos2dxHandler(activity);
         CanvasRenderingContext2DImpl.init(activity);
         createLayout(activity, rootView);
-        activity.getWindow().setSoftInputMode(16);
-        activity.setVolumeControlStream(3);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -305,7 +307,7 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
     @Override
     public void showDialog(@Nullable String title, @Nullable String message) {
         Message dialogMessage = new Message();
-        dialogMessage.what = 1;
+        dialogMessage.what = Cocos2dxHandler.HANDLER_SHOW_DIALOG;
         dialogMessage.obj = new Cocos2dxHandler.DialogMessage(title, message);
         Cocos2dxHandler cocos2dxHandler = this.handler;
         if (cocos2dxHandler != null) {

@@ -174,18 +174,17 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     @Override // org.cocos2dx.lib.Cocos2dxHelper.Cocos2dxHelperListener
-    public void setKeepScreenOn(Activity activity, Boolean bool) {
+    public void setKeepScreenOn(Activity activity, Boolean keepScreenOn) {
         // A null Boolean throws on unboxing here.
-        setScreenKeepOn(activity, bool.booleanValue());
+        setScreenKeepOn(activity, keepScreenOn.booleanValue());
     }
 
     @Override // org.cocos2dx.lib.Cocos2dxHelper.Cocos2dxHelperListener
-    public void showDialog(@Nullable String str, @Nullable String str2) {
+    public void showDialog(@Nullable String title, @Nullable String text) {
         Message message = new Message();
-        // This value matches MSG_SHOW_DIALOG. Before onCreate, handler is null and the dialog is
-        // silently dropped.
-        message.what = 1;
-        message.obj = new Cocos2dxHandler.DialogMessage(str, str2);
+        // Before onCreate, handler is null and the dialog is silently dropped.
+        message.what = MSG_SHOW_DIALOG;
+        message.obj = new Cocos2dxHandler.DialogMessage(title, text);
         Cocos2dxHandler cocos2dxHandler = this.handler;
         if (cocos2dxHandler != null) {
             cocos2dxHandler.sendMessage(message);
@@ -334,9 +333,9 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     /**
      * Gaining focus may resume the helper if onResume has already run.
      */
-    public final void setWindowFocus(boolean z) {
-        Logger.instance.debug(TAG, "onWindowFocusChanged() hasFocus=" + z);
-        this.hasWindowFocus = z;
+    public final void setWindowFocus(boolean hasFocus) {
+        Logger.instance.debug(TAG, "onWindowFocusChanged() hasFocus=" + hasFocus);
+        this.hasWindowFocus = hasFocus;
         resumeIfFocused();
     }
 
