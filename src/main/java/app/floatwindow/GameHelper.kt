@@ -64,7 +64,7 @@ object GameHelper {
         // one means a fresh download.
         if(versions.contains(gameVersion) && FileUtils3.isDirectory(gameHashPath))
         {
-            reportProgress(95F)
+            reportProgress(UNZIP_SUCCESS_PROGRESS)
             invokeCallback(gameId, gameVersion, gameHashPath, "")
             return
         }

@@ -30,10 +30,8 @@ class MiniGameViewFactory(private val activity: Activity) : PlatformViewFactory(
         var logicalWidth = 0.0
         var logicalHeight = 0.0
         if (args is List<*>) {
-            val obj1 = args[0]
-            val obj2 = args[1]
-            logicalWidth = obj1 as? Double ?: 0.0
-            logicalHeight = obj2 as? Double ?: 0.0
+            logicalWidth = args[0] as? Double ?: 0.0
+            logicalHeight = args[1] as? Double ?: 0.0
             Logger.instance.debug(TAG, "parseArgs $logicalWidth, $logicalHeight")
         }
 
@@ -69,9 +67,9 @@ class MiniGameViewFactory(private val activity: Activity) : PlatformViewFactory(
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         Logger.instance.debug(TAG, "context $context, viewId $viewId, args $args")
 
-        val (first, second) = parseArgs(args)
-        val width = toPixels(first)
-        val height = toPixels(second)
+        val (logicalWidth, logicalHeight) = parseArgs(args)
+        val width = toPixels(logicalWidth)
+        val height = toPixels(logicalHeight)
         // The size is stored in physical pixels before any metrics adjustment, so it always uses
         // the activity's density.
         MiniGameManager.instance.setViewSize(width, height)

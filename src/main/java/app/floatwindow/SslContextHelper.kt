@@ -41,7 +41,7 @@ object SslContextHelper {
     keyCertChainInputStream: InputStream? = null,
     keyInputStream: InputStream? = null,
   ): SSLContext {
-    val keyAlgorithm = KeyManagerFactory.getInstance(keyManagerAlgorithm)
+    val keyManagerFactory = KeyManagerFactory.getInstance(keyManagerAlgorithm)
     val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
     val keyPassword = "meiyoumima"
     var keyManagers: Array<KeyManager>? = null
@@ -80,8 +80,8 @@ object SslContextHelper {
       Logger.instance.info(logTag, "set privateKey & clients(${clients.size})")
       // This must be the same password passed to setKeyEntry, or the key manager cannot recover
       // the private key.
-      keyAlgorithm.init(keyStore, keyPassword.toCharArray())
-      keyManagers = keyAlgorithm.keyManagers
+      keyManagerFactory.init(keyStore, keyPassword.toCharArray())
+      keyManagers = keyManagerFactory.keyManagers
     }
 
     // Trusted CA certificates
