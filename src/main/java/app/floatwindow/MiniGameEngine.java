@@ -87,16 +87,16 @@ public final class MiniGameEngine implements Cocos2dxHelper.Cocos2dxHelperListen
     }
 
     private final void setupInputBox(Activity activity) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_game_input, this.rootView);
-        View findViewById = inflate.findViewById(R.id.tgame_edit_text);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "inputLayout.findViewById\u2026gin.R.id.tgame_edit_text)");
-        Cocos2dxEditText cocos2dxEditText = (Cocos2dxEditText) findViewById;
-        View findViewById2 = inflate.findViewById(R.id.tgame_edit_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "inputLayout.findViewById\u2026n.R.id.tgame_edit_button)");
-        Button button = (Button) findViewById2;
-        View findViewById3 = inflate.findViewById(R.id.tgame_editbox_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "inputLayout.findViewById\u2026.id.tgame_editbox_layout)");
-        new Cocos2dxEditBox(activity, cocos2dxEditText, button, (ViewGroup) findViewById3);
+        View inputLayout = LayoutInflater.from(activity).inflate(R.layout.layout_game_input, this.rootView);
+        View editTextView = inputLayout.findViewById(R.id.tgame_edit_text);
+        Intrinsics.checkNotNullExpressionValue(editTextView, "inputLayout.findViewById\u2026gin.R.id.tgame_edit_text)");
+        Cocos2dxEditText cocos2dxEditText = (Cocos2dxEditText) editTextView;
+        View buttonView = inputLayout.findViewById(R.id.tgame_edit_button);
+        Intrinsics.checkNotNullExpressionValue(buttonView, "inputLayout.findViewById\u2026n.R.id.tgame_edit_button)");
+        Button button = (Button) buttonView;
+        View editBoxLayout = inputLayout.findViewById(R.id.tgame_editbox_layout);
+        Intrinsics.checkNotNullExpressionValue(editBoxLayout, "inputLayout.findViewById\u2026.id.tgame_editbox_layout)");
+        new Cocos2dxEditBox(activity, cocos2dxEditText, button, (ViewGroup) editBoxLayout);
     }
 
     private final Cocos2dxGLTextureView createGLTextureView(Context context) {
