@@ -57,17 +57,17 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
     @Override
     public void setChattingBoxEnable(boolean canChat) {
-        Logger.instance.info("mini_game_jsb_delegate", "setChattingBoxEnable canChat:" + canChat);
+        Logger.instance.info(myTag, "setChattingBoxEnable canChat:" + canChat);
     }
 
     @Override
     public void onReadyGame(String gameInfo) {
-        Logger.instance.info("mini_game_jsb_delegate", "onReadyGame gameInfo:" + gameInfo);
+        Logger.instance.info(myTag, "onReadyGame gameInfo:" + gameInfo);
     }
 
     @Override
     public void vibrate(int duration) {
-        Logger.instance.info("mini_game_jsb_delegate", "vibrate " + duration + " ms");
+        Logger.instance.info(myTag, "vibrate " + duration + " ms");
         if (duration != 0) {
             VibrationHelper.INSTANCE.vibrate(this.application, Math.abs(duration), 40);
         }
@@ -95,13 +95,13 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
         systemInfo.put("appName", "demoapp");
         systemInfo.put("statusBarHeight", getStatusBarHeight());
         String jsonString = systemInfo.toString();
-        Logger.instance.info("mini_game_jsb_delegate", "getSystemInfoSync " + jsonString);
+        Logger.instance.info(myTag, "getSystemInfoSync " + jsonString);
         return jsonString;
     }
 
     @Override
     public void onGameLoadSuccess() {
-        Logger.instance.info("mini_game_jsb_delegate", "onGameLoadSuccess");
+        Logger.instance.info(myTag, "onGameLoadSuccess");
         GameReporter.INSTANCE.reportGameLoadSuccess();
     }
 
@@ -114,7 +114,7 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
         userInfo.put("headerUrl", UserInfoStore.INSTANCE.getHeaderUrl());
         userInfo.put("permissionCode", UserInfoStore.INSTANCE.getPermissionCode());
         String jsonString = JsonBuilder.INSTANCE.create(userInfo).toJsonString();
-        Logger.instance.info("mini_game_jsb_delegate", "getCurrentUserInfo: " + jsonString);
+        Logger.instance.info(myTag, "getCurrentUserInfo: " + jsonString);
         GameJsbHelper.INSTANCE.getCurrentUserInfoResult(jsonString);
     }
 
@@ -133,7 +133,7 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
     @Override
     public void onJoinGame(String gameInfo) {
-        Logger.instance.info("mini_game_jsb_delegate", "onJoinGame gameInfo:" + gameInfo);
+        Logger.instance.info(myTag, "onJoinGame gameInfo:" + gameInfo);
     }
 
     @Override
@@ -143,47 +143,47 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
     @Override
     public void onGameLoading(int progress) {
-        Logger.instance.info("mini_game_jsb_delegate", "onGameLoading, progress:" + progress);
+        Logger.instance.info(myTag, "onGameLoading, progress:" + progress);
         GameReporter.INSTANCE.reportGameLoading(progress);
     }
 
     @Override
     public void login(String cpId, String gameId) {
-        Logger.instance.info("mini_game_jsb_delegate", "old login " + cpId + ", " + gameId);
+        Logger.instance.info(myTag, "old login " + cpId + ", " + gameId);
     }
 
     @Override
     public void showMicViews(boolean shouldShow) {
-        Logger.instance.info("mini_game_jsb_delegate", "showMicViews shouldShow:" + shouldShow);
+        Logger.instance.info(myTag, "showMicViews shouldShow:" + shouldShow);
     }
 
     @Override
     public void showUserInfoCard(String info) {
-        Logger.instance.info("mini_game_jsb_delegate", "showUserInfoCard info:" + info);
+        Logger.instance.info(myTag, "showUserInfoCard info:" + info);
         GameReporter.INSTANCE.showUserInfoCard(info);
     }
 
     @Override
     public void setTalkEnable(boolean canTalk) {
-        Logger.instance.info("mini_game_jsb_delegate", "setTalkEnable canTalk:" + canTalk);
+        Logger.instance.info(myTag, "setTalkEnable canTalk:" + canTalk);
         GameReporter.INSTANCE.setTalkEnable(canTalk);
     }
 
     @Override
     public void showToast(String content) {
-        Logger.instance.info("mini_game_jsb_delegate", "showToast, content:" + content);
+        Logger.instance.info(myTag, "showToast, content:" + content);
         GameReporter.INSTANCE.showToast(content);
     }
 
     @Override
     public void onGameStart(String gameInfo) {
-        Logger.instance.info("mini_game_jsb_delegate", "onGameStart, gameInfo:" + gameInfo);
+        Logger.instance.info(myTag, "onGameStart, gameInfo:" + gameInfo);
         GameReporter.INSTANCE.onGameStart();
     }
 
     @Override
     public void isFollowUsers(String openIdList) {
-        Logger.instance.info("mini_game_jsb_delegate", "isFollowUsers openIdList:" + openIdList);
+        Logger.instance.info(myTag, "isFollowUsers openIdList:" + openIdList);
         try {
             JSONArray openIds = new JSONArray(openIdList);
             ArrayList<String> list = new ArrayList<>();
@@ -193,31 +193,31 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
             }
             GameReporter.INSTANCE.isFollowUsers(list, FollowUsersCallback.INSTANCE);
         } catch (Exception e) {
-            Logger.instance.errorThrowable("mini_game_jsb_delegate", "isFollowUser failed", e);
+            Logger.instance.errorThrowable(myTag, "isFollowUser failed", e);
             GameJsbHelper.INSTANCE.isFollowUsersResult(ResultCode.PARAM_ERROR.toJsonString());
         }
     }
 
     @Override
     public void reportGameResult(String info) {
-        Logger.instance.info("mini_game_jsb_delegate", "reportGameResult, info:" + info);
+        Logger.instance.info(myTag, "reportGameResult, info:" + info);
     }
 
     @Override
     public String getMyMicInfo() {
-        Logger.instance.info("mini_game_jsb_delegate", "getMyMicInfo");
+        Logger.instance.info(myTag, "getMyMicInfo");
         return "";
     }
 
     @Override
     public void followUser(String openId) {
-        Logger.instance.info("mini_game_jsb_delegate", "followUser openId:" + openId);
+        Logger.instance.info(myTag, "followUser openId:" + openId);
         GameReporter.INSTANCE.followUser(openId);
     }
 
     @Override
     public void setVoiceMode(String info) {
-        Logger.instance.info("mini_game_jsb_delegate", "setVoiceMode info:" + info);
+        Logger.instance.info(myTag, "setVoiceMode info:" + info);
         try {
             JSONObject json = new JSONObject(info);
             if (json.has("mode")) {
@@ -237,29 +237,27 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
                 GameReporter.INSTANCE.setVoiceMode(VOICE_MODE_PLAY_ALL, null);
             }
         } catch (Exception e) {
-            Logger.instance.errorThrowable("mini_game_jsb_delegate", "setVoiceMode failed", e);
+            Logger.instance.errorThrowable(myTag, "setVoiceMode failed", e);
         }
     }
 
     @Override
     public void onButtonClick(int buttonId) {
-        Logger.instance.debug("mini_game_jsb_delegate", "onButtonClick " + buttonId);
+        Logger.instance.debug(myTag, "onButtonClick " + buttonId);
         GameReporter.INSTANCE.onButtonClick(buttonId);
     }
 
     @Override
     public void setPresenterRole(boolean isPresenter) {
-        Logger.instance.info("mini_game_jsb_delegate", "setPresenterRole, isPresenter:" + isPresenter);
+        Logger.instance.info(myTag, "setPresenterRole, isPresenter:" + isPresenter);
     }
 
     @Override
     public void savePathToAlbum(String path) {
-        Logger logger = Logger.instance;
-        String tag = "mini_game_jsb_delegate";
-        logger.info(tag, "savePathToAlbum path:" + path);
+        Logger.instance.info(myTag, "savePathToAlbum path:" + path);
         int dotIndex = path.lastIndexOf('.');
         if (dotIndex < 0 || dotIndex < path.lastIndexOf('/')) {
-            logger.info(tag, "savePathToAlbum fail");
+            Logger.instance.info(myTag, "savePathToAlbum fail");
             return;
         }
         String extension = path.substring(dotIndex);
@@ -268,25 +266,25 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
     @Override
     public void onGameAllReady() {
-        Logger.instance.info("mini_game_jsb_delegate", "onGameAllReady");
+        Logger.instance.info(myTag, "onGameAllReady");
         GameReporter.INSTANCE.onGameAllReady();
     }
 
     @Override
     public void loginV2(String cpId, String gameId) {
-        Logger.instance.info("mini_game_jsb_delegate", "login from native game " + gameId + ", cp " + cpId);
+        Logger.instance.info(myTag, "login from native game " + gameId + ", cp " + cpId);
         GameRoomInfo.INSTANCE.login(Integer.parseInt(gameId), Integer.parseInt(cpId));
         GameReporter.INSTANCE.loginFromNativeGame(cpId, gameId, LoginResultCallback.INSTANCE);
     }
 
     @Override
     public void setUserValidatedInfo(String info) {
-        Logger.instance.info("mini_game_jsb_delegate", "setUserValidatedInfo, info:" + info);
+        Logger.instance.info(myTag, "setUserValidatedInfo, info:" + info);
         JSONObject json;
         try {
             json = new JSONObject(info);
         } catch (Exception e) {
-            Logger.instance.errorThrowable("mini_game_jsb_delegate", "setUserValidatedInfo failed", e);
+            Logger.instance.errorThrowable(myTag, "setUserValidatedInfo failed", e);
             return;
         }
         String token = json.optString("token");
@@ -300,19 +298,19 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
     @Override
     public void onGameAllReadyV2() {
-        Logger.instance.debug("mini_game_jsb_delegate", "onGameAllReadyV2");
+        Logger.instance.debug(myTag, "onGameAllReadyV2");
         GameReporter.INSTANCE.onGameAllReady();
     }
 
     @Override
     public void setModeInfo(String modeInfo) {
-        Logger.instance.debug("mini_game_jsb_delegate", "setModeInfo " + modeInfo);
+        Logger.instance.debug(myTag, "setModeInfo " + modeInfo);
         GameReporter.INSTANCE.setModeInfo(modeInfo);
     }
 
     @Override
     public String getRoomInfo() throws JSONException {
-        Logger.instance.info("mini_game_jsb_delegate", "getRoomInfo");
+        Logger.instance.info(myTag, "getRoomInfo");
         JSONObject result = new JSONObject();
         result.put("roomType", GameRoomInfo.INSTANCE.getRoomType());
         return result.toString();
@@ -325,13 +323,13 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
         userInfo.put("sex", UserInfoStore.INSTANCE.getSex());
         userInfo.put("headerUrl", UserInfoStore.INSTANCE.getHeaderUrl());
         String jsonString = JsonBuilder.INSTANCE.create(userInfo).toJsonString();
-        Logger.instance.info("mini_game_jsb_delegate", "getMyUserInfo " + jsonString);
+        Logger.instance.info(myTag, "getMyUserInfo " + jsonString);
         GameJsbHelper.INSTANCE.getMyUserInfoResult(jsonString);
     }
 
     @Override
     public void onGameLoadFail() {
-        Logger.instance.info("mini_game_jsb_delegate", "onGameLoadFail");
+        Logger.instance.info(myTag, "onGameLoadFail");
         GameReporter.INSTANCE.onGameLoadFail();
     }
 
@@ -345,7 +343,7 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
         @Override
         public Unit invoke(Boolean isSuccess, String path) {
             boolean success = isSuccess;
-            Logger.instance.info("mini_game_jsb_delegate", "savePathToAlbum isSuccess:" + success);
+            Logger.instance.info(myTag, "savePathToAlbum isSuccess:" + success);
             return Unit.INSTANCE;
         }
     }
@@ -359,7 +357,7 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
         @Override
         public Unit invoke(String result) {
-            Logger.instance.debug("mini_game_jsb_delegate", "set loginV2Result " + result);
+            Logger.instance.debug(myTag, "set loginV2Result " + result);
             GameJsbHelper.INSTANCE.loginV2Result(result);
             return Unit.INSTANCE;
         }
@@ -392,7 +390,7 @@ public final class MiniGameJsbDelegate implements GameOperateJsbDelegate {
 
         @Override
         public Unit invoke(String result) {
-            Logger.instance.info("mini_game_jsb_delegate", "getMic result " + result);
+            Logger.instance.info(myTag, "getMic result " + result);
             GameJsbHelper.INSTANCE.getMicResult(result);
             return Unit.INSTANCE;
         }
