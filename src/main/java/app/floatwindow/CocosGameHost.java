@@ -53,13 +53,13 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
     private Button inputButton;
     private ViewGroup inputBoxLayout;
 
-    public CocosGameHost(@NotNull Cocos2dxEditText cocos2dxEditText, @NotNull Button button, @NotNull ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter(cocos2dxEditText, "inputEditText");
-        Intrinsics.checkNotNullParameter(button, "inputButton");
-        Intrinsics.checkNotNullParameter(viewGroup, "inputBoxLayout");
-        this.inputEditText = cocos2dxEditText;
-        this.inputButton = button;
-        this.inputBoxLayout = viewGroup;
+    public CocosGameHost(@NotNull Cocos2dxEditText inputEditText, @NotNull Button inputButton, @NotNull ViewGroup inputBoxLayout) {
+        Intrinsics.checkNotNullParameter(inputEditText, "inputEditText");
+        Intrinsics.checkNotNullParameter(inputButton, "inputButton");
+        Intrinsics.checkNotNullParameter(inputBoxLayout, "inputBoxLayout");
+        this.inputEditText = inputEditText;
+        this.inputButton = inputButton;
+        this.inputBoxLayout = inputBoxLayout;
     }
 
     private final Cocos2dxRenderer createRenderer(FragmentActivity fragmentActivity) {

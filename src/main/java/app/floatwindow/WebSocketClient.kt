@@ -25,8 +25,8 @@ class WebSocketClient(val url: String, protocolList: List<String>? = null, caFil
         // "b"] gives "a,b", and an empty list gives "".
         if (protocolList != null) {
             val buffer = StringBuffer()
-            protocolList.forEachIndexed { i, o ->
-                buffer.append(o)
+            protocolList.forEachIndexed { i, protocol ->
+                buffer.append(protocol)
 
                 if (i != protocolList.lastIndex) {
                     buffer.append(",")

@@ -86,7 +86,7 @@ public final class CocosGameEngineJsbDelegate implements GameEngineDelegate {
     public native void onUserTalkingChange(String talkingInfo);
 
     @Override
-    public native boolean playMagicExpresion(String openId, int eId);
+    public native boolean playMagicExpresion(String openId, int magicId);
 
     @Override
     public native void roomInfoChange(String info);
