@@ -476,9 +476,9 @@ public class FloatWindowController {
 
         state = STATE_NORMAL;
 
-        hasCutout = FloatWindowManager.Delegate.hasNotch2(this.service);
+        hasCutout = FloatWindowManager.Delegate.hasNotch(this.service);
         if (hasCutout)
-            cutoutHeight = FloatWindowManager.Delegate.getNotchSize2(this.service);
+            cutoutHeight = FloatWindowManager.Delegate.getNotchSize(this.service);
 
         inited = true;
     }
@@ -692,12 +692,12 @@ public class FloatWindowController {
     private void ensureContentView() {
         if (contentLayout == null) {
             contentLayout = new FrameLayout(service);
-            FloatWindowManager.Delegate.initContentView2(contentLayout, rootLayout);
+            FloatWindowManager.Delegate.initContentView(contentLayout, rootLayout);
             contentLayout.setBackgroundColor(0);
             contentLayout.setClickable(true);
             contentLayout.setVisibility(View.GONE);
         } else if (contentLayout.getChildCount() == 0) {
-            FloatWindowManager.Delegate.initContentView2(contentLayout, rootLayout);
+            FloatWindowManager.Delegate.initContentView(contentLayout, rootLayout);
         }
 
         if ((contentParams == null)) {
@@ -901,11 +901,11 @@ public class FloatWindowController {
         this.state = STATE_OPEN;
         this.currentAnimator = playShrinkAnimation(this.animDuration, animators, new AnimationEndCallback() {
             @Override
-            public void onAnimationEnd2() {
+            public void onAnimationEnd() {
                 hideContentView();
                 clearBadge(menuIcon);
                 if (!floatViews.isEmpty()) {
-                    ((FloatImageView) floatViews.get(0)).setSuperScriptText(FloatWindowManager.Delegate.getMainScriptText2());
+                    ((FloatImageView) floatViews.get(0)).setSuperScriptText(FloatWindowManager.Delegate.getMainScriptText());
                 }
                 softInputLayout.setBackgroundColor(Color.TRANSPARENT);
                 rearrangeFloatViews();
@@ -1001,7 +1001,7 @@ public class FloatWindowController {
 
     private void putAwayAllFloatView() {
         FloatWindowManager.Logger.info(TAG, "putAwayAllFloatView");
-        FloatWindowManager.Delegate.putAwayAll2();
+        FloatWindowManager.Delegate.putAwayAll();
         putAwayFloat();
     }
 
@@ -1029,7 +1029,7 @@ public class FloatWindowController {
         this.state = STATE_CLOSED;
         this.currentAnimator = playExpandAnimation(this.animDuration, animators, new AnimationEndCallback() {
             @Override
-            public void onAnimationEnd2() {
+            public void onAnimationEnd() {
                 state = STATE_MOVING;
                 floatLayout.setVisibility(View.GONE);
                 // The first update applies the window state before the content is attached. The
@@ -1064,7 +1064,7 @@ public class FloatWindowController {
         if (this.menuIcon == null) {
             return;
         }
-        int totalUnreadCount = FloatWindowManager.Delegate.getMainScriptText2();
+        int totalUnreadCount = FloatWindowManager.Delegate.getMainScriptText();
         FloatWindowManager.Logger.debugFormat(TAG, "updateTotalUnreadCount %d", Integer.valueOf(totalUnreadCount));
         this.menuIcon.setSuperScriptText(totalUnreadCount);
     }
@@ -1074,7 +1074,7 @@ public class FloatWindowController {
             return;
         }
         String tag = (String) view.getTag(TAG_MENU_ICON);
-        int unread = FloatWindowManager.Delegate.getMainScriptText2();
+        int unread = FloatWindowManager.Delegate.getMainScriptText();
         FloatWindowManager.Logger.debugFormat(TAG, "updateUnreadCount %s, %d", tag, Integer.valueOf(unread));
         view.setSuperScriptText(unread);
     }
@@ -1264,7 +1264,7 @@ public class FloatWindowController {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
             }
         });
@@ -1310,7 +1310,7 @@ public class FloatWindowController {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
             }
         });
@@ -1345,7 +1345,7 @@ public class FloatWindowController {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
                 contentLayout.setVisibility(View.INVISIBLE);
             }
@@ -1367,7 +1367,7 @@ public class FloatWindowController {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
             }
 
@@ -1465,7 +1465,7 @@ public class FloatWindowController {
 
         // Only a menu-icon first view starts the menu.
         if (chosen == this.menuIcon) {
-            FloatWindowManager.Delegate.startMenu2();
+            FloatWindowManager.Delegate.startMenu();
         } else {
             int type = ((Integer) chosen.getTag(TAG_TYPE)).intValue();
             String tag = (String) chosen.getTag(TAG_MENU_ICON);
@@ -1528,7 +1528,7 @@ public class FloatWindowController {
             this.prevTag = this.currentTag;
             this.prevIndex = this.prevPosition;
             if (view == this.menuIcon) {
-                FloatWindowManager.Delegate.startMenu2();
+                FloatWindowManager.Delegate.startMenu();
                 this.currentTag = null;
                 this.prevPosition = 0;
             }
@@ -1555,7 +1555,7 @@ public class FloatWindowController {
     }
 
     public interface AnimationEndCallback {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 
     /**
@@ -1668,7 +1668,7 @@ public class FloatWindowController {
                     setPosition(savedCoords[0][0], savedCoords[0][1]);
                 } else {
                     int adjustX = savedCoords[1][0];
-                    setPosition(FloatWindowManager.Delegate.hasNotch2(this.service) ? adjustX + 80 : adjustX, savedCoords[1][1]);
+                    setPosition(FloatWindowManager.Delegate.hasNotch(this.service) ? adjustX + 80 : adjustX, savedCoords[1][1]);
                     // The notch shift is shown only; the saved place stays where it was.
                     savedCoords[1][0] = adjustX;
                 }
@@ -1734,7 +1734,7 @@ public class FloatWindowController {
 
         if (this.toastView == null) {
             this.toastView = new TextView(this.service);
-            this.toastView.setBackgroundResource(FloatWindowManager.Delegate.getToastViewBackgroundResId2());
+            this.toastView.setBackgroundResource(FloatWindowManager.Delegate.getToastViewBackgroundResId());
             this.toastView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FloatConfig.getInstance().toastTextSize);
             this.toastView.setTextColor(-1);
             int padding = dpToPx(16);
@@ -1798,7 +1798,7 @@ public class FloatWindowController {
         if (state == STATE_MOVING) {
             putAwayAllFloatView();
         } else {
-            FloatWindowManager.Delegate.putAwayAll2();
+            FloatWindowManager.Delegate.putAwayAll();
         }
     }
 

@@ -16,7 +16,7 @@ public class ViewRestoreCallback implements FloatWindowController.AnimationEndCa
     }
 
     @Override
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         view.setOnTouchListener(FloatWindowController.getDragTouchListener(owner.controller));
     }
 }

@@ -324,7 +324,7 @@ public class FloatWindowManager {
             return false;
         }
 
-        public static int getMainScriptText2() {
+        public static int getMainScriptText() {
             if (delegate != null) {
                 return delegate.getMainScriptText();
             }
@@ -332,7 +332,7 @@ public class FloatWindowManager {
             return 0;
         }
 
-        public static int getNotchSize2(Context context) {
+        public static int getNotchSize(Context context) {
             if (delegate != null) {
                 return delegate.getNotchSize(context);
             }
@@ -340,7 +340,7 @@ public class FloatWindowManager {
             return 0;
         }
 
-        public static int getToastViewBackgroundResId2() {
+        public static int getToastViewBackgroundResId() {
             if (delegate != null) {
                 return delegate.getToastViewBackgroundResId();
             }
@@ -348,7 +348,7 @@ public class FloatWindowManager {
             return 0;
         }
 
-        public static boolean hasNotch2(Context context) {
+        public static boolean hasNotch(Context context) {
             if (delegate != null) {
                 return delegate.hasNotch(context);
             }
@@ -356,19 +356,19 @@ public class FloatWindowManager {
             return false;
         }
 
-        public static void initContentView2(FrameLayout header, ViewGroup container) {
+        public static void initContentView(FrameLayout header, ViewGroup container) {
             if (delegate != null) {
                 delegate.initContentView(header, container);
             }
         }
 
-        public static void putAwayAll2() {
+        public static void putAwayAll() {
             if (delegate != null) {
                 delegate.putAwayAll();
             }
         }
 
-        public static void startMenu2() {
+        public static void startMenu() {
             if (delegate != null) {
                 delegate.startMenu();
             }
