@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,17 +37,17 @@ public final class FloatPermissionUtil {
                 // The callback runs before the activity starts, so it has already run even if
                 // startActivityForResult then throws.
                 if (callback != null) {
-                    Unit unit = callback.invoke();
+                    callback.invoke();
                 }
             } else if (StringsKt.contains(version, "3.0", false)) {
                 intent.setClassName("com.iqoo.secure", "com.iqoo.secure.safeguard.PurviewTabActivity");
                 if (callback != null) {
-                    Unit unit2 = callback.invoke();
+                    callback.invoke();
                 }
             } else if (StringsKt.contains(version, "2.6", false)) {
                 intent.setClassName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.FloatWindowManager");
                 if (callback != null) {
-                    Unit unit3 = callback.invoke();
+                    callback.invoke();
                 }
             } else if (StringsKt.contains(version, "4.0", false)) {
                 // This path does not invoke the callback.
@@ -62,7 +63,7 @@ public final class FloatPermissionUtil {
             }
             intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
             if (callback != null) {
-                Unit unit4 = callback.invoke();
+                callback.invoke();
             }
         } else {
             return false;
@@ -78,7 +79,7 @@ public final class FloatPermissionUtil {
         try {
             // API 23 and up opens the overlay permission screen, older versions open app details.
             // Both target this package through a "package:" URI.
-            String action = Build.VERSION.SDK_INT >= 23 ? "android.settings.action.MANAGE_OVERLAY_PERMISSION" : "android.settings.APPLICATION_DETAILS_SETTINGS";
+            String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.ACTION_MANAGE_OVERLAY_PERMISSION : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
             Intent intent = new Intent();
             intent.setAction(action);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));

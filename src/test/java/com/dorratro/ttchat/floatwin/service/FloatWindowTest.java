@@ -27,7 +27,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.floatwindow.FloatPermissionUtil;
-import app.floatwindow.FloatPermissionUtil2;
+import app.floatwindow.FloatPermissionRequester;
 import app.floatwindow.FloatWindowController;
 import app.floatwindow.FlutterEngineViewManager;
 import app.floatwindow.R;
@@ -319,7 +319,7 @@ public class FloatWindowTest {
         ShadowBuild.setManufacturer("vivo");
         ShadowSystemProperties.override("ro.vivo.os.version", "3.1");
         List<String> calls = new ArrayList<>();
-        FloatPermissionUtil2.INSTANCE.requestFloatPermission(activity, () -> {
+        FloatPermissionRequester.INSTANCE.requestFloatPermission(activity, () -> {
             calls.add("callback");
             return Unit.INSTANCE;
         });
