@@ -39,7 +39,6 @@ import com.rennonix.ga.fw.sdk.service.FloatWindowManager;
 import com.rennonix.ga.fw.sdk.service.SoftInputDetectingLinearLayout;
 import com.rennonix.ga.fw.sdk.widget.FloatImageView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -60,10 +59,6 @@ public class FloatWindowController {
 
     public FloatConfig config;
 
-    /**
-     * The constructor's cover listener and releaseViews compare state against the literal 1, which
-     * is STATE_NORMAL.
-     */
     private static final int STATE_NORMAL = 1;
     private static final int STATE_OPEN = 2;
     private static final int STATE_MOVING = 3;
@@ -305,11 +300,11 @@ public class FloatWindowController {
             @Override
             public void run() {
                 // From API 23, without overlay permission the attach is skipped unless the window
-                // type is 2005.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // type is TYPE_TOAST.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean canDrawOverlays = Settings.canDrawOverlays(service);
                     FloatWindowManager.Logger.info(TAG, "canDrawOverlays: " + canDrawOverlays);
-                    if (!canDrawOverlays && FloatWindowManager.windowType != 2005) {
+                    if (!canDrawOverlays && FloatWindowManager.windowType != WindowManager.LayoutParams.TYPE_TOAST) {
                         FloatWindowManager.Logger.info(TAG, "skip attach float for windowType " + FloatWindowManager.windowType + " don't have permission.");
                         return;
                     }
@@ -386,14 +381,13 @@ public class FloatWindowController {
                 // Only acts while state is not STATE_NORMAL. The content is capped at the root's
                 // current height, and the early return means notifyKeyboardCover fires only when
                 // the height actually changes.
-                if (state != 1 && rootLayout != null && contentLayout != null && contentParams != null) {
+                if (state != STATE_NORMAL && rootLayout != null && contentLayout != null && contentParams != null) {
                     int min = Math.min(contentParams.height, rootLayout.getLayoutParams().height);
                     if (contentParams.height == min) {
                         return;
                     }
                     contentParams.height = min;
-                    // The literal 2 is TYPE_LANDSCAPE.
-                    if (lastOrientation == 2) {
+                    if (lastOrientation == TYPE_LANDSCAPE) {
                         contentParams.width = matchWidth;
                     } else {
                         contentParams.topMargin = statusBarHeight;
@@ -499,7 +493,7 @@ public class FloatWindowController {
         if (this.contentLayout != null) {
             this.contentLayout.removeAllViews();
         }
-        this.state = 1;
+        this.state = STATE_NORMAL;
         this.inited = false;
     }
 
@@ -533,7 +527,7 @@ public class FloatWindowController {
         this.halfDiff = this.bigSize - this.halfSize >> 1;
         this.contentMargins = new int[2];
         this.contentOrigin = new int[]{this.baseMargin, this.rowSize + this.statusBarHeight};
-        this.savedCoords = (int[][]) Array.newInstance(Integer.TYPE, 2, 2);
+        this.savedCoords = new int[2][2];
         resetContentViewSizeInfo();
         loadCoordinates();
     }
@@ -598,7 +592,10 @@ public class FloatWindowController {
     private void ensureKeyboardAndRoot() {
         if (rootParams == null) {
             rootParams = new WindowManager.LayoutParams(matchWidth, matchWidth,
-                    FloatWindowManager.windowType, android.R.attr.dialogTheme, PixelFormat.TRANSLUCENT);
+                    FloatWindowManager.windowType, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
             rootParams.gravity = Gravity.LEFT | Gravity.TOP;
             rootParams.x = hiddenX;
             rootParams.y = 0;
@@ -607,7 +604,7 @@ public class FloatWindowController {
 
         if (this.rootLayout == null) {
             this.rootLayout = new FloatLayout(this.service);
-            this.rootLayout.setBackgroundColor(0);
+            this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (this.keyboardMeasure == null) {
@@ -616,7 +613,7 @@ public class FloatWindowController {
         if (this.keyboardLayout == null) {
             this.keyboardLayout = new CustomKeyboardLayout(this.service);
             this.keyboardLayout.setOnCoverListener(this.coverCallback);
-            this.keyboardLayout.setBackgroundColor(0);
+            this.keyboardLayout.setBackgroundColor(Color.TRANSPARENT);
             this.keyboardLayout.setKeyboardMeasure(this.keyboardMeasure);
         }
 
@@ -631,8 +628,7 @@ public class FloatWindowController {
                     // Back or Home on key-up is consumed only when the delegate reports it handled
                     // the back press or outside touch.
                     if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && event.getAction() == KeyEvent.ACTION_UP) {
-                        boolean isBackPressedOrTouchOutside = FloatWindowManager.Delegate.isBackPressedOrTouchOutside();
-                        return isBackPressedOrTouchOutside;
+                        return FloatWindowManager.Delegate.isBackPressedOrTouchOutside();
                     }
                     return false;
                 }
@@ -693,7 +689,7 @@ public class FloatWindowController {
         if (contentLayout == null) {
             contentLayout = new FrameLayout(service);
             FloatWindowManager.Delegate.initContentView(contentLayout, rootLayout);
-            contentLayout.setBackgroundColor(0);
+            contentLayout.setBackgroundColor(Color.TRANSPARENT);
             contentLayout.setClickable(true);
             contentLayout.setVisibility(View.GONE);
         } else if (contentLayout.getChildCount() == 0) {
@@ -724,13 +720,13 @@ public class FloatWindowController {
      * which switchToState still forces to closed when currentTag is empty.
      */
     private void putAwayFloat() {
-        int i;
+        int targetState;
         if (this.selectedIndex == -1) {
-            i = MENU_CLOSED;
+            targetState = MENU_CLOSED;
         } else {
-            i = MENU_OPEN;
+            targetState = MENU_OPEN;
         }
-        switchToState(i);
+        switchToState(targetState);
     }
 
     /**
@@ -757,7 +753,7 @@ public class FloatWindowController {
         // Portrait and square: the panel spans the full width and the bottom 70% of the height. A
         // 2000 px height gives contentHeight 1400 and top margin 600. Landscape: the panel covers
         // the left half at full height.
-        if (orientation == 3 || orientation == 1) {
+        if (orientation == TYPE_SQUARE || orientation == TYPE_PORTRAIT) {
             this.contentWidth = this.screenWidth - this.leftInset - this.sideInset;
             this.contentHeight = (int) (this.screenHeight * 0.7f);
 
@@ -790,8 +786,8 @@ public class FloatWindowController {
 
         // lastOrientation is still the previous value here because it is only updated at the end.
         // checkOrientation sets it before calling this method, so the cutout check there sees the
-        // new orientation. The literal 1 is ROTATION_90.
-        if (hasCutout && (lastOrientation == TYPE_LANDSCAPE) && (rotation == 1)) {
+        // new orientation.
+        if (hasCutout && (lastOrientation == TYPE_LANDSCAPE) && (rotation == Surface.ROTATION_90)) {
             contentMargins[0] += cutoutHeight;
             contentWidth -= cutoutHeight;
         }
@@ -1095,18 +1091,18 @@ public class FloatWindowController {
      */
     private int getOrientation() {
         Display display = this.windowManager.getDefaultDisplay();
-        int mOrientation = 0;
+        int orientation = 0;
         if (display.getWidth() == display.getHeight()) {
-            mOrientation = 3;
+            orientation = TYPE_SQUARE;
 
         } else if (display.getWidth() < display.getHeight()) {
-            mOrientation = 1;
+            orientation = TYPE_PORTRAIT;
         } else {
-            mOrientation = 2;
+            orientation = TYPE_LANDSCAPE;
 
         }
         rotation = display.getRotation();
-        return mOrientation;
+        return orientation;
     }
 
     /**
@@ -1242,7 +1238,7 @@ public class FloatWindowController {
         animator.playTogether(ObjectAnimator.ofFloat(contentLayout, "scaleX", new float[]{0.0f, 1.0f}).setDuration(duration));
         animator.playTogether(ObjectAnimator.ofFloat(contentLayout, "scaleY", new float[]{0.0f, 1.0f}).setDuration(duration));
         animator.playTogether(targets);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animator.playTogether(ViewAnimationUtils.createCircularReveal(contentLayout, getWindowX(), getWindowY(), 0.0f, calcRevealRadius()).setDuration(duration));
         }
         animator.addListener(new Animator.AnimatorListener() {
@@ -1288,7 +1284,7 @@ public class FloatWindowController {
                 new Animator[]{ObjectAnimator.ofFloat(contentLayout, "scaleY", new float[]{1.0f, 0.0f}).setDuration(duration)});
         animator.playTogether(
                 targets);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animator.playTogether(
                     new Animator[]{ViewAnimationUtils.createCircularReveal(contentLayout, getWindowX(), getWindowY(), calcRevealRadius(), 0.0f).setDuration(duration)});
         }
@@ -1642,9 +1638,9 @@ public class FloatWindowController {
 
         this.rootParams.width = this.screenWidth;
         this.rootParams.height = this.screenHeight;
-        // -9 is ~8, which clears FLAG_NOT_FOCUSABLE (0x8) set by hideKeyboardLayout, so the root
+        // Clears FLAG_NOT_FOCUSABLE (0x8) set by hideKeyboardLayout, so the root
         // can receive key events.
-        this.rootParams.flags &= -9;
+        this.rootParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.softInputLayout.setVisibility(View.VISIBLE);
         updateRootLayout();
     }
@@ -1736,7 +1732,7 @@ public class FloatWindowController {
             this.toastView = new TextView(this.service);
             this.toastView.setBackgroundResource(FloatWindowManager.Delegate.getToastViewBackgroundResId());
             this.toastView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FloatConfig.getInstance().toastTextSize);
-            this.toastView.setTextColor(-1);
+            this.toastView.setTextColor(Color.WHITE);
             int padding = dpToPx(16);
             this.toastView.setPadding(padding, padding, padding, padding);
         }
