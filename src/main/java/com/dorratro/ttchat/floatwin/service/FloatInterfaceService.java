@@ -74,7 +74,7 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1001, NotificationHelper.INSTANCE.buildNotification(this));
         }
         // Every new instance starts detached, and only didAttach sets this to true.
@@ -84,8 +84,7 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
         // unregistering a receiver that is not registered throws.
         registerReceiver(this.receiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         initFloatWindow();
-        Logger logger = Logger.INSTANCE;
-        logger.debug(TAG, "onCreate, instance id is " + hashCode());
+        Logger.INSTANCE.debug(TAG, "onCreate, instance id is " + hashCode());
     }
 
     @Override
@@ -109,10 +108,8 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
         // This repeats on every start so that a start through startForegroundService is matched by
         // startForeground. Reusing id 1001 updates the same notification instead of adding
         // another.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
-            Context applicationContext = getApplicationContext();
-            startForeground(1001, notificationHelper.buildNotification(applicationContext));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForeground(1001, NotificationHelper.INSTANCE.buildNotification(getApplicationContext()));
         }
         String action = intent.getAction();
         if (!StringChecker.INSTANCE.isNullOrEmpty(action)) {
@@ -123,9 +120,9 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
                 Logger.INSTANCE.debugFormat(TAG, "%d stopSelf %b", Integer.valueOf(startId), Boolean.valueOf(stopSelfResult));
             }
         }
-        // 2 is START_NOT_STICKY. If the process is killed, the system does not recreate this
+        // If the process is killed, the system does not recreate this
         // service until a new start request arrives.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -153,10 +150,9 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
         FloatWindowManager.Logger.setLogCallback(new FloatLogCallback());
         // API 26 and up must use the app-overlay window type. API 25, and older devices flagged by
         // DeviceRomUtil, get the classical type. Everything else keeps the SDK's default type.
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             FloatWindowManager.useAppOverlayWindowType();
-        } else if (i > 24 || DeviceRomUtil.INSTANCE.isDeviceNotSupportNewWindowType()) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N || DeviceRomUtil.INSTANCE.isDeviceNotSupportNewWindowType()) {
             FloatWindowManager.useClassicalWindowType();
         }
         FloatWindowManager.init(this, FloatConfig.defaultConfig());
@@ -165,26 +161,21 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
 
     // Below API 26 a guardian service is started and this service is moved to the foreground.
     private final void startGuardianService() {
-        int i = Build.VERSION.SDK_INT;
-        if (i < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, FloatWinGuardianService.class);
             // On these ROMs at API 23 and below, starting the guardian or going foreground can
             // throw SecurityException. It is logged and creation continues without foreground
             // status.
-            if (i <= 23 && (XiaomiDeviceInfo.Info.INSTANCE.isMiuiDevice() || XiaomiDeviceInfo.Info.INSTANCE.isEmuiDevice() || XiaomiDeviceInfo.Info.INSTANCE.isMeizuDevice())) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && (XiaomiDeviceInfo.Info.INSTANCE.isMiuiDevice() || XiaomiDeviceInfo.Info.INSTANCE.isEmuiDevice() || XiaomiDeviceInfo.Info.INSTANCE.isMeizuDevice())) {
                 try {
                     startService(intent);
-                    NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
-                    Context applicationContext = getApplicationContext();
-                    startForeground(1001, notificationHelper.buildNotification(applicationContext));
+                    startForeground(1001, NotificationHelper.INSTANCE.buildNotification(getApplicationContext()));
                 } catch (SecurityException e) {
                     Logger.INSTANCE.info(TAG, "phone has SecurityException " + e);
                 }
             } else {
                 startService(intent);
-                NotificationHelper notificationHelper2 = NotificationHelper.INSTANCE;
-                Context applicationContext2 = getApplicationContext();
-                startForeground(1001, notificationHelper2.buildNotification(applicationContext2));
+                startForeground(1001, NotificationHelper.INSTANCE.buildNotification(getApplicationContext()));
             }
         }
     }

@@ -22,8 +22,7 @@ public final class FloatWinGuardianService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         stopForeground(true);
         stopSelf();
-        // 2 is START_NOT_STICKY.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
