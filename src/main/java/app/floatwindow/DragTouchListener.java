@@ -127,7 +127,7 @@ public class DragTouchListener implements View.OnTouchListener {
                     this.downRawX = FloatWindowController.getWindowXValue(controller);
                     this.downRawY = FloatWindowController.getWindowYValue(controller);
                     this.longPressHandler.removeCallbacksAndMessages(null);
-                    this.longPressHandler.sendEmptyMessageDelayed(MSG_LONG_PRESS, (long) this.longPressDelayMs);
+                    this.longPressHandler.sendEmptyMessageDelayed(MSG_LONG_PRESS, this.longPressDelayMs);
                     FloatWindowController.callRestoreRootLayout(controller);
                     FloatWindowController.callAttachViewsToRoot(controller);
                 } else if (v != FloatWindowController.getMenuIcon(controller)) {

@@ -60,7 +60,7 @@ object NotificationHelper {
             )
         val channelId = createChannel(context)
         val builder = NotificationCompat.Builder(context, channelId)
-            .setDefaults(4)
+            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             //点击跳转设置
             .setContentIntent(pendingIntent)
             //设置title

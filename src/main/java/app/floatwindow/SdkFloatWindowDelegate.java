@@ -37,9 +37,9 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
     }
 
     @Override
-    public SpannableString parseContentString(Context context, String str, int i, int i2) {
+    public SpannableString parseContentString(Context context, String content, int maxCount, int maxHeight) {
         // Returns the text unstyled; the context and both int arguments are ignored.
-        return new SpannableString(str);
+        return new SpannableString(content);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
     }
 
     @Override
-    public void checkSession(List<Pair<String, Integer>> obtain) {
+    public void checkSession(List<Pair<String, Integer>> result) {
 
     }
 
@@ -74,11 +74,11 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
 
 
     @Override
-    public void loadImage(Context context, String str, int i, ImageView imageView) {
+    public void loadImage(Context context, String url, int size, ImageView dst) {
     }
 
     @Override
-    public void checkViewSmallIcon(FloatImageView floatImageView, String str) {
+    public void checkViewSmallIcon(FloatImageView icon, String confId) {
 
     }
 
@@ -97,9 +97,7 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
     public void initContentView(FrameLayout frameLayout, ViewGroup viewGroup) {
         // The view is built with the frame's own context; the second ViewGroup argument is not
         // used.
-        ContentViewFactory contentViewFactory = ContentViewFactory.INSTANCE;
-        Context context = frameLayout.getContext();
-        frameLayout.addView(contentViewFactory.createView(context));
+        frameLayout.addView(ContentViewFactory.INSTANCE.createView(frameLayout.getContext()));
     }
 
     @Override
@@ -108,11 +106,11 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
     }
 
     @Override
-    public void initSession(String str, int i) {
+    public void initSession(String confId, int type) {
     }
 
     @Override
-    public void startSession(int i, String str) {
+    public void startSession(int type, String confId) {
     }
 
     @Override
@@ -121,7 +119,7 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
     }
 
     @Override
-    public int getSuperScriptText(String str) {
+    public int getSuperScriptText(String confId) {
         return 0;
     }
 
@@ -139,8 +137,8 @@ public final class SdkFloatWindowDelegate implements FloatWindowManager.Delegate
         }
 
 
-        public void setCount(int i) {
-            SdkFloatWindowDelegate.count = i;
+        public void setCount(int count) {
+            SdkFloatWindowDelegate.count = count;
         }
     }
 
