@@ -1061,7 +1061,7 @@ public class FloatWindowController {
             return;
         }
         int totalUnreadCount = FloatWindowManager.Delegate.getMainScriptText();
-        FloatWindowManager.Logger.debugFormat(TAG, "updateTotalUnreadCount %d", Integer.valueOf(totalUnreadCount));
+        FloatWindowManager.Logger.debugFormat(TAG, "updateTotalUnreadCount %d", totalUnreadCount);
         this.menuIcon.setSuperScriptText(totalUnreadCount);
     }
 
@@ -1071,7 +1071,7 @@ public class FloatWindowController {
         }
         String tag = (String) view.getTag(TAG_MENU_ICON);
         int unread = FloatWindowManager.Delegate.getMainScriptText();
-        FloatWindowManager.Logger.debugFormat(TAG, "updateUnreadCount %s, %d", tag, Integer.valueOf(unread));
+        FloatWindowManager.Logger.debugFormat(TAG, "updateUnreadCount %s, %d", tag, unread);
         view.setSuperScriptText(unread);
     }
 
@@ -1386,14 +1386,14 @@ public class FloatWindowController {
      * newest point and is clamped, while the views are not.
      */
     private void moveFloatViews(float rawX, float rawY) {
-        int rawX2 = (int) rawX;
-        int rawY2 = (int) rawY;
-        addTouchHistory(new Pair<>(rawX2, rawY2));
+        int pointX = (int) rawX;
+        int pointY = (int) rawY;
+        addTouchHistory(new Pair<>(pointX, pointY));
 
         for (int i = 0; i < this.touchHistory.size(); i++) {
-            Pair pair = this.touchHistory.get(i);
-            int x = ((Integer) pair.first).intValue();
-            int y = ((Integer) pair.second).intValue();
+            Pair<Integer, Integer> pair = this.touchHistory.get(i);
+            int x = pair.first;
+            int y = pair.second;
             if (i < this.floatViews.size()) {
                 View view = this.floatViews.get(i);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
@@ -1404,7 +1404,7 @@ public class FloatWindowController {
             }
         }
         requestLayoutFloat();
-        setPosition(rawX2, rawY2);
+        setPosition(pointX, pointY);
     }
 
     private void requestLayoutFloat() {

@@ -104,7 +104,7 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.INSTANCE.infoFormat(TAG, "onStartCommand %d %d", Integer.valueOf(flags), Integer.valueOf(startId));
+        Logger.INSTANCE.infoFormat(TAG, "onStartCommand %d %d", flags, startId);
         // This repeats on every start so that a start through startForegroundService is matched by
         // startForeground. Reusing id 1001 updates the same notification instead of adding
         // another.
@@ -117,7 +117,7 @@ public final class FloatInterfaceService extends Service implements FloatWindowM
                 // This stops the service only if startId is the latest start request. A newer
                 // start makes it return false, and the service keeps running.
                 boolean stopSelfResult = stopSelfResult(startId);
-                Logger.INSTANCE.debugFormat(TAG, "%d stopSelf %b", Integer.valueOf(startId), Boolean.valueOf(stopSelfResult));
+                Logger.INSTANCE.debugFormat(TAG, "%d stopSelf %b", startId, stopSelfResult);
             }
         }
         // If the process is killed, the system does not recreate this

@@ -198,13 +198,13 @@ public class FloatLayout extends FrameLayout {
             View child = getChildAt(i);
             if (child == null) {
                 // debug
-                View v1 = getChildAt(i - 1);
-                if (v1 != null) {
-                    Log.e("FLT", this + ": v1 null ii class:" + v1 + "; i = " + i + "; count = " + childCount);
+                View previous = getChildAt(i - 1);
+                if (previous != null) {
+                    Log.e("FLT", this + ": v1 null ii class:" + previous + "; i = " + i + "; count = " + childCount);
                 }
-                View v2 = getChildAt(i + 1);
-                if (v2 != null) {
-                    Log.e("FLT", this + ": v1 null iii class:" + v2 + "; i = " + i + "; count = " + childCount);
+                View next = getChildAt(i + 1);
+                if (next != null) {
+                    Log.e("FLT", this + ": v1 null iii class:" + next + "; i = " + i + "; count = " + childCount);
                 }
             }
             // The largest visible child sets the size; GONE children take no room.
