@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import javax.inject.Provider;
+
 public final class ConfigFlags implements Provider {
     private static ConfigFlags INSTANCE = new ConfigFlags();
     private final Provider<Flags> provider;

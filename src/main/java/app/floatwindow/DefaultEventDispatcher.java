@@ -3,6 +3,8 @@ package app.floatwindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.reactivex.functions.Action;
+
 /**
  * The one EventDispatcher: one set of request settings, and the handler last given.
  */

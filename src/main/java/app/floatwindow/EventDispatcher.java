@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import io.reactivex.functions.Action;
+
 public abstract class EventDispatcher {
     @NonNull
     public static EventDispatcher getInstance() {

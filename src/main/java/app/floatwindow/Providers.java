@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import javax.inject.Provider;
+
 /**
  * Makes providers.
  */

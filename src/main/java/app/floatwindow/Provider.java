@@ -1,8 +1,0 @@
-package app.floatwindow;
-
-/**
- * Supplies a value.
- */
-public interface Provider<T> {
-    T get();
-}
