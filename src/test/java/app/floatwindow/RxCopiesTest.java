@@ -30,11 +30,11 @@ public class RxCopiesTest {
 
     @Test
     public void andThenRunsNextAfterCompletionAndStopsOnError() {
-        new CompletableAndThenSingle<>(Completable.complete(), Observable.just(1, 2)).test().assertResult(1, 2);
-        new CompletableAndThenSingle<>(Completable.error(failure), Observable.just(1)).test().assertFailure(IOException.class);
+        new CompletableAndThenObservable<>(Completable.complete(), Observable.just(1, 2)).test().assertResult(1, 2);
+        new CompletableAndThenObservable<>(Completable.error(failure), Observable.just(1)).test().assertFailure(IOException.class);
 
         CompletableSubject first = CompletableSubject.create();
-        TestObserver<Integer> observer = new CompletableAndThenSingle<>(first, Observable.just(1)).test();
+        TestObserver<Integer> observer = new CompletableAndThenObservable<>(first, Observable.just(1)).test();
         observer.dispose();
         assertFalse(first.hasObservers());
     }
@@ -53,16 +53,16 @@ public class RxCopiesTest {
     }
 
     @Test
-    public void errorCallbackSubscriberRoutesTerminalEvents() {
+    public void callbackCompletableObserverRoutesTerminalEvents() {
         int[] completed = {0};
-        ErrorCallbackSubscriber onComplete = new ErrorCallbackSubscriber(() -> completed[0]++);
+        CallbackCompletableObserver onComplete = new CallbackCompletableObserver(() -> completed[0]++);
         Completable.complete().subscribe(onComplete);
         assertEquals(1, completed[0]);
         assertTrue(onComplete.isDisposed());
         assertFalse(onComplete.hasCustomOnError());
 
         List<Throwable> errors = new ArrayList<>();
-        ErrorCallbackSubscriber withOnError = new ErrorCallbackSubscriber(errors::add, () -> completed[0]++);
+        CallbackCompletableObserver withOnError = new CallbackCompletableObserver(errors::add, () -> completed[0]++);
         Completable.error(failure).subscribe(withOnError);
         assertSame(failure, errors.get(0));
         assertTrue(withOnError.hasCustomOnError());
@@ -70,13 +70,13 @@ public class RxCopiesTest {
         // Without an error callback the error goes to the global handler, wrapped.
         List<Throwable> global = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(global::add);
-        Completable.error(failure).subscribe(new ErrorCallbackSubscriber(() -> completed[0]++));
+        Completable.error(failure).subscribe(new CallbackCompletableObserver(() -> completed[0]++));
         assertTrue(global.get(0) instanceof OnErrorNotImplementedException);
         assertSame(failure, global.get(0).getCause());
         assertEquals(1, completed[0]);
 
         CompletableSubject subject = CompletableSubject.create();
-        ErrorCallbackSubscriber disposed = new ErrorCallbackSubscriber(() -> completed[0]++);
+        CallbackCompletableObserver disposed = new CallbackCompletableObserver(() -> completed[0]++);
         subject.subscribe(disposed);
         disposed.dispose();
         assertFalse(subject.hasObservers());
@@ -84,18 +84,18 @@ public class RxCopiesTest {
     }
 
     @Test
-    public void subscribeProcessorPassesSubscriberToSource() {
-        new SubscribeProcessor<>(Flowable.just(1, 2)).test().assertResult(1, 2);
-        new SubscribeProcessor<>(Flowable.<Integer>error(failure)).test().assertFailure(IOException.class);
+    public void fromPublisherPassesSubscriberToSource() {
+        new FlowableFromPublisher<>(Flowable.just(1, 2)).test().assertResult(1, 2);
+        new FlowableFromPublisher<>(Flowable.<Integer>error(failure)).test().assertFailure(IOException.class);
     }
 
     @Test
-    public void wrappingObservableForwardsTerminalEventsUntilDisposed() {
-        new WrappingObservable(Completable.complete()).test().assertResult();
-        new WrappingObservable(Completable.error(failure)).test().assertFailure(IOException.class);
+    public void detachForwardsTerminalEventsUntilDisposed() {
+        new CompletableDetach(Completable.complete()).test().assertResult();
+        new CompletableDetach(Completable.error(failure)).test().assertFailure(IOException.class);
 
         CompletableSubject subject = CompletableSubject.create();
-        TestObserver<Void> observer = new WrappingObservable(subject).test();
+        TestObserver<Void> observer = new CompletableDetach(subject).test();
         observer.dispose();
         assertFalse(subject.hasObservers());
         subject.onComplete();

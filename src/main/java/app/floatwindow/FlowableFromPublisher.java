@@ -3,10 +3,10 @@ package app.floatwindow;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 
-public final class SubscribeProcessor<T> extends AbstractFlowableWithUpstream<T, T>
+public final class FlowableFromPublisher<T> extends AbstractFlowableWithUpstream<T, T>
 {
 
-	public SubscribeProcessor(Publisher<T> source) {
+	public FlowableFromPublisher(Publisher<T> source) {
 		super(source);
 	}
 

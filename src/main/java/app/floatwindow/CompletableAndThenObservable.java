@@ -10,12 +10,12 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class CompletableAndThenSingle<R> extends Observable<R> {
+public final class CompletableAndThenObservable<R> extends Observable<R> {
 
     public final CompletableSource source;
     public final ObservableSource<? extends R> next;
 
-    public CompletableAndThenSingle(CompletableSource source, ObservableSource<? extends R> next) {
+    public CompletableAndThenObservable(CompletableSource source, ObservableSource<? extends R> next) {
         this.source = source;
         this.next = next;
     }

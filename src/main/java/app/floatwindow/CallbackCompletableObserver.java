@@ -13,32 +13,32 @@ import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> implements CompletableObserver, Disposable, Consumer<Throwable>, LambdaConsumerIntrospection {
+public final class CallbackCompletableObserver extends AtomicReference<Disposable> implements CompletableObserver, Disposable, Consumer<Throwable>, LambdaConsumerIntrospection {
     private static final long serialVersionUID = -4361286194466301354L;
     public final Consumer<? super Throwable> onError;
     public final Action onComplete;
 
-    public ErrorCallbackSubscriber(Action onComplete) {
+    public CallbackCompletableObserver(Action onComplete) {
         this.onError = this;
         this.onComplete = onComplete;
     }
 
-    @Override // app.floatwindow.Disposable
+    @Override
     public void dispose() {
         DisposableHelper.dispose(this);
     }
 
-    @Override // app.floatwindow.CustomErrorIntrospection
+    @Override
     public boolean hasCustomOnError() {
         return this.onError != this;
     }
 
-    @Override // app.floatwindow.Disposable
+    @Override
     public boolean isDisposed() {
         return get() == DisposableHelper.DISPOSED;
     }
 
-    @Override // app.floatwindow.CompletionObserver
+    @Override
     public void onComplete() {
         try {
             this.onComplete.run();
@@ -49,7 +49,7 @@ public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> i
         lazySet(DisposableHelper.DISPOSED);
     }
 
-    @Override // app.floatwindow.CompletionObserver
+    @Override
     public void onError(Throwable th) {
         try {
             this.onError.accept(th);
@@ -60,17 +60,17 @@ public final class ErrorCallbackSubscriber extends AtomicReference<Disposable> i
         lazySet(DisposableHelper.DISPOSED);
     }
 
-    @Override // app.floatwindow.CompletionObserver
+    @Override
     public void onSubscribe(Disposable disposable) {
         DisposableHelper.setOnce(this, disposable);
     }
 
-    public ErrorCallbackSubscriber(Consumer<? super Throwable> onError, Action onComplete) {
+    public CallbackCompletableObserver(Consumer<? super Throwable> onError, Action onComplete) {
         this.onError = onError;
         this.onComplete = onComplete;
     }
 
-    @Override // app.floatwindow.ValueConsumer
+    @Override
     public void accept(Throwable th) {
         RxJavaPlugins.onError(new OnErrorNotImplementedException(th));
     }

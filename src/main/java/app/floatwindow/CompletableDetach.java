@@ -6,26 +6,26 @@ import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class WrappingObservable extends Completable {
+public final class CompletableDetach extends Completable {
 
     public final CompletableSource source;
 
-    public WrappingObservable(CompletableSource source) {
+    public CompletableDetach(CompletableSource source) {
         this.source = source;
     }
 
     @Override
     public void subscribeActual(CompletableObserver observer) {
-        source.subscribe(new WrappingObserver(observer));
+        source.subscribe(new DetachCompletableObserver(observer));
     }
 
     // Releases the downstream observer once terminated or disposed.
-    public static final class WrappingObserver implements CompletableObserver, Disposable {
+    public static final class DetachCompletableObserver implements CompletableObserver, Disposable {
 
         public Disposable upstream;
         public CompletableObserver downstream;
 
-        public WrappingObserver(CompletableObserver downstream) {
+        public DetachCompletableObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
