@@ -18,7 +18,7 @@ public final class DoubleCheckProvider<T> implements Provider<T>, Lazy<T> {
         if (p instanceof Lazy) {
             return (Lazy) p;
         }
-        return new DoubleCheckProvider((Provider) Preconditions.checkNotNull(p));
+        return new DoubleCheckProvider<T>(Preconditions.checkNotNull(p));
     }
 
     public static <P extends Provider<T>, T> Provider<T> wrapProvider(P p) {
@@ -28,7 +28,7 @@ public final class DoubleCheckProvider<T> implements Provider<T>, Lazy<T> {
     }
 
     public static Object checkRecursiveResult(Object currentInstance, Object newInstance) {
-        boolean isInitialized = (currentInstance == UNINITIALIZED || (currentInstance instanceof MemoizedSentinel)) ? false : true;
+        boolean isInitialized = !(currentInstance == UNINITIALIZED || currentInstance instanceof MemoizedSentinel);
         if (!isInitialized || currentInstance == newInstance) {
             return newInstance;
         }
@@ -40,11 +40,10 @@ public final class DoubleCheckProvider<T> implements Provider<T>, Lazy<T> {
     public T get() {
         // Reads the volatile field once, so the fast path costs a single read.
         Object result = this.instance;
-        Object uninitialized = UNINITIALIZED;
-        if (result == uninitialized) {
+        if (result == UNINITIALIZED) {
             synchronized (this) {
                 result = this.instance;
-                if (result == uninitialized) {
+                if (result == UNINITIALIZED) {
                     result = this.provider.get();
                     // A provider that re-enters get() on this thread may already have stored a
                     // value here; a different second result throws instead of being silently

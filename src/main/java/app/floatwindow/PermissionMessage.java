@@ -269,8 +269,8 @@ public final class PermissionMessage extends GeneratedMessageLite<PermissionMess
         return ByteString.copyFromUtf8(this.resource_);
     }
 
-    @Override // app.floatwindow.LiteMessage
-    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object obj, Object obj2) {
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object arg0, Object arg1) {
         switch (operation) {
             case NEW_MUTABLE_INSTANCE:
                 return new PermissionMessage();
