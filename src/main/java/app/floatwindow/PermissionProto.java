@@ -12,29 +12,25 @@ import com.google.protobuf.WireFormat;
 import java.util.List;
 
 public final class PermissionProto {
-    public static final int LIST_EXTENSION_NUMBER = 1053;
-    public static final int MESSAGE_EXTENSION_NUMBER = 1055;
-    public static final GeneratedMessageLite.GeneratedExtension<FieldOptions, ResourceReference> messageExtension;
-    public static final GeneratedMessageLite.GeneratedExtension<FileOptions, List<ResourceDescriptor>> listExtension;
-    public static final GeneratedMessageLite.GeneratedExtension<MessageOptions, ResourceDescriptor> singleExtension;
-    public static final int SINGLE_EXTENSION_NUMBER = 1053;
+    public static final int RESOURCE_DEFINITION_FIELD_NUMBER = 1053;
+    public static final int RESOURCE_REFERENCE_FIELD_NUMBER = 1055;
+    public static final GeneratedMessageLite.GeneratedExtension<FieldOptions, ResourceReference> resourceReference;
+    public static final GeneratedMessageLite.GeneratedExtension<FileOptions, List<ResourceDescriptor>> resourceDefinition;
+    public static final GeneratedMessageLite.GeneratedExtension<MessageOptions, ResourceDescriptor> resource;
+    public static final int RESOURCE_FIELD_NUMBER = 1053;
 
     static {
-        FieldOptions target = FieldOptions.getDefaultInstance();
-        ResourceReference defaultValue = ResourceReference.getDefaultInstance();
-        ResourceReference messageDefault = ResourceReference.getDefaultInstance();
-        WireFormat.FieldType fieldType = WireFormat.FieldType.MESSAGE;
-        messageExtension = GeneratedMessageLite.newSingularGeneratedExtension(target, defaultValue, messageDefault, null, 1055, fieldType, ResourceReference.class);
-        listExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(FileOptions.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), null, 1053, fieldType, false, ResourceDescriptor.class);
-        singleExtension = GeneratedMessageLite.newSingularGeneratedExtension(MessageOptions.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), null, 1053, fieldType, ResourceDescriptor.class);
+        resourceReference = GeneratedMessageLite.newSingularGeneratedExtension(FieldOptions.getDefaultInstance(), ResourceReference.getDefaultInstance(), ResourceReference.getDefaultInstance(), null, RESOURCE_REFERENCE_FIELD_NUMBER, WireFormat.FieldType.MESSAGE, ResourceReference.class);
+        resourceDefinition = GeneratedMessageLite.newRepeatedGeneratedExtension(FileOptions.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), null, RESOURCE_DEFINITION_FIELD_NUMBER, WireFormat.FieldType.MESSAGE, false, ResourceDescriptor.class);
+        resource = GeneratedMessageLite.newSingularGeneratedExtension(MessageOptions.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), ResourceDescriptor.getDefaultInstance(), null, RESOURCE_FIELD_NUMBER, WireFormat.FieldType.MESSAGE, ResourceDescriptor.class);
     }
 
     private PermissionProto() {
     }
 
     public static void registerExtensions(ExtensionRegistry registry) {
-        registry.add(messageExtension);
-        registry.add(listExtension);
-        registry.add(singleExtension);
+        registry.add(resourceReference);
+        registry.add(resourceDefinition);
+        registry.add(resource);
     }
 }

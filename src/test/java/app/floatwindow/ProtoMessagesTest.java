@@ -70,8 +70,8 @@ public class ProtoMessagesTest {
     public void permissionProtoRegistersItsExtensionsOnTheirOptions() {
         ExtensionRegistry registry = ExtensionRegistry.newInstance();
         PermissionProto.registerExtensions(registry);
-        assertSame(PermissionProto.messageExtension, registry.findLiteExtensionByNumber(FieldOptions.getDefaultInstance(), 1055));
-        assertSame(PermissionProto.listExtension, registry.findLiteExtensionByNumber(FileOptions.getDefaultInstance(), 1053));
-        assertSame(PermissionProto.singleExtension, registry.findLiteExtensionByNumber(MessageOptions.getDefaultInstance(), 1053));
+        assertSame(PermissionProto.resourceReference, registry.findLiteExtensionByNumber(FieldOptions.getDefaultInstance(), 1055));
+        assertSame(PermissionProto.resourceDefinition, registry.findLiteExtensionByNumber(FileOptions.getDefaultInstance(), 1053));
+        assertSame(PermissionProto.resource, registry.findLiteExtensionByNumber(MessageOptions.getDefaultInstance(), 1053));
     }
 }
