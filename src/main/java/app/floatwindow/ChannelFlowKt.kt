@@ -1,3 +1,4 @@
+@file:JvmName("ChannelFlowKt")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalCoroutinesApi::class)
 

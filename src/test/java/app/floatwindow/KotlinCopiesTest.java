@@ -53,17 +53,17 @@ public class KotlinCopiesTest {
     public void channelFlowCopiesMoveValuesBetweenChannelsAndFlows() throws Exception {
         ConflatedBroadcastChannel<Integer> broadcast = new ConflatedBroadcastChannel<>();
         later(() -> broadcast.offer(1));
-        assertEquals(singletonList(1), collect(FlowKt.take(ChannelFlowKtKt.broadcastAsFlow(broadcast), 1)));
+        assertEquals(singletonList(1), collect(FlowKt.take(ChannelFlowKt.broadcastAsFlow(broadcast), 1)));
 
         assertEquals(asList(1, 2, 3), run((scope, c) -> ChannelsKt.toList(
-                ChannelFlowKtKt.flowBroadcastIn(FlowKt.flowOf(1, 2, 3), scope, CoroutineStart.LAZY).openSubscription(), c)));
+                ChannelFlowKt.flowBroadcastIn(FlowKt.flowOf(1, 2, 3), scope, CoroutineStart.LAZY).openSubscription(), c)));
         assertEquals(asList(4, 5), run((scope, c) -> ChannelsKt.toList(
-                ChannelFlowKtKt.flowToChannel(FlowKt.flowOf(4, 5), scope), c)));
+                ChannelFlowKt.flowToChannel(FlowKt.flowOf(4, 5), scope), c)));
 
         Channel<Integer> once = ChannelKt.Channel(2);
         once.offer(6);
         once.close(null);
-        Flow<Integer> consumed = ChannelFlowKtKt.consumeAsFlow(once);
+        Flow<Integer> consumed = ChannelFlowKt.consumeAsFlow(once);
         assertEquals(singletonList(6), collect(consumed));
         try {
             collect(consumed);
@@ -76,7 +76,7 @@ public class KotlinCopiesTest {
         Channel<Integer> shared = ChannelKt.Channel(2);
         shared.offer(7);
         shared.offer(8);
-        assertEquals(singletonList(7), collect(FlowKt.take(ChannelFlowKtKt.asFlow(shared), 1)));
+        assertEquals(singletonList(7), collect(FlowKt.take(ChannelFlowKt.asFlow(shared), 1)));
         assertEquals(8, (int) shared.poll());
     }
 
@@ -85,7 +85,7 @@ public class KotlinCopiesTest {
         Channel<Integer> open = ChannelKt.Channel(2);
         open.offer(9);
         open.offer(10);
-        assertEquals(singletonList(9), collect(FlowKt.take(FlowKt.flow((collector, c) -> ChannelFlowKtKt.emitAll(collector, open, c)), 1)));
+        assertEquals(singletonList(9), collect(FlowKt.take(FlowKt.flow((collector, c) -> ChannelFlowKt.emitAll(collector, open, c)), 1)));
         assertTrue(open.isClosedForReceive());
 
         Channel<Integer> late = ChannelKt.Channel(2);
@@ -94,14 +94,14 @@ public class KotlinCopiesTest {
             late.offer(13);
             late.close(null);
         });
-        assertEquals(asList(12, 13), collect(FlowKt.flow((collector, c) -> ChannelFlowKtKt.emitAll(collector, late, c))));
+        assertEquals(asList(12, 13), collect(FlowKt.flow((collector, c) -> ChannelFlowKt.emitAll(collector, late, c))));
 
         Channel<Integer> failing = ChannelKt.Channel(2);
         failing.offer(11);
         failing.close(new IOException("closed"));
         List<Integer> seen = new ArrayList<>();
         try {
-            run((scope, c) -> FlowKt.toList(FlowKt.flow((collector, c2) -> ChannelFlowKtKt.emitAll(collector, failing, c2)), seen, c));
+            run((scope, c) -> FlowKt.toList(FlowKt.flow((collector, c2) -> ChannelFlowKt.emitAll(collector, failing, c2)), seen, c));
             fail("close cause was lost");
         } catch (Exception expected) {
             assertTrue(expected instanceof IOException);
@@ -112,8 +112,8 @@ public class KotlinCopiesTest {
     @Test
     public void sendBlockingWaitsForRoomAndWhileSelectStopsOnFalse() throws Exception {
         Channel<Integer> channel = ChannelKt.Channel(1);
-        ChannelSendKtKt.sendBlocking(channel, 1);
-        Thread sender = new Thread(() -> ChannelSendKtKt.sendBlocking(channel, 2));
+        ChannelSendKt.sendBlocking(channel, 1);
+        Thread sender = new Thread(() -> ChannelSendKt.sendBlocking(channel, 2));
         sender.start();
         while (sender.getState() != Thread.State.WAITING && sender.getState() != Thread.State.TIMED_WAITING) {
             Thread.sleep(1);
@@ -127,7 +127,7 @@ public class KotlinCopiesTest {
             source.offer(i);
         }
         List<Integer> taken = new ArrayList<>();
-        run((scope, c) -> WhileSelectKtKt.whileSelect(builder -> {
+        run((scope, c) -> WhileSelectKt.whileSelect(builder -> {
             builder.invoke(source.getOnReceive(), (Function2) (value, c2) -> taken.add((Integer) value) && taken.size() < 3);
             return Unit.INSTANCE;
         }, c));
