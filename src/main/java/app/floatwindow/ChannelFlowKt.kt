@@ -51,8 +51,7 @@ private suspend fun <T> FlowCollector<T>.emitAllImpl(
       val iterator = channel.iterator()
       // A closed channel ends the loop, and if it carries a cause, hasNext rethrows that cause.
       while (iterator.hasNext()) {
-          val result = iterator.next()
-          emit(result)
+          emit(iterator.next())
       }
   } catch (e: Throwable) {
       cause = e

@@ -23,10 +23,6 @@ public final class PermissionMessage extends GeneratedMessageLite<PermissionMess
     private static volatile Parser<PermissionMessage> PARSER;
 
     public static final class Builder extends GeneratedMessageLite.Builder<PermissionMessage, Builder> implements PermissionMessageOrBuilder {
-        public Builder(Object obj) {
-            this();
-        }
-
         public Builder clearGranted() {
             copyOnWrite();
             PermissionMessage.clearGranted(this.instance);
@@ -275,7 +271,7 @@ public final class PermissionMessage extends GeneratedMessageLite<PermissionMess
             case NEW_MUTABLE_INSTANCE:
                 return new PermissionMessage();
             case NEW_BUILDER:
-                return new Builder(null);
+                return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"resource_", "permission_", "granted_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0007", objArr);
