@@ -1,21 +1,24 @@
 package app.floatwindow;
 
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+
 import java.util.UUID;
 
-public final class ClearKeyDrmCallback implements DrmCallback {
+public final class ClearKeyDrmCallback implements MediaDrmCallback {
     private final byte[] response;
 
     public ClearKeyDrmCallback(byte[] bytes) {
-        this.response = Arrays2.checkNotNull(bytes);
+        this.response = Checks.checkNotNull(bytes);
     }
 
-    @Override // app.floatwindow.DrmCallback
-    public byte[] keyResponse(UUID uuid, MediaDrm.KeyRequest request) {
+    @Override
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
         return this.response;
     }
 
-    @Override // app.floatwindow.DrmCallback
-    public byte[] provisionRequest(UUID uuid, MediaDrm.ProvisionRequest request) {
+    @Override
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
         throw new UnsupportedOperationException();
     }
 }
