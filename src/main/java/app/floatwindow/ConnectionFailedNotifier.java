@@ -1,12 +1,13 @@
 package app.floatwindow;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class ConnectionFailedNotifier implements Runnable {
-    private final ClientConnection.ConnectionFailedListener listener;
+    private final GoogleApiClient.OnConnectionFailedListener listener;
     private final ConnectionResult result;
 
-    public ConnectionFailedNotifier(ClientConnection.ConnectionFailedListener listener, ConnectionResult connectionResult) {
+    public ConnectionFailedNotifier(GoogleApiClient.OnConnectionFailedListener listener, ConnectionResult connectionResult) {
         this.listener = listener;
         this.result = connectionResult;
     }

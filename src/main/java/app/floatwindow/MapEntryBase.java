@@ -1,9 +1,14 @@
 package app.floatwindow;
 
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.base.Objects;
+
 import java.util.Map;
 
+import javax.annotation.CheckForNull;
+
 /** Implementation of {@link Map.Entry}. Does not forbid null keys or values. */
-@CompatibleType
+@GwtCompatible
 public abstract class MapEntryBase<K, V> implements Map.Entry<K, V> {
     @Override
     public abstract K getKey();
@@ -11,13 +16,13 @@ public abstract class MapEntryBase<K, V> implements Map.Entry<K, V> {
     public abstract V getValue();
 
     @Override
-    public boolean equals(@NullableArg Object object) {
+    public boolean equals(@CheckForNull Object object) {
         // Any Map.Entry implementation can compare equal, as the Map.Entry contract requires.
         if (!(object instanceof Map.Entry)) {
             return false;
         }
         Map.Entry<?, ?> that = (Map.Entry<?, ?>) object;
-        return Equality.areEqual(this.getKey(), that.getKey()) && Equality.areEqual(this.getValue(), that.getValue());
+        return Objects.equal(this.getKey(), that.getKey()) && Objects.equal(this.getValue(), that.getValue());
     }
 
     @Override

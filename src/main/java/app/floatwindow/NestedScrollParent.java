@@ -2,11 +2,12 @@ package app.floatwindow;
 
 import android.view.View;
 import androidx.annotation.NonNull;
+import androidx.core.view.NestedScrollingParent;
 
 /**
  * Nested scrolling callbacks for a parent view; each call also carries an input type.
  */
-public interface NestedScrollParent extends NestedScrollBase {
+public interface NestedScrollParent extends NestedScrollingParent {
 
   void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type);
 

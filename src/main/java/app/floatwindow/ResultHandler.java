@@ -4,12 +4,13 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.signin.internal.zam;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class ResultHandler implements StateListener {
     private final EntryValidator checker;
-    private final TaskSource<StateResult> emitter;
+    private final TaskCompletionSource<StateResult> emitter;
 
-    public ResultHandler(EntryValidator checker, TaskSource<StateResult> emitter) {
+    public ResultHandler(EntryValidator checker, TaskCompletionSource<StateResult> emitter) {
         this.checker = checker;
         this.emitter = emitter;
     }

@@ -21,6 +21,7 @@ import com.google.android.gms.common.internal.zax;
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.measurement.internal.zzap;
 import com.google.android.gms.signin.internal.zam;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -114,11 +115,11 @@ public class PlayServicesCopiesTest {
             @Override public long getExpiry() { return 7200; }
             @Override public long getCreationTime() { return System.currentTimeMillis() / 1000; }
         };
-        TaskSource<StateResult> done = new TaskSource<>();
+        TaskCompletionSource<StateResult> done = new TaskCompletionSource<>();
         new ResultDeliveryTask(new ResultHandler(new EntryValidator(), done), new zam(new ConnectionResult(ConnectionResult.SUCCESS), entry)).run();
         assertEquals("token", done.getTask().getResult().getToken());
 
-        TaskSource<StateResult> failed = new TaskSource<>();
+        TaskCompletionSource<StateResult> failed = new TaskCompletionSource<>();
         new ResultDeliveryTask(new ResultHandler(new EntryValidator(), failed), new zam(new ConnectionResult(ConnectionResult.NETWORK_ERROR), entry)).run();
         assertEquals(ConnectionResult.NETWORK_ERROR, ((ApiException) failed.getTask().getException()).getStatus().getConnectionResult().getErrorCode());
 
