@@ -37,7 +37,7 @@ public class MediaCopiesTest {
 
     @Test
     public void mediaChunkKeepsItsSampleOffsets() {
-        MediaChunk chunk = new MediaChunk(new ByteArrayDataSource(new byte[1]), new DataSpec(Uri.EMPTY), RAW,
+        BaseMediaChunk chunk = new BaseMediaChunk(new ByteArrayDataSource(new byte[1]), new DataSpec(Uri.EMPTY), RAW,
                 C.SELECTION_REASON_UNKNOWN, null, 0, 1_000, 100, 900, 3) {
             @Override public boolean isLoadCompleted() { return false; }
             @Override public void cancelLoad() { }
