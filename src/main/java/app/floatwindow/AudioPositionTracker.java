@@ -110,9 +110,9 @@ public final class AudioPositionTracker {
 
   private long pausedRealtimeUs;
 
-  private long pausePositionUs;
+  private long pausePositionFrames;
 
-  private long pauseThresholdUs;
+  private long pauseThresholdFrames;
 
   public AudioPositionTracker(Listener listener) {
     this.listener = Checks.checkNotNull(listener);
@@ -125,9 +125,9 @@ public final class AudioPositionTracker {
     }
   }
 
-  public int getAvailableBufferSize(long writtenFrames) {
-    int availableFrames = (int) (writtenFrames - (getPlaybackHeadFrames() * outputPcmFrameSize));
-    return bufferSize - availableFrames;
+  public int getAvailableBufferSize(long writtenBytes) {
+    int bytesPending = (int) (writtenBytes - (getPlaybackHeadFrames() * outputPcmFrameSize));
+    return bufferSize - bytesPending;
   }
 
   public boolean isPlaying() {
@@ -161,9 +161,9 @@ public final class AudioPositionTracker {
   }
 
   public void pause(long writtenFrames) {
-    pausePositionUs = getPlaybackHeadFrames();
+    pausePositionFrames = getPlaybackHeadFrames();
     pausedRealtimeUs = SystemClock.elapsedRealtime() * 1000L;
-    pauseThresholdUs = writtenFrames;
+    pauseThresholdFrames = writtenFrames;
   }
 
   public long getPositionDeltaUs(long frames) {
@@ -384,8 +384,8 @@ public final class AudioPositionTracker {
     if (pausedRealtimeUs != -9223372036854775807L) {
       long elapsedTimeSincePauseUs = SystemClock.elapsedRealtime() * 1000L - pausedRealtimeUs;
       long framesSincePause = elapsedTimeSincePauseUs * sampleRate / 1000000L;
-      long framePosition = pausePositionUs + framesSincePause;
-      return Math.min(pauseThresholdUs, framePosition);
+      long framePosition = pausePositionFrames + framesSincePause;
+      return Math.min(pauseThresholdFrames, framePosition);
     }
 
     int state = audioTrack.getPlayState();
