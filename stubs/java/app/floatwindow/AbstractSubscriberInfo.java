@@ -13,7 +13,7 @@ public abstract class AbstractSubscriberInfo {
     public abstract MethodKey[] getSubscriberMethods();
 
     /** The subscriber class's public method of the name taking the event type. */
-    protected MethodKey createSubscriberMethod(String methodName, Class<?> eventType, Invoker threadMode, int priority, boolean sticky) {
+    protected MethodKey createSubscriberMethod(String methodName, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
         try {
             Method method = subscriberClass.getDeclaredMethod(methodName, eventType);
             return new MethodKey(method, eventType, threadMode, priority, sticky);

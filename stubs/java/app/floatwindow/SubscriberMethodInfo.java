@@ -3,12 +3,12 @@ package app.floatwindow;
 
 public class SubscriberMethodInfo {
     final String methodName;
-    final Invoker threadMode;
+    final ThreadMode threadMode;
     final Class<?> eventType;
     final int priority;
     final boolean sticky;
 
-    public SubscriberMethodInfo(String methodName, Class<?> eventType, Invoker threadMode, int priority, boolean sticky) {
+    public SubscriberMethodInfo(String methodName, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
         this.methodName = methodName;
         this.threadMode = threadMode;
         this.eventType = eventType;

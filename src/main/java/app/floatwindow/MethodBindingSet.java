@@ -3,10 +3,10 @@ package app.floatwindow;
 public class MethodBindingSet extends AbstractSubscriberInfo {
   private final SubscriberMethodInfo[] descriptors;
 
-  public MethodBindingSet(Class viewType, boolean hasViewContainer, SubscriberMethodInfo[] bindings) {
-    super(viewType, null, hasViewContainer);
+  public MethodBindingSet(Class subscriberClass, boolean shouldCheckSuperclass, SubscriberMethodInfo[] methodInfos) {
+    super(subscriberClass, null, shouldCheckSuperclass);
 
-    this.descriptors = bindings;
+    this.descriptors = methodInfos;
   }
 
   @Override

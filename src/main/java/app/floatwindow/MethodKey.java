@@ -6,23 +6,23 @@ public class MethodKey {
 
 	public final Method method;
 
-	public final Invoker invoker;
+	public final ThreadMode threadMode;
 
 	public final Class<?> parameterType;
 
-	public final int parameterIndex;
+	public final int priority;
 
-	public final boolean required;
+	public final boolean sticky;
 
 	public String signature;
 
-	public MethodKey(Method method, Class<?> parameterType, Invoker invoker,
-			int parameterIndex, boolean required) {
+	public MethodKey(Method method, Class<?> parameterType, ThreadMode threadMode,
+			int priority, boolean sticky) {
 		this.method = method;
-		this.invoker = invoker;
+		this.threadMode = threadMode;
 		this.parameterType = parameterType;
-		this.parameterIndex = parameterIndex;
-		this.required = required;
+		this.priority = priority;
+		this.sticky = sticky;
 	}
 
 	/**

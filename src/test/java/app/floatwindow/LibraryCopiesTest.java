@@ -72,10 +72,10 @@ public class LibraryCopiesTest {
     @Test
     public void subscriberIndexFindsItsMethods() throws Exception {
         MethodKey[] methods = new MethodBindingSet(Subscriber.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEvent", String.class, Invoker.MAIN, 2, true)}).getSubscriberMethods();
+                new SubscriberMethodInfo("onEvent", String.class, ThreadMode.MAIN, 2, true)}).getSubscriberMethods();
         assertEquals(Subscriber.class.getMethod("onEvent", String.class), methods[0].method);
-        assertEquals(Invoker.MAIN, methods[0].invoker);
-        assertEquals(new MethodKey(methods[0].method, String.class, Invoker.POSTING, 0, false), methods[0]);
+        assertEquals(ThreadMode.MAIN, methods[0].threadMode);
+        assertEquals(new MethodKey(methods[0].method, String.class, ThreadMode.POSTING, 0, false), methods[0]);
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the event bus's thread modes: where a subscriber method is called.
 package app.floatwindow;
 
-public enum Invoker {
+public enum ThreadMode {
     POSTING,
     MAIN,
     MAIN_ORDERED,
