@@ -12,7 +12,7 @@ public final class ConfigFlags implements Provider {
 
     /**
      * Both static checks resolve Flags through the single INSTANCE, which the public no-argument
-     * constructor builds with a FlagsFactory.
+     * constructor builds with DefaultFlags.
      */
     public static boolean isEnabled() {
         return ((Flags) INSTANCE.get()).isEnabled();
@@ -24,10 +24,10 @@ public final class ConfigFlags implements Provider {
 
     @Override
     public final Object get() {
-        return (Flags) provider.get();
+        return provider.get();
     }
 
     public ConfigFlags() {
-        this(Providers.create(new FlagsFactory()));
+        this(Providers.create(new DefaultFlags()));
     }
 }

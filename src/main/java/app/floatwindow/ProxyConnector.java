@@ -6,8 +6,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 public interface ProxyConnector {
-  Request connect(Proxy proxy, Response address) throws IOException;
+  Request authenticate(Proxy proxy, Response response) throws IOException;
 
-  Request connectSecure(Proxy proxy, Response url) throws IOException;
+  Request authenticateProxy(Proxy proxy, Response response) throws IOException;
 
 }

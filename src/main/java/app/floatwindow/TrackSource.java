@@ -17,12 +17,12 @@ public interface TrackSource {
       long endPosition);
 
   @Nullable
-  ChunkIndex getTrackGroups();
+  ChunkIndex getChunkIndex();
 
   @Nullable
   Format[] getFormats();
 
-  boolean continueLoading(ExtractorInput loadingInfo) throws IOException;
+  boolean read(ExtractorInput input) throws IOException;
 
   void release();
 }

@@ -107,7 +107,7 @@ public class LibraryCopiesTest {
     @Test
     public void smallCopiesDoTheirOneThing() {
         long now = System.currentTimeMillis();
-        assertTrue(Math.abs(ElapsedClock.getDefault().elapsedMillis() - now) < 1_000);
+        assertTrue(Math.abs(Clock.getDefault().currentTimeMillis() - now) < 1_000);
 
         boolean[] ran = new boolean[1];
         new ServiceTask(new TaskContext(command -> { throw new AssertionError("not in place"); }, () -> ran[0] = true)).start();

@@ -3,21 +3,21 @@ package app.floatwindow;
 import androidx.annotation.Keep;
 
 @Keep
-public abstract class ElapsedClock {
+public abstract class Clock {
     /**
      * The shared default reads Time.nowMillis; other subclasses can supply a different time
      * source.
      */
-    private static final ElapsedClock DEFAULT = new ElapsedClock() {
+    private static final Clock DEFAULT = new Clock() {
         @Override
-        public long elapsedMillis() {
+        public long currentTimeMillis() {
             return Time.nowMillis();
         }
     };
 
-    public static ElapsedClock getDefault() {
+    public static Clock getDefault() {
         return DEFAULT;
     }
 
-    public abstract long elapsedMillis();
+    public abstract long currentTimeMillis();
 }

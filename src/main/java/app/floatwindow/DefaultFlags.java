@@ -4,7 +4,7 @@ package app.floatwindow;
  * The measurement config flags: compiled in, and available while the measurement flag provider
  * answers.
  */
-public final class FlagsFactory implements Flags {
+public final class DefaultFlags implements Flags {
     @Override
     public boolean isEnabled() {
         return true;
