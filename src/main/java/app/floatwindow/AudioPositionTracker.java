@@ -196,7 +196,7 @@ public final class AudioPositionTracker {
     if (hasTimestamp) {
       // Calculate the speed-adjusted position using the timestamp.
       long timestampPositionFrames = timestampProvider.getTimestampFramePosition();
-      long timestampSystemTimeUs = timestampProvider.getTimestampNanoTime();
+      long timestampSystemTimeUs = timestampProvider.getTimestampSystemTimeUs();
       long elapsedSinceTimestampUs = systemTimeUs - timestampSystemTimeUs;
       long elapsedSinceTimestampInSourceUs = MediaUtil.scaleBy(elapsedSinceTimestampUs, playbackSpeed);
       positionUs = framesToUs(timestampPositionFrames) + elapsedSinceTimestampInSourceUs;
@@ -322,12 +322,12 @@ public final class AudioPositionTracker {
 
   private void maybePollTimestamp(long systemTimeUs, long positionUs) {
     TimestampProvider timestampProvider = Checks.checkNotNull(this.timestampProvider);
-    if (!timestampProvider.shouldPoll(systemTimeUs)) {
+    if (!timestampProvider.maybePollTimestamp(systemTimeUs)) {
       return;
     }
 
     long audioTimestampPositionFrames = timestampProvider.getTimestampFramePosition();
-    long audioTimestampSystemTimeUs = timestampProvider.getTimestampNanoTime();
+    long audioTimestampSystemTimeUs = timestampProvider.getTimestampSystemTimeUs();
     if (Math.abs(audioTimestampSystemTimeUs - systemTimeUs) > MAX_POSITION_MISMATCH_US) {
       listener.onSystemTimeUsMismatch(audioTimestampPositionFrames, audioTimestampSystemTimeUs,
           systemTimeUs, positionUs);

@@ -12,15 +12,15 @@ public final class SignInButtonCreatorProxy extends BaseBinderProxy implements S
     }
 
     @Override
-    public final ObjectWrapper createSignInButton(ObjectWrapper wrapper, zax zaw) throws RemoteException {
+    public final ObjectWrapper createSignInButton(ObjectWrapper context, zax config) throws RemoteException {
         Parcel data = obtainRequest();
         // Write order, interface then parcelable, must match what the remote creator reads.
-        ParcelWriter.writeStrongInterface(data, wrapper);
-        ParcelWriter.writeParcelable(data, zaw);
+        ParcelWriter.writeStrongInterface(data, context);
+        ParcelWriter.writeParcelable(data, config);
         Parcel reply = transactAndReadReply(2, data);
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        ObjectWrapper button = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // Recycle only after the binder is read; the reply is unusable afterwards.
         reply.recycle();
-        return asInterface;
+        return button;
     }
 }

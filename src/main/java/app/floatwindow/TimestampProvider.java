@@ -33,7 +33,7 @@ final class TimestampProvider {
     }
 
     /** Polls when the interval has passed; true when a new timestamp was read. */
-    boolean shouldPoll(long systemTimeUs) {
+    boolean maybePollTimestamp(long systemTimeUs) {
         if (systemTimeUs - lastPollSystemTimeUs < pollIntervalUs) {
             return false;
         }
@@ -43,7 +43,7 @@ final class TimestampProvider {
             case STATE_INITIALIZING:
                 if (updated) {
                     // A timestamp from before this reset is stale.
-                    if (getTimestampNanoTime() >= initializeSystemTimeUs) {
+                    if (getTimestampSystemTimeUs() >= initializeSystemTimeUs) {
                         initialFramePosition = timestamp.framePosition;
                         updateState(STATE_TIMESTAMP);
                     } else {
@@ -82,7 +82,7 @@ final class TimestampProvider {
     }
 
     /** The system time of the timestamp, in microseconds. */
-    long getTimestampNanoTime() {
+    long getTimestampSystemTimeUs() {
         return timestamp.nanoTime / 1000;
     }
 
