@@ -2,6 +2,7 @@ package app.floatwindow;
 
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.os.Build;
 import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
@@ -116,7 +117,7 @@ public final class AudioPositionTracker {
 
   public AudioPositionTracker(Listener listener) {
     this.listener = Checks.checkNotNull(listener);
-    if (MediaUtil.SDK_INT >= 18) {
+    if (MediaUtil.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       try {
         latencyMethod = AudioTrack.class.getMethod("getLatency");
       } catch (NoSuchMethodException e) {
@@ -283,7 +284,7 @@ public final class AudioPositionTracker {
   }
 
   private static boolean isPassthroughEncodingAffected(int encoding) {
-    return MediaUtil.SDK_INT < 23
+    return MediaUtil.SDK_INT < Build.VERSION_CODES.M
         && (encoding == AudioFormat.ENCODING_AC3 || encoding == AudioFormat.ENCODING_E_AC3);
   }
 
@@ -402,7 +403,7 @@ public final class AudioPositionTracker {
       rawPlaybackHeadPosition += passthroughOffset;
     }
 
-    if (MediaUtil.SDK_INT <= 29) {
+    if (MediaUtil.SDK_INT <= Build.VERSION_CODES.Q) {
       // The position may read as zero while playing; report the last known position and note
       // when the stall began.
       if (rawPlaybackHeadPosition == 0 && lastRawPosition > 0 && state == PLAYSTATE_PLAYING) {
