@@ -46,7 +46,7 @@ public class PagePartsTest {
     public void factoryCreatesGivenAndPlainModels() {
         AppContext.init(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewModelProvider provider = new ViewModelProvider(activity, ii6.a_4.e());
+        ViewModelProvider provider = new ViewModelProvider(activity, AppObjects.INSTANCE.getViewModelFactory());
         assertSame(RuntimeEnvironment.getApplication(), provider.get(AppModel.class).getApplication());
         assertEquals(PlainModel.class, provider.get(PlainModel.class).getClass());
 

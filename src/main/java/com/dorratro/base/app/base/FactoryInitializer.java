@@ -2,7 +2,7 @@ package com.dorratro.base.app.base;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.floatwindow.ii6;
+import app.floatwindow.AppObjects;
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -19,6 +19,6 @@ public final class FactoryInitializer extends Lambda<ViewModelProvider.Factory> 
     @Override
     @NotNull
     public final ViewModelProvider.Factory invoke() {
-        return ii6.a_4.e();
+        return AppObjects.INSTANCE.getViewModelFactory();
     }
 }

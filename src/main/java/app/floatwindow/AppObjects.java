@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.Collections;
 
 /**
- * Holds the app-wide objects pages are given; e() is the ViewModel factory, made once from the
- * application context (AppContext).
+ * Holds the app-wide objects pages are given; getViewModelFactory() is the ViewModel factory, made
+ * once from the application context (AppContext).
  */
-public final class ii6 {
-    public static final ii6 a_4 = new ii6();
+public final class AppObjects {
+    public static final AppObjects INSTANCE = new AppObjects();
     private AppViewModelFactory viewModelFactory;
 
-    private ii6() {
+    private AppObjects() {
     }
 
-    public synchronized ViewModelProvider.Factory e() {
+    public synchronized ViewModelProvider.Factory getViewModelFactory() {
         if (viewModelFactory == null) {
             viewModelFactory = new AppViewModelFactory((Application) AppContext.getContext(), Collections.emptyMap());
         }
