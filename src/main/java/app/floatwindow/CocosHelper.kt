@@ -61,7 +61,7 @@ object CocosHelper {
         val resultData = ResultLiveData<Boolean>()
         // The result is posted later from the coroutine, so callers must observe resultData.
         ApiClient.scope().launch {
-            resultData.setResult(FileUtils3.deleteDirRecursively(File(filePath)))
+            resultData.setResult(FileUtils.deleteDirRecursively(File(filePath)))
         }
         return resultData
     }
@@ -87,7 +87,7 @@ object CocosHelper {
             Logger.instance.errorThrowable(myTag, "validate assets cocos2d-jsb.js failed", e)
             return false
         }
-        FileUtils3.copyAssetToFile(context, fileName, targetFile)
+        FileUtils.copyAssetToFile(context, fileName, targetFile)
         val gameAdapterTargetDir = gameLocalPath + "jsb-adapter"
         val gameAdapterFile = File(gameAdapterTargetDir)
         if (!gameAdapterFile.exists()) {
@@ -111,7 +111,7 @@ object CocosHelper {
             Logger.instance.errorThrowable(myTag, "validate assets jsb-engine.js failed", e)
             return false
         }
-        FileUtils3.copyAssetToFile(context, jsbEngineAssetFileName, jsbEngineFile)
+        FileUtils.copyAssetToFile(context, jsbEngineAssetFileName, jsbEngineFile)
         Logger.instance.info(myTag, "copyJSBEngineFileToGame end")
         return true
     }

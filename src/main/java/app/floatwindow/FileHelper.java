@@ -5,6 +5,6 @@ public final class FileHelper {
     }
 
     public static boolean copyFile(String src, String desFilePath) {
-        return FileUtils3.copyFile(src, desFilePath);
+        return FileUtils.copyFile(src, desFilePath);
     }
 }

@@ -62,7 +62,7 @@ object GameHelper {
         val gameHashPath = CocosHelper.getGameHashDir(gameId, gameVersion)
         // Reuse needs both the version recorded in prefs and its directory on disk; missing either
         // one means a fresh download.
-        if(versions.contains(gameVersion) && FileUtils3.isDirectory(gameHashPath))
+        if(versions.contains(gameVersion) && FileUtils.isDirectory(gameHashPath))
         {
             reportProgress(UNZIP_SUCCESS_PROGRESS)
             invokeCallback(gameId, gameVersion, gameHashPath, "")
@@ -251,7 +251,7 @@ object GameHelper {
                 if(!CocosHelper.copyJsbEngineFile(hashDir))
                 {
                     // This directory is never recorded, so it is removed rather than left behind.
-                    FileUtils3.deleteDirRecursively(File(hashDir))
+                    FileUtils.deleteDirRecursively(File(hashDir))
                     clearDownloading(gameId, gameVersion)
                     Logger.instance.error(LOG_TAG, "copy js engine file to game error")
                     invokeCallback(gameId, gameVersion, "","file copy error")
@@ -264,7 +264,7 @@ object GameHelper {
                 if(deleteVersion != null && !deleteVersion.isBlank())
                 {
                     val deletePath = CocosHelper.getGameHashDir(gameId, deleteVersion)
-                    FileUtils3.deleteDirRecursively(File(deletePath))
+                    FileUtils.deleteDirRecursively(File(deletePath))
                 }
 
                 clearDownloading(gameId, gameVersion)

@@ -20,7 +20,7 @@ public final class ZipUtils {
             Logger.instance.errorThrowable(TAG, "not a zip: " + zipPath, e);
             return false;
         }
-        FileUtils3.unzipFile(destDir, zipPath);
+        FileUtils.unzipFile(destDir, zipPath);
         return true;
     }
 }

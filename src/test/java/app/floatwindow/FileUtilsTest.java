@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileUtils3Test {
+public class FileUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File root;
@@ -68,30 +68,30 @@ public class FileUtils3Test {
     @Test
     public void writesReadsCopiesAndSizesFiles() throws Exception {
         String text = root + "/a/b/text.txt";
-        assertTrue(FileUtils3.writeText(text, "first\nsecond"));
-        assertFalse(FileUtils3.writeText(text, "  "));
-        assertEquals("first\r\nsecond", FileUtils3.readFileToString(text, "UTF-8").toString());
+        assertTrue(FileUtils.writeText(text, "first\nsecond"));
+        assertFalse(FileUtils.writeText(text, "  "));
+        assertEquals("first\r\nsecond", FileUtils.readFileToString(text, "UTF-8").toString());
 
         String copy = root + "/c/copy.txt";
-        assertTrue(FileUtils3.copyFile(text, copy));
+        assertTrue(FileUtils.copyFile(text, copy));
         assertEquals("first\nsecond", read(new File(copy)));
-        assertFalse(FileUtils3.copyFile(root + "/missing.txt", copy));
+        assertFalse(FileUtils.copyFile(root + "/missing.txt", copy));
 
-        assertEquals(12, FileUtils3.getFileSize(copy));
-        assertEquals(-1, FileUtils3.getFileSize(root + "/c"));
-        assertEquals(2, FileUtils3.getFileCount(root));
-        assertEquals("1.5KB", FileUtils3.formatFileSize(1536));
-        assertEquals("2MB", FileUtils3.formatFileSize(2 * 1024 * 1024));
+        assertEquals(12, FileUtils.getFileSize(copy));
+        assertEquals(-1, FileUtils.getFileSize(root + "/c"));
+        assertEquals(2, FileUtils.getFileCount(root));
+        assertEquals("1.5KB", FileUtils.formatFileSize(1536));
+        assertEquals("2MB", FileUtils.formatFileSize(2 * 1024 * 1024));
 
         // each of these closes what it opens on the file
         File file = new File(copy);
-        FileUtils3.writeStringToFile(file, "third");
+        FileUtils.writeStringToFile(file, "third");
         assertEquals("third" + System.lineSeparator(), read(file));
         CRC32 crc = new CRC32();
         crc.update(Files.readAllBytes(file.toPath()));
-        assertTrue(FileUtils3.checkCrc(file, crc.getValue()));
-        assertArrayEquals(Files.readAllBytes(file.toPath()), FileUtils3.readUriToBytes(Uri.fromFile(file)));
-        assertEquals(file.length(), FileUtils3.getUriSize(Uri.fromFile(file)));
+        assertTrue(FileUtils.checkCrc(file, crc.getValue()));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), FileUtils.readUriToBytes(Uri.fromFile(file)));
+        assertEquals(file.length(), FileUtils.getUriSize(Uri.fromFile(file)));
         assertEquals(0, openOn(file));
     }
 
@@ -99,7 +99,7 @@ public class FileUtils3Test {
     public void unzipsIntoTheFolderOnly() throws Exception {
         File zip = zip("in.zip", "top.txt", "dir/", "dir/inner.txt", "../outside.txt");
         File out = new File(root, "out");
-        FileUtils3.unzipFile(out.getPath(), zip.getPath());
+        FileUtils.unzipFile(out.getPath(), zip.getPath());
 
         assertEquals("data of top.txt", read(new File(out, "top.txt")));
         assertEquals("data of dir/inner.txt", read(new File(out, "dir/inner.txt")));
@@ -118,17 +118,17 @@ public class FileUtils3Test {
             }
         };
         File target = new File(root, "main.js");
-        assertTrue(FileUtils3.copyAssetToFile(context, "game/main.js", target));
+        assertTrue(FileUtils.copyAssetToFile(context, "game/main.js", target));
         assertEquals("data of assets/game/main.js", read(target));
-        assertFalse(FileUtils3.copyAssetToFile(context, "game/none.js", new File(root, "none.js")));
+        assertFalse(FileUtils.copyAssetToFile(context, "game/none.js", new File(root, "none.js")));
     }
 
     @Test
     public void deletesFoldersRecursively() throws Exception {
         File dir = new File(root, "tree");
-        assertTrue(FileUtils3.writeText(dir + "/x/y/z.txt", "z"));
-        assertTrue(FileUtils3.writeText(dir + "/w.txt", "w"));
-        assertTrue(FileUtils3.deleteDirRecursively(dir));
+        assertTrue(FileUtils.writeText(dir + "/x/y/z.txt", "z"));
+        assertTrue(FileUtils.writeText(dir + "/w.txt", "w"));
+        assertTrue(FileUtils.deleteDirRecursively(dir));
         assertFalse(dir.exists());
         assertArrayEquals(new String[0], root.list());
     }

@@ -31,7 +31,7 @@ import java.util.zip.CheckedInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class FileUtils3 {
+public class FileUtils {
     private static final String TAG            = "FileUtils";
     private static final String ZERO_SIZE      = "0B";
     private static final int BUFFER_SIZE       = 1024;
@@ -580,7 +580,7 @@ public class FileUtils3 {
             return false;
         }
         // The writer takes over the stream and closes it.
-        return FileUtils3.writeStreamToPath(desFilePath, in);
+        return FileUtils.writeStreamToPath(desFilePath, in);
     }
 
     /**
