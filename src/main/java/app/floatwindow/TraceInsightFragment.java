@@ -44,54 +44,54 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
         return this.myTag;
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void W1(Bundle bundle) {
+    @Override // LifecycleDispatchFragment
+    public void dispatchActivityCreated(Bundle bundle) {
         traceActivityCreated(bundle);
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void a2(Bundle bundle) {
+    @Override // LifecycleDispatchFragment
+    public void dispatchCreate(Bundle bundle) {
         traceCreate(bundle);
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void c2(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // LifecycleDispatchFragment
+    public void dispatchCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         traceCreateView(inflater, viewGroup, bundle);
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void d2() {
+    @Override // LifecycleDispatchFragment
+    public void dispatchDestroy() {
         traceDestroy();
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void e2() {
+    @Override // LifecycleDispatchFragment
+    public void dispatchDestroyView() {
         traceDestroyView();
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void l2() {
+    @Override // LifecycleDispatchFragment
+    public void dispatchPause() {
         tracePause();
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void p2() {
+    @Override // LifecycleDispatchFragment
+    public void dispatchResume() {
         traceResume();
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void r2() {
+    @Override // LifecycleDispatchFragment
+    public void dispatchStart() {
         traceStart();
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void s2() {
+    @Override // LifecycleDispatchFragment
+    public void dispatchStop() {
         traceStop();
     }
 
     public void traceActivityCreated(@Nullable Bundle bundle) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.W1(bundle);
+        super.dispatchActivityCreated(bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -102,7 +102,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
 
     public void traceCreate(@Nullable Bundle bundle) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.a2(bundle);
+        super.dispatchCreate(bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -115,21 +115,21 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         long elapsedRealtime = SystemClock.elapsedRealtime();
         View newView = newView(layoutInflater, viewGroup, bundle);
-        super.c2(layoutInflater, viewGroup, bundle);
+        super.dispatchCreateView(layoutInflater, viewGroup, bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
         objArr[0] = Long.valueOf(elapsedRealtime2);
         objArr[1] = this.myTag;
         logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreateView", objArr);
-        View view = this.e1;
+        View view = this.rootView;
         Intrinsics.checkExpressionValueIsNotNull(view, "this.mView");
-        this.e1 = wrapView(newView, view);
+        this.rootView = wrapView(newView, view);
     }
 
     public void traceDestroy() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.d2();
+        super.dispatchDestroy();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -140,7 +140,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
 
     public void traceDestroyView() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.e2();
+        super.dispatchDestroyView();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -151,7 +151,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
 
     public void tracePause() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.l2();
+        super.dispatchPause();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -162,7 +162,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
 
     public void traceResume() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.p2();
+        super.dispatchResume();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -173,7 +173,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
 
     public void traceStart() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.r2();
+        super.dispatchStart();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];
@@ -184,7 +184,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
 
     public void traceStop() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        super.s2();
+        super.dispatchStop();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
         Logger logger = Logger.instance;
         Object[] objArr = new Object[2];

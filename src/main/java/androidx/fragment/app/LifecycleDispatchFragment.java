@@ -7,96 +7,96 @@ import android.view.ViewGroup;
 
 /**
  * Fragment whose lifecycle dispatch is open to subclasses outside this package. Fragment's
- * perform* methods are package-private; here each one goes through a public method a subclass can
- * override and call through super: W1 performActivityCreated, a2 performCreate, c2
- * performCreateView, d2 performDestroy, e2 performDestroyView, l2 performPause, p2 performResume,
- * r2 performStart, s2 performStop. During c2 the root view is e1; whatever e1 holds when c2 returns
- * becomes the fragment's view.
+ * perform* methods are package-private; here each one goes through a public dispatch* method a
+ * subclass can override and call through super: dispatchCreate for performCreate, and so on for
+ * ActivityCreated, CreateView, Destroy, DestroyView, Pause, Resume, Start and Stop. During
+ * dispatchCreateView the root view is rootView; whatever rootView holds when dispatchCreateView
+ * returns becomes the fragment's view.
  */
 public abstract class LifecycleDispatchFragment extends Fragment {
-    protected View e1;
+    protected View rootView;
 
     @Override
     void performActivityCreated(Bundle savedInstanceState) {
-        W1(savedInstanceState);
+        dispatchActivityCreated(savedInstanceState);
     }
 
     @Override
     void performCreate(Bundle savedInstanceState) {
-        a2(savedInstanceState);
+        dispatchCreate(savedInstanceState);
     }
 
     @Override
     void performCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c2(inflater, container, savedInstanceState);
-        mView = e1;
+        dispatchCreateView(inflater, container, savedInstanceState);
+        mView = rootView;
     }
 
     @Override
     void performDestroy() {
-        d2();
+        dispatchDestroy();
     }
 
     @Override
     void performDestroyView() {
-        e2();
-        e1 = null;
+        dispatchDestroyView();
+        rootView = null;
     }
 
     @Override
     void performPause() {
-        l2();
+        dispatchPause();
     }
 
     @Override
     void performResume() {
-        p2();
+        dispatchResume();
     }
 
     @Override
     void performStart() {
-        r2();
+        dispatchStart();
     }
 
     @Override
     void performStop() {
-        s2();
+        dispatchStop();
     }
 
-    public void W1(Bundle savedInstanceState) {
+    public void dispatchActivityCreated(Bundle savedInstanceState) {
         super.performActivityCreated(savedInstanceState);
     }
 
-    public void a2(Bundle savedInstanceState) {
+    public void dispatchCreate(Bundle savedInstanceState) {
         super.performCreate(savedInstanceState);
     }
 
-    public void c2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void dispatchCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.performCreateView(inflater, container, savedInstanceState);
-        e1 = mView;
+        rootView = mView;
     }
 
-    public void d2() {
+    public void dispatchDestroy() {
         super.performDestroy();
     }
 
-    public void e2() {
+    public void dispatchDestroyView() {
         super.performDestroyView();
     }
 
-    public void l2() {
+    public void dispatchPause() {
         super.performPause();
     }
 
-    public void p2() {
+    public void dispatchResume() {
         super.performResume();
     }
 
-    public void r2() {
+    public void dispatchStart() {
         super.performStart();
     }
 
-    public void s2() {
+    public void dispatchStop() {
         super.performStop();
     }
 }
