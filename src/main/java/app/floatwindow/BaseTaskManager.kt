@@ -12,7 +12,7 @@ abstract class BaseTaskManager<T : BaseTask>() {
     private val mSyncTaskList = mutableListOf<T>()
     private val mAsyncTaskList = mutableListOf<T>()
 
-    private val mCoroutineScope by lazy { CoroutineScope(ApiClient.instance.coroutineContext()) }
+    private val mCoroutineScope by lazy { CoroutineScope(AppCoroutineContexts.instance.coroutineContext()) }
     private var mAsyncJob: Job? = null
 
     fun addTask(task: T) {

@@ -60,7 +60,7 @@ object CocosHelper {
     fun clearAllTGameFile(filePath: String = gameResourcePath): ResultLiveData<Boolean> {
         val resultData = ResultLiveData<Boolean>()
         // The result is posted later from the coroutine, so callers must observe resultData.
-        ApiClient.scope().launch {
+        AppCoroutineContexts.scope().launch {
             resultData.setResult(FileUtils.deleteDirRecursively(File(filePath)))
         }
         return resultData

@@ -1,6 +1,6 @@
 package com.dorratro.base.app.base
 
-import app.floatwindow.ApiClient
+import app.floatwindow.AppCoroutineContexts
 import app.floatwindow.MainCoroutineScope
 import app.floatwindow.MainScopeImpl
 
@@ -12,6 +12,6 @@ internal object MainScopeSupplier : () -> MainCoroutineScope {
      * Builds a new scope per call; each activity's lazy calls it once.
      */
     override fun invoke(): MainCoroutineScope {
-        return MainScopeImpl(ApiClient.instance.mainContext())
+        return MainScopeImpl(AppCoroutineContexts.instance.mainContext())
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
  * The app's coroutine contexts: the main thread for pages, and a background context with an
  * app-wide supervisor job for work that outlives a page.
  */
-class ApiClient private constructor() {
+class AppCoroutineContexts private constructor() {
     private val backgroundContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
 
     fun mainContext(): CoroutineContext = Dispatchers.Main
@@ -18,7 +18,7 @@ class ApiClient private constructor() {
 
     companion object {
         @JvmField
-        val instance = ApiClient()
+        val instance = AppCoroutineContexts()
 
         @JvmStatic
         fun scope(): CoroutineScope = CoroutineScope(instance.coroutineContext())
