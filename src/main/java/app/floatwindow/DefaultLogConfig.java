@@ -176,7 +176,7 @@ public final class DefaultLogConfig implements LogConfig {
     }
 
     private final String getVersionCode(PackageInfo info) {
-        return Build.VERSION.SDK_INT >= 28 ? String.valueOf(info.getLongVersionCode()) : String.valueOf(info.versionCode);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? String.valueOf(info.getLongVersionCode()) : String.valueOf(info.versionCode);
     }
 
     @Override

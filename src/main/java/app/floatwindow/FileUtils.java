@@ -552,7 +552,7 @@ public class FileUtils {
         CRC32 crc32 = new CRC32();
         try (FileInputStream fileInputStream = new FileInputStream(file);
              CheckedInputStream checkedInputStream = new CheckedInputStream(fileInputStream, crc32)) {
-            byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[BUFFER_SIZE];
             while (checkedInputStream.read(buffer) != -1) {
                 //本地计算文件的crc值的逻辑是需要循环读的，否则计算出来的值是不对的
             }

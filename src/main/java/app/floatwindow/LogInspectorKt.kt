@@ -73,7 +73,7 @@ fun LogStore.getLogFile(collectFile: CollectTarget): List<String>? {
    // type 2: list the directory, type 1: copy the file into the log root first, else: the path itself
    when(collectFile.type) {
        // A non-directory or an empty directory falls through to the final null.
-       2 -> {
+       CollectTarget.TYPE_DIR -> {
            if(file.isDirectory) {
                val files = file.listFiles()
               return  if (files?.isEmpty() == false) {
@@ -85,7 +85,7 @@ fun LogStore.getLogFile(collectFile: CollectTarget): List<String>? {
                }
            }
        }
-       1 -> {
+       CollectTarget.TYPE_COPY -> {
            // The copy's name is built from the source path and the current time in millis.
            val destPath = "${LogStore.rootPath()}${File.separator}${path.substringAfterLast("/", System.currentTimeMillis().toString())}"
            val dest = File(destPath)

@@ -51,11 +51,10 @@ open class ProvideApplication : FlutterApplication() {
 
         // NotificationChannel exists only from API 26. Once a channel with this ID exists, later
         // calls cannot change its sound or vibration.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             System.out.print("big O create")
-            val CHANNEL_ID = "1"
             val notificationChannel =
-                NotificationChannel(CHANNEL_ID, "notification", NotificationManager.IMPORTANCE_DEFAULT)
+                NotificationChannel(FCM_CHANNEL_ID, "notification", NotificationManager.IMPORTANCE_DEFAULT)
             notificationChannel.lightColor = Color.BLUE
             notificationChannel.lockscreenVisibility = Notification.VISIBILITY_SECRET
             notificationChannel.description = ""

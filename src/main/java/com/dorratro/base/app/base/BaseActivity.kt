@@ -534,7 +534,7 @@ open class BaseActivity : InjectActivity(),
      *
      * @param enabled true to enable, false to disable
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     fun setTranslucentStatus(enabled: Boolean) {
         val window = window
         val winParams = window.attributes
@@ -551,7 +551,7 @@ open class BaseActivity : InjectActivity(),
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         // Only a tracked, uncancelled back release counts. Returning true consumes it, so the
         // framework never turns it into onBackPressed.
-        if (applicationInfo.targetSdkVersion >= 5 && keyCode == KeyEvent.KEYCODE_BACK &&
+        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK &&
             event.isTracking && !event.isCanceled
         ) {
             val interceptor = BackInterruptRegistry.instance.current()
