@@ -99,15 +99,13 @@ public final class DefaultLogConfig implements LogConfig {
             if (this.logRootDir != null) {
                 File file = new File(getLogRootDir());
                 if (!file.exists()) {
-                    Logger logger = Logger.instance;
-                    logger.info(TAG, "create log fileDir: " + file.getAbsolutePath());
+                    Logger.instance.info(TAG, "create log fileDir: " + file.getAbsolutePath());
                     file.mkdirs();
                 }
                 this.mFileDir = getLogRootDir() + File.separator + "app";
                 File file2 = new File(this.mFileDir);
                 if (!file2.exists()) {
-                    Logger logger2 = Logger.instance;
-                    logger2.info(TAG, "create app log ret = " + file2.mkdirs());
+                    Logger.instance.info(TAG, "create app log ret = " + file2.mkdirs());
                 }
             } else {
                 String externalStorageRoot = getExternalStorageRoot();

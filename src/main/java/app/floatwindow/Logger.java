@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,9 +46,7 @@ public final class Logger {
    private String formatMessage(@Nullable String str, Object... objArr) {
       if (str != null) {
          if (objArr.length != 0) {
-            StringCompanionObject companion = StringCompanionObject.INSTANCE;
-            Object[] result = Arrays.copyOf(objArr, objArr.length);
-             str = String.format(str, Arrays.copyOf(result, result.length));
+             str = String.format(str, objArr);
              Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
          }
 
@@ -227,7 +224,7 @@ public final class Logger {
         info(TAG, "flush " + z);
         LogImpl logImpl2 = logImpl;
         if (logImpl2 != null) {
-            logImpl2.control(1, (boolean) Boolean.valueOf(z));
+            logImpl2.control(1, z);
         }
     }
 

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Keeps, per node id, the tags of a node together with the tags and id of its parent.
  */
 public final class NodeTagCache {
-   public static final NodeTagCache.Companion companion = new NodeTagCache.Companion((DefaultConstructorMarker)null);
+   public static final NodeTagCache.Companion companion = new NodeTagCache.Companion(null);
    @NotNull
    private static final NodeTagCache instance = new NodeTagCache();
    /**

@@ -27,12 +27,11 @@ open class ProvideApplication : FlutterApplication() {
     val fatalTracer: FatalTracer by lazy {
         object : FatalTracer {
             override fun trace(tag: String, msg: String, e: Throwable?) {
-                val sentryWrapper = SentryWrapper
                 // Set up the reporter on first use
-                if (sentryWrapper.preconditions() == null) {
-                    sentryWrapper.init(appPreconditions)
+                if (SentryWrapper.preconditions() == null) {
+                    SentryWrapper.init(appPreconditions)
                 }
-                sentryWrapper.report(tag, msg, e)
+                SentryWrapper.report(tag, msg, e)
             }
         }
     }
@@ -42,8 +41,7 @@ open class ProvideApplication : FlutterApplication() {
     }
 
     private fun initMainProcess() {
-        val frescoWrapper = FrescoWrapper
-        frescoWrapper.init(this, debug = enableDebug, tracer = fatalTracer)
+        FrescoWrapper.init(this, debug = enableDebug, tracer = fatalTracer)
 
         initSharedComponents()
 
@@ -73,8 +71,7 @@ open class ProvideApplication : FlutterApplication() {
     }
 
     private fun initPushServiceProcess() {
-        val frescoWrapper = FrescoWrapper
-        frescoWrapper.initProcess(this, "push_service", enableDebug, fatalTracer)
+        FrescoWrapper.initProcess(this, "push_service", enableDebug, fatalTracer)
         Logger.instance.info(myTag, "initPushServiceProcess")
     }
 

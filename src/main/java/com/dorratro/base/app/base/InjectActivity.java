@@ -20,15 +20,12 @@ public class InjectActivity extends NewStatisticActivity {
     private final Lazy factory$delegate;
 
     public InjectActivity() {
-        Lazy delegate;
-        delegate = LazyKt.lazy(FactoryInitializer.INSTANCE);
-        this.factory$delegate = delegate;
+        this.factory$delegate = LazyKt.lazy(FactoryInitializer.INSTANCE);
     }
 
     @NotNull
     public final ViewModelProvider.Factory getFactory() {
         Lazy delegate = this.factory$delegate;
-        KProperty property = factoryDelegates[0];
         return (ViewModelProvider.Factory) delegate.getValue();
     }
 }
