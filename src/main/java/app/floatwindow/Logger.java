@@ -43,14 +43,14 @@ public final class Logger {
     * A null format yields "null". With no arguments the format is returned untouched, so a message
     * such as "100%" is not run through String.format and cannot fail there.
     */
-   private String formatMessage(@Nullable String str, Object... objArr) {
-      if (str != null) {
-         if (objArr.length != 0) {
-             str = String.format(str, objArr);
-             Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
+   private String formatMessage(@Nullable String msgFormat, Object... args) {
+      if (msgFormat != null) {
+         if (args.length != 0) {
+             msgFormat = String.format(msgFormat, args);
+             Intrinsics.checkNotNullExpressionValue(msgFormat, "java.lang.String.format(format, *args)");
          }
 
-         return str;
+         return msgFormat;
       } else {
          return "null";
       }
@@ -65,12 +65,12 @@ public final class Logger {
       logger.init(cfg, loggerFactory, tracer);
    }
 
-    private void dispatch(String str, LogLevel logLevel, String str2, int i, long j) {
+    private void dispatch(String tag, LogLevel logLevel, String msg, int processId, long threadId) {
         // Buffered entries keep a null tag or message as is; the "null" substitution below happens
         // when they are replayed.
         if (!isInit) {
             // Not initialized yet: keep the entry until init() replays it.
-            LogEntry logEntry = new LogEntry(logLevel, i, j, str, str2);
+            LogEntry logEntry = new LogEntry(logLevel, processId, threadId, tag, msg);
             List list = pendingLogs;
             // The list is null only after init() has replayed it; the entry is then written below.
             if (list != null) {
@@ -82,15 +82,15 @@ public final class Logger {
                 }
             }
         }
-        if (str == null) {
-            str = "null";
+        if (tag == null) {
+            tag = "null";
         }
-        if (str2 == null) {
-            str2 = "null";
+        if (msg == null) {
+            msg = "null";
         }
         LogImpl logImpl2 = logImpl;
         if (logImpl2 != null) {
-            logImpl2.write(logLevel, str, str2, i, j);
+            logImpl2.write(logLevel, tag, msg, processId, threadId);
         }
     }
 
@@ -144,87 +144,87 @@ public final class Logger {
         dispatchDefault(this, tag, LogLevel.Debug, message, 0, 0L, 24, null);
     }
 
-    public final void debugFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
-        Intrinsics.checkNotNullParameter(objArr, "args");
-        debug(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
+    public final void debugFormat(@Nullable String tag, @Nullable String msgFormat, @NotNull Object... args) {
+        Intrinsics.checkNotNullParameter(args, "args");
+        debug(tag, formatMessage(msgFormat, Arrays.copyOf(args, args.length)));
     }
 
     /**
      * A new Throwable is created here so the trace shows the caller's stack. A null message logs
      * nothing.
      */
-    public final void logStackTrace(@Nullable String str) {
-        if (str != null) {
-            Throwable th = new Throwable(str);
+    public final void logStackTrace(@Nullable String msg) {
+        if (msg != null) {
+            Throwable throwable = new Throwable(msg);
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
-            th.printStackTrace(printWriter);
+            throwable.printStackTrace(printWriter);
             printWriter.flush();
             warn(TAG, stringWriter.toString());
         }
     }
 
-    public final void error(@Nullable String str, @Nullable String str2) {
-        dispatchDefault(this, str, LogLevel.Error, str2, 0, 0L, 24, null);
+    public final void error(@Nullable String tag, @Nullable String msg) {
+        dispatchDefault(this, tag, LogLevel.Error, msg, 0, 0L, 24, null);
     }
 
     /**
      * Entries with a throwable are not buffered: before initialization logImpl is null and they
      * are dropped. Null tag and message become "" here, not "null".
      */
-    public final void errorThrowable(@Nullable String str, @Nullable String str2, @Nullable Throwable th) {
-        if (th == null) {
-            error(str, str2);
+    public final void errorThrowable(@Nullable String tag, @Nullable String msg, @Nullable Throwable throwable) {
+        if (throwable == null) {
+            error(tag, msg);
             return;
         }
         LogImpl logImpl2 = logImpl;
         if (logImpl2 != null) {
-            if (str == null) {
-                str = "";
+            if (tag == null) {
+                tag = "";
             }
-            if (str2 == null) {
-                str2 = "";
+            if (msg == null) {
+                msg = "";
             }
             int pid2 = pid;
             Thread thread = Thread.currentThread();
             Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
-            logImpl2.writeThrowable(str, str2, th, pid2, thread.getId());
+            logImpl2.writeThrowable(tag, msg, throwable, pid2, thread.getId());
         }
     }
 
-    public final void logThrowable(@Nullable String str, @NotNull Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "throwable");
-        errorThrowable(str, "throwable info at: ", th);
+    public final void logThrowable(@Nullable String tag, @NotNull Throwable throwable) {
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        errorThrowable(tag, "throwable info at: ", throwable);
     }
 
     /**
      * Goes only to the fatal tracer, never to the LogImpl. Before initialization fatalTracer is
      * null and the call does nothing.
      */
-    public final void fatal(@NotNull String str, @NotNull String str2) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(str2, "msg");
+    public final void fatal(@NotNull String tag, @NotNull String msg) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         FatalTracer fatalTracer2 = fatalTracer;
         if (fatalTracer2 != null) {
-            fatalTracer2.trace(str, str2, null);
+            fatalTracer2.trace(tag, msg, null);
         }
     }
 
-    public final void fatalThrowable(@NotNull String str, @NotNull String str2, @Nullable Throwable th) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(str2, "msg");
+    public final void fatalThrowable(@NotNull String tag, @NotNull String msg, @Nullable Throwable throwable) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         FatalTracer fatalTracer2 = fatalTracer;
         if (fatalTracer2 != null) {
-            fatalTracer2.trace(str, str2, th);
+            fatalTracer2.trace(tag, msg, throwable);
         }
     }
 
-    public final void flush(boolean z) {
+    public final void flush(boolean isSync) {
         // Logged first so the flush also covers this line.
-        info(TAG, "flush " + z);
+        info(TAG, "flush " + isSync);
         LogImpl logImpl2 = logImpl;
         if (logImpl2 != null) {
-            logImpl2.control(1, z);
+            logImpl2.control(1, isSync);
         }
     }
 
@@ -237,13 +237,13 @@ public final class Logger {
         dispatchDefault(this, tag, LogLevel.Info, message, 0, 0L, 24, null);
     }
 
-    public final void infoFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
-        Intrinsics.checkNotNullParameter(objArr, "args");
-        info(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
+    public final void infoFormat(@Nullable String tag, @Nullable String msgFormat, @NotNull Object... args) {
+        Intrinsics.checkNotNullParameter(args, "args");
+        info(tag, formatMessage(msgFormat, Arrays.copyOf(args, args.length)));
     }
 
-    public final void init(@NotNull LogConfig logConfig2, @NotNull LoggerFactory loggerFactory, @Nullable FatalTracer fatalTracer) {
-        Intrinsics.checkNotNullParameter(logConfig2, "cfg");
+    public final void init(@NotNull LogConfig cfg, @NotNull LoggerFactory loggerFactory, @Nullable FatalTracer fatalTracer) {
+        Intrinsics.checkNotNullParameter(cfg, "cfg");
         Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
         // Only the first init() or initDeferred() takes effect; later calls are ignored.
         if (!isInit) {
@@ -251,14 +251,14 @@ public final class Logger {
                 fatalTracer = DefaultFatalTracer.INSTANCE;
             }
             Logger.fatalTracer = fatalTracer;
-            Logger.logImpl = loggerFactory.create(logConfig2);
-            Logger.pid = logConfig2.getPid();
+            Logger.logImpl = loggerFactory.create(cfg);
+            Logger.pid = cfg.getPid();
             // Set before the info calls below, so those lines are written at once instead of
             // buffered, and they come before the replayed entries.
             Logger.isInit = true;
             info(TAG, "init Log");
-            if (!StringsKt.isBlank(logConfig2.getLogBeginMsg())) {
-                info(TAG, logConfig2.getLogBeginMsg());
+            if (!StringsKt.isBlank(cfg.getLogBeginMsg())) {
+                info(TAG, cfg.getLogBeginMsg());
             }
             // Replay the entries logged before initialization, then stop buffering.
             List<LogEntry> list = pendingLogs;
@@ -279,41 +279,41 @@ public final class Logger {
      * Unlike init(), this leaves pid at 0, logs no startup lines and does not replay pendingLogs.
      * Entries buffered earlier stay in that list.
      */
-    public final void initDeferred(@NotNull LoggerFactory loggerFactory, @NotNull LogConfig logConfig2, @Nullable FatalTracer fatalTracer) {
+    public final void initDeferred(@NotNull LoggerFactory loggerFactory, @NotNull LogConfig cfg, @Nullable FatalTracer fatalTracer) {
         Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
-        Intrinsics.checkNotNullParameter(logConfig2, "cfg");
+        Intrinsics.checkNotNullParameter(cfg, "cfg");
         if (!isInit) {
             if (fatalTracer == null) {
                 fatalTracer = DefaultFatalTracer.INSTANCE;
             }
             Logger.fatalTracer = fatalTracer;
-            Logger.logImpl = loggerFactory.create(logConfig2);
+            Logger.logImpl = loggerFactory.create(cfg);
             Logger.isInit = true;
         }
     }
 
-    public final void debugWithArgs(@NotNull String str, @NotNull String str2, @NotNull Object... objArr) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(str2, "msgFormat");
-        Intrinsics.checkNotNullParameter(objArr, "args");
-        debugFormat(str, str2, Arrays.copyOf(objArr, objArr.length));
+    public final void debugWithArgs(@NotNull String tag, @NotNull String msgFormat, @NotNull Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msgFormat, "msgFormat");
+        Intrinsics.checkNotNullParameter(args, "args");
+        debugFormat(tag, msgFormat, Arrays.copyOf(args, args.length));
     }
 
-    public final void verbose(@Nullable String str, @Nullable String str2) {
-        dispatchDefault(this, str, LogLevel.Verbose, str2, 0, 0L, 24, null);
+    public final void verbose(@Nullable String tag, @Nullable String msg) {
+        dispatchDefault(this, tag, LogLevel.Verbose, msg, 0, 0L, 24, null);
     }
 
-    public final void verboseFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
-        Intrinsics.checkNotNullParameter(objArr, "args");
-        verbose(str, formatMessage(str2, objArr));
+    public final void verboseFormat(@Nullable String tag, @Nullable String msgFormat, @NotNull Object... args) {
+        Intrinsics.checkNotNullParameter(args, "args");
+        verbose(tag, formatMessage(msgFormat, args));
     }
 
-    public final void warn(@Nullable String str, @Nullable String str2) {
-        dispatchDefault(this, str, LogLevel.Warn, str2, 0, 0L, 24, null);
+    public final void warn(@Nullable String tag, @Nullable String msg) {
+        dispatchDefault(this, tag, LogLevel.Warn, msg, 0, 0L, 24, null);
     }
 
-    public final void warnFormat(@Nullable String str, @Nullable String str2, @NotNull Object... objArr) {
-        Intrinsics.checkNotNullParameter(objArr, "args");
-        warn(str, formatMessage(str2, Arrays.copyOf(objArr, objArr.length)));
+    public final void warnFormat(@Nullable String tag, @Nullable String msgFormat, @NotNull Object... args) {
+        Intrinsics.checkNotNullParameter(args, "args");
+        warn(tag, formatMessage(msgFormat, Arrays.copyOf(args, args.length)));
     }
 }
