@@ -47,14 +47,14 @@ public final class DefaultLogConfig implements LogConfig {
     @NotNull
     private final String filePrefix;
 
-    private String mFileDir;
+    private String appLogDir;
 
     private String logRootDir;
 
     @NotNull
     private String fileSuffix;
 
-    private String fileDir;
+    private String tlogDir;
 
     private final boolean enableDebug;
 
@@ -80,11 +80,11 @@ public final class DefaultLogConfig implements LogConfig {
         this.enableDebug = enableDebug;
         this.outputLogLevel = outputLogLevel;
         this.encryptedKey = encryptedKey;
-        this.mFileDir = "";
-        this.fileDir = "";
+        this.appLogDir = "";
+        this.tlogDir = "";
         this.mBeginMsg = "init";
         Logger.instance.info(TAG, "init Log");
-        if (this.logRootDir == null && StringsKt.isBlank(this.mFileDir)) {
+        if (this.logRootDir == null && StringsKt.isBlank(this.appLogDir)) {
             File externalCacheDir = application.getExternalCacheDir();
             if (externalCacheDir == null || !Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
                 Log.i(TAG, "no external storage available");
@@ -102,15 +102,15 @@ public final class DefaultLogConfig implements LogConfig {
                     Logger.instance.info(TAG, "create log fileDir: " + file.getAbsolutePath());
                     file.mkdirs();
                 }
-                this.mFileDir = getLogRootDir() + File.separator + "app";
-                File file2 = new File(this.mFileDir);
+                this.appLogDir = getLogRootDir() + File.separator + "app";
+                File file2 = new File(this.appLogDir);
                 if (!file2.exists()) {
                     Logger.instance.info(TAG, "create app log ret = " + file2.mkdirs());
                 }
             } else {
                 String externalStorageRoot = getExternalStorageRoot();
                 this.logRootDir = externalStorageRoot;
-                this.mFileDir = externalStorageRoot + "/tt/xlog";
+                this.appLogDir = externalStorageRoot + "/tt/xlog";
             }
         }
         if (isX86Device) {
@@ -121,9 +121,9 @@ public final class DefaultLogConfig implements LogConfig {
                 Intrinsics.checkExpressionValueIsNotNull(cacheDir2, "app.cacheDir");
                 rootDir = cacheDir2.getAbsolutePath() + "/logs";
             }
-            this.mFileDir = rootDir;
+            this.appLogDir = rootDir;
         } else {
-            this.fileDir = application.getFilesDir().toString() + "/tlog";
+            this.tlogDir = application.getFilesDir().toString() + "/tlog";
         }
         this.mBeginMsg = buildLogBeginMsg(application);
     }
@@ -180,7 +180,7 @@ public final class DefaultLogConfig implements LogConfig {
     @Override
     @NotNull
     public String getTlogDir() {
-        return this.fileDir;
+        return this.tlogDir;
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class DefaultLogConfig implements LogConfig {
     @Override
     @NotNull
     public String getAppLogDir() {
-        return this.mFileDir;
+        return this.appLogDir;
     }
 
     public void setFileSuffix(@NotNull String fileSuffix) {
