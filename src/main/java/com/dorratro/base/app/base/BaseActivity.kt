@@ -76,7 +76,7 @@ open class BaseActivity : InjectActivity(),
     /**
      * State read from the current back interceptor for the latest intent.
      */
-    private var targetValue: Int = 0
+    private var backInterceptState: Int = 0
 
     private var mKeyboardChangeListener: KeyboardChangeListener? = null
 
@@ -257,12 +257,12 @@ open class BaseActivity : InjectActivity(),
 
     private fun readInterceptState() {
         val interceptor = BackInterceptRegistry.instance.current()
-        targetValue = if (interceptor != null) interceptor.readState(intent) else 0
+        backInterceptState = if (interceptor != null) interceptor.readState(intent) else 0
     }
 
     protected open fun isBackInterceptActive(): Boolean {
         val interceptor = BackInterceptRegistry.instance.current()
-        return interceptor != null && interceptor.shouldIntercept(targetValue)
+        return interceptor != null && interceptor.shouldIntercept(backInterceptState)
     }
 
     /**
@@ -554,10 +554,10 @@ open class BaseActivity : InjectActivity(),
         if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK &&
             event.isTracking && !event.isCanceled
         ) {
-            val interceptor = BackInterruptRegistry.instance.current()
-            if (interceptor != null && interceptor.isInterrupting) {
+            val interrupter = BackInterruptRegistry.instance.current()
+            if (interrupter != null && interrupter.isInterrupting) {
                 Logger.instance.debug(tag, "back key interrupt")
-                interceptor.interrupt(this)
+                interrupter.interrupt(this)
                 return true
             }
         }
@@ -656,11 +656,11 @@ open class BaseActivity : InjectActivity(),
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        val volumeHandler = KeyEventDispatcher.instance
+        val dispatcher = KeyEventDispatcher.instance
         // Every key goes to the dispatcher first. Only volume keys are consumed, and only while a
         // handler is registered.
-        volumeHandler.dispatch(keyCode, event)
-        val handler = volumeHandler.currentHandler()
+        dispatcher.dispatch(keyCode, event)
+        val handler = dispatcher.currentHandler()
         if (handler != null && (
                 keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ||
                 keyCode == KeyEvent.KEYCODE_VOLUME_UP)
@@ -679,7 +679,7 @@ open class BaseActivity : InjectActivity(),
         ActivityTracker.instance.onBackPressed(this)
         val interceptor = BackInterceptRegistry.instance.current()
         // Uses the state read from the most recent intent, in onCreate or onNewIntent.
-        if (interceptor != null && interceptor.handleBackPress(this, targetValue)) {
+        if (interceptor != null && interceptor.handleBackPress(this, backInterceptState)) {
             return
         }
         super.onBackPressed()
