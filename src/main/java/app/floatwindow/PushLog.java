@@ -5,21 +5,21 @@ import android.util.Log;
 public class PushLog {
 
     public static void debug(String TAG, String content) {
-        print(TAG, 3, content);
+        print(TAG, Log.DEBUG, content);
     }
 
     public static void debugFormat(String TAG, String format, Object... args) {
         // Format variants prefix the message with "TAG:"; String.format throws on a bad pattern or
         // mismatched arguments before the enabled check runs.
-        print(TAG, 3, TAG + ":" + String.format(format, args));
+        print(TAG, Log.DEBUG, TAG + ":" + String.format(format, args));
     }
 
     public static void error(String TAG, String content) {
-        print(TAG, 6, content);
+        print(TAG, Log.ERROR, content);
     }
 
     public static void errorFormat(String TAG, String content, Object... args) {
-        print(TAG, 6, TAG + ":" + String.format(content, args));
+        print(TAG, Log.ERROR, TAG + ":" + String.format(content, args));
     }
 
     public static void errorWithThrowable(String TAG, String content, Throwable throwable) {
@@ -37,11 +37,11 @@ public class PushLog {
     }
 
     public static void info(String TAG, String content) {
-        print(TAG, 4, content);
+        print(TAG, Log.INFO, content);
     }
 
     public static void infoFormat(String TAG, String format, Object... args) {
-        print(TAG, 4, TAG + ":" + String.format(format, args));
+        print(TAG, Log.INFO, TAG + ":" + String.format(format, args));
     }
 
     private static void logThrowable(String TAG, String content, Throwable throwable) {
@@ -72,20 +72,20 @@ public class PushLog {
             // Levels follow android.util.Log priorities, 2 verbose through 6 error; any other
             // value logs at debug.
             switch (level) {
-                case 2:
+                case Log.VERBOSE:
                     Log.v(TAG, content2);
                     return;
-                case 3:
+                case Log.DEBUG:
                 default:
                     Log.d(TAG, content2);
                     return;
-                case 4:
+                case Log.INFO:
                     Log.i(TAG, content2);
                     return;
-                case 5:
+                case Log.WARN:
                     Log.w(TAG, content2);
                     return;
-                case 6:
+                case Log.ERROR:
                     Log.e(TAG, content2);
                     return;
             }
@@ -93,19 +93,19 @@ public class PushLog {
     }
 
     public static void verbose(String TAG, String content) {
-        print(TAG, 2, content);
+        print(TAG, Log.VERBOSE, content);
     }
 
     public static void verboseFormat(String TAG, String format, Object... args) {
-        print(TAG, 2, TAG + ":" + String.format(format, args));
+        print(TAG, Log.VERBOSE, TAG + ":" + String.format(format, args));
     }
 
     public static void warn(String TAG, String content) {
-        print(TAG, 5, content);
+        print(TAG, Log.WARN, content);
     }
 
     public static void warnFormat(String TAG, String content, Object... args) {
-        print(TAG, 5, TAG + ":" + String.format(content, args));
+        print(TAG, Log.WARN, TAG + ":" + String.format(content, args));
     }
 
     /**
