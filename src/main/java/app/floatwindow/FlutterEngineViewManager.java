@@ -19,7 +19,7 @@ public final class FlutterEngineViewManager {
    public static final String MAIN_VIEW_ID = "main";
    public static final FlutterEngineViewManager INSTANCE;
    private static final String TAG = "float-window-EngineAndFlutterViewManager";
-   private static String currentViewId = "main";
+   private static String currentViewId = MAIN_VIEW_ID;
    public static final String MAIN_ENGINE_ID = "main_engine";
    private static HashMap<String, FlutterView> flutterViewMap = new HashMap<>();
    public static final String FLOAT_VIEW_ID = "float";
@@ -29,17 +29,17 @@ public final class FlutterEngineViewManager {
 
    public final void initEngine(@NonNull Context context) {
       Logger logger = Logger.INSTANCE;
-      logger.info("float-window-EngineAndFlutterViewManager", "Will initEngine");
-      if (FlutterEngineCache.getInstance().get("main_engine") == null) {
-         logger.info("float-window-EngineAndFlutterViewManager", "Did initEngine");
+      logger.info(TAG, "Will initEngine");
+      if (FlutterEngineCache.getInstance().get(MAIN_ENGINE_ID) == null) {
+         logger.info(TAG, "Did initEngine");
          FlutterEngine engine = new FlutterEngine(context, (String[])null, false);
-         FlutterEngineCache.getInstance().put("main_engine", engine);
+         FlutterEngineCache.getInstance().put(MAIN_ENGINE_ID, engine);
       }
 
    }
 
    public final FlutterView getFlutterView(Context context, String key) {
-      Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "call getFlutterView key = " + key);
+      Logger.INSTANCE.info(TAG, "call getFlutterView key = " + key);
       FlutterView view;
       if (!flutterViewMap.isEmpty()) {
          view = flutterViewMap.get(key);
@@ -56,28 +56,28 @@ public final class FlutterEngineViewManager {
    }
 
    public final void showFlutterView() {
-      FlutterEngine engine = INSTANCE.getEngine("main_engine");
+      FlutterEngine engine = INSTANCE.getEngine(MAIN_ENGINE_ID);
       if (engine != null) {
-         Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "call showFlutterView appIsResumed");
+         Logger.INSTANCE.info(TAG, "call showFlutterView appIsResumed");
          engine.getLifecycleChannel().appIsResumed();
       }
 
    }
 
    public final void switchToMainView() {
-      if (!Intrinsics.areEqual(currentViewId, "main")) {
-         INSTANCE.attachFlutterViewToEngine("main");
+      if (!Intrinsics.areEqual(currentViewId, MAIN_VIEW_ID)) {
+         INSTANCE.attachFlutterViewToEngine(MAIN_VIEW_ID);
       }
 
    }
 
    public final void attachFlutterViewToEngine(String key) {
       Logger logger = Logger.INSTANCE;
-      logger.info("float-window-EngineAndFlutterViewManager", "call attachFlutterViewToEngine key = " + key);
+      logger.info(TAG, "call attachFlutterViewToEngine key = " + key);
       if (Intrinsics.areEqual(currentViewId, key)) {
-         logger.info("float-window-EngineAndFlutterViewManager", "attachFlutterViewToEngine currentViewId = key,key = " + key);
+         logger.info(TAG, "attachFlutterViewToEngine currentViewId = key,key = " + key);
       } else {
-         FlutterEngine engine = INSTANCE.getEngine("main_engine");
+         FlutterEngine engine = INSTANCE.getEngine(MAIN_ENGINE_ID);
          if (engine != null) {
             engine.getLifecycleChannel().appIsInactive();
             if (!flutterViewMap.isEmpty() && flutterViewMap.containsKey(key)) {
@@ -88,17 +88,17 @@ public final class FlutterEngineViewManager {
                while(iterator.hasNext()) {
                   entry = iterator.next();
                   if (!Intrinsics.areEqual(entry.getKey(), key) && entry.getValue().isAttachedToFlutterEngine()) {
-                     Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "detachFromFlutterEngine key = " + entry.getKey());
+                     Logger.INSTANCE.info(TAG, "detachFromFlutterEngine key = " + entry.getKey());
                      entry.getValue().detachFromFlutterEngine();
                   }
                }
 
                FlutterView view = flutterViewMap.get(key);
                if (view != null && !view.isAttachedToFlutterEngine()) {
-                  Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "did attachToFlutterEngine key = " + key + ", flutterView = " + view);
+                  Logger.INSTANCE.info(TAG, "did attachToFlutterEngine key = " + key + ", flutterView = " + view);
                   view.attachToFlutterEngine(engine);
                } else {
-                  Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "has attachedToFlutterEngine key = " + key + ", flutterView = " + view + ", not need to do anything!");
+                  Logger.INSTANCE.info(TAG, "has attachedToFlutterEngine key = " + key + ", flutterView = " + view + ", not need to do anything!");
                }
 
                currentViewId = key;
@@ -111,13 +111,13 @@ public final class FlutterEngineViewManager {
    }
 
    public final void destroy() {
-      Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "destroy");
-      FlutterEngine engine = FlutterEngineCache.getInstance().get("main_engine");
+      Logger.INSTANCE.info(TAG, "destroy");
+      FlutterEngine engine = FlutterEngineCache.getInstance().get(MAIN_ENGINE_ID);
       if (engine != null) {
          engine.destroy();
       }
 
-      FlutterEngineCache.getInstance().remove("main_engine");
+      FlutterEngineCache.getInstance().remove(MAIN_ENGINE_ID);
       flutterViewMap.clear();
       // no view is attached to a new engine
       currentViewId = null;
@@ -125,7 +125,7 @@ public final class FlutterEngineViewManager {
 
    public final void addFlutterView(String key, FlutterView flutterView) {
       Logger logger = Logger.INSTANCE;
-      logger.info("float-window-EngineAndFlutterViewManager", "addFlutterView key = " + key + ", flutterView = " + flutterView);
+      logger.info(TAG, "addFlutterView key = " + key + ", flutterView = " + flutterView);
       if (!flutterViewMap.isEmpty()) {
          Iterator<Map.Entry<String, FlutterView>> iterator = flutterViewMap.entrySet().iterator();
          Map.Entry<String, FlutterView> entry;
@@ -142,10 +142,10 @@ public final class FlutterEngineViewManager {
             return;
          }
 
-         Logger.INSTANCE.info("float-window-EngineAndFlutterViewManager", "addFlutterView into Map key = " + key + ", flutterView = " + flutterView);
+         Logger.INSTANCE.info(TAG, "addFlutterView into Map key = " + key + ", flutterView = " + flutterView);
          flutterViewMap.put(key, flutterView);
       } else {
-         logger.info("float-window-EngineAndFlutterViewManager", "addFlutterView into Map key = " + key + ", flutterView = " + flutterView);
+         logger.info(TAG, "addFlutterView into Map key = " + key + ", flutterView = " + flutterView);
          flutterViewMap.put(key, flutterView);
       }
 
