@@ -25,8 +25,8 @@ public class StatisticsDialogFragment extends BaseDialogFragment implements Page
     }
 
     @Override
-    public void setMatchKey(@NotNull String s) {
-        this.matchKey = s;
+    public void setMatchKey(@NotNull String matchKey) {
+        this.matchKey = matchKey;
     }
 
     @Override
