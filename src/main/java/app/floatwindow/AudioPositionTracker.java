@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
+
 import java.lang.reflect.Method;
 
 public final class AudioPositionTracker {
@@ -136,7 +138,7 @@ public final class AudioPositionTracker {
   }
 
   public boolean hasStalledLongEnough(long position) {
-    return stallStartMs != -9223372036854775807L
+    return stallStartMs != C.TIME_UNSET
         && position > 0
         && SystemClock.elapsedRealtime() - stallStartMs >= STALL_THRESHOLD_MS;
   }
@@ -177,7 +179,7 @@ public final class AudioPositionTracker {
 
   public boolean handleFlush() {
     resetPositionState();
-    if (pausedRealtimeUs == -9223372036854775807L) {
+    if (pausedRealtimeUs == C.TIME_UNSET) {
       // Not paused: the timestamp provider is reset here.
       Checks.checkNotNull(timestampProvider).reset();
       return true;
@@ -271,13 +273,13 @@ public final class AudioPositionTracker {
     sampleRate = track.getSampleRate();
     needsPassthroughWorkaround = isPassthrough && isPassthroughEncodingAffected(encoding);
     isLatencySupported = MediaUtil.isEncodingLinearPcm(encoding);
-    bufferSizeUs = isLatencySupported ? framesToUs(bufferSize / outputPcmFrameSize) : -9223372036854775807L;
+    bufferSizeUs = isLatencySupported ? framesToUs(bufferSize / outputPcmFrameSize) : C.TIME_UNSET;
     lastRawPosition = 0;
     wrapCount = 0;
     passthroughOffset = 0;
     wasAdvancing = false;
-    pausedRealtimeUs = -9223372036854775807L;
-    stallStartMs = -9223372036854775807L;
+    pausedRealtimeUs = C.TIME_UNSET;
+    stallStartMs = C.TIME_UNSET;
     lastLatencyPollUs = 0;
     latencyUs = 0;
     playbackSpeed = 1f;
@@ -382,7 +384,7 @@ public final class AudioPositionTracker {
   private long getPlaybackHeadFrames() {
     AudioTrack audioTrack = Checks.checkNotNull(this.audioTrack);
     // After pause, extrapolate the position from the elapsed time, capped at the threshold.
-    if (pausedRealtimeUs != -9223372036854775807L) {
+    if (pausedRealtimeUs != C.TIME_UNSET) {
       long elapsedTimeSincePauseUs = SystemClock.elapsedRealtime() * 1000L - pausedRealtimeUs;
       long framesSincePause = elapsedTimeSincePauseUs * sampleRate / 1000000L;
       long framePosition = pausePositionFrames + framesSincePause;
@@ -407,12 +409,12 @@ public final class AudioPositionTracker {
       // The position may read as zero while playing; report the last known position and note
       // when the stall began.
       if (rawPlaybackHeadPosition == 0 && lastRawPosition > 0 && state == PLAYSTATE_PLAYING) {
-        if (stallStartMs == -9223372036854775807L) {
+        if (stallStartMs == C.TIME_UNSET) {
           stallStartMs = SystemClock.elapsedRealtime();
         }
         return lastRawPosition;
       } else {
-        stallStartMs = -9223372036854775807L;
+        stallStartMs = C.TIME_UNSET;
       }
     }
 
