@@ -93,22 +93,14 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchActivityCreated(bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onActivityCreated", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onActivityCreated", elapsedRealtime2, this.myTag);
     }
 
     public void traceCreate(@Nullable Bundle bundle) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchCreate(bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreate", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onCreate", elapsedRealtime2, this.myTag);
     }
 
     public void traceCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
@@ -117,11 +109,7 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
         View newView = newView(layoutInflater, viewGroup, bundle);
         super.dispatchCreateView(layoutInflater, viewGroup, bundle);
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onCreateView", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onCreateView", elapsedRealtime2, this.myTag);
         View view = this.rootView;
         Intrinsics.checkExpressionValueIsNotNull(view, "this.mView");
         this.rootView = wrapView(newView, view);
@@ -131,66 +119,42 @@ public abstract class TraceInsightFragment extends LifecycleDispatchFragment {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchDestroy();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onDestroy", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onDestroy", elapsedRealtime2, this.myTag);
     }
 
     public void traceDestroyView() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchDestroyView();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onDestroyView", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onDestroyView", elapsedRealtime2, this.myTag);
     }
 
     public void tracePause() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchPause();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onPause", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onPause", elapsedRealtime2, this.myTag);
     }
 
     public void traceResume() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchResume();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onResume", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onResume", elapsedRealtime2, this.myTag);
     }
 
     public void traceStart() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchStart();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onStart", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onStart", elapsedRealtime2, this.myTag);
     }
 
     public void traceStop() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         super.dispatchStop();
         long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-        Logger logger = Logger.instance;
-        Object[] objArr = new Object[2];
-        objArr[0] = Long.valueOf(elapsedRealtime2);
-        objArr[1] = this.myTag;
-        logger.debugWithArgs("TRACE_INSIGHT_FRAGMENT", " %5d ms %s onStop", objArr);
+        Logger.instance.debugWithArgs(TAG, " %5d ms %s onStop", elapsedRealtime2, this.myTag);
     }
 
     @Nullable
