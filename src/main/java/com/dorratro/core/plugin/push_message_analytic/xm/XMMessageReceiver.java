@@ -40,19 +40,13 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     @Override
     public void onCommandResult(@NotNull Context context, @NotNull MiPushCommandMessage message) {
         super.onCommandResult(context, message);
-        StringBuilder s = new StringBuilder();
-        s.append("onCommandResult:");
-        s.append(message);
-        Log.i(TAG, s.toString());
+        Log.i(TAG, "onCommandResult:" + message);
     }
 
     @Override
     public void onNotificationMessageArrived(@NotNull Context context, @NotNull MiPushMessage message) {
         super.onNotificationMessageArrived(context, message);
-        StringBuilder s = new StringBuilder();
-        s.append("onNotificationMessageArrived:");
-        s.append(message);
-        Log.i(TAG, s.toString());
+        Log.i(TAG, "onNotificationMessageArrived:" + message);
         Intent createIntent = new Intent(context, MessagingBackgroundService.class);
         createIntent.putExtra("notification", message);
         createIntent.putExtra("msg_from", 3);
@@ -63,10 +57,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(@NotNull Context context, @NotNull MiPushMessage message) {
         super.onNotificationMessageClicked(context, message);
-        StringBuilder s = new StringBuilder();
-        s.append("onNotificationMessageClicked:");
-        s.append(message);
-        Log.i(TAG, s.toString());
+        Log.i(TAG, "onNotificationMessageClicked:" + message);
 
         Map<String,String> extras = message.getExtra();
         Intent launchIntent = new Intent();
@@ -84,10 +75,7 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(@NotNull Context context, @NotNull MiPushMessage message) {
         super.onReceivePassThroughMessage(context, message);
-        StringBuilder s = new StringBuilder();
-        s.append("onReceivePassThroughMessage:");
-        s.append(message);
-        Log.i(TAG, s.toString());
+        Log.i(TAG, "onReceivePassThroughMessage:" + message);
         Map<String, Object> map = XMMessageMapper.toMap(message);
         this.postEvent("onReceivePassThroughMessage", map);
         Intent createIntent = new Intent(context, MessagingBackgroundService.class);
@@ -107,19 +95,13 @@ public final class XMMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveRegisterResult(@NotNull Context context, @NotNull MiPushCommandMessage message) {
         super.onReceiveRegisterResult(context, message);
-        StringBuilder s = new StringBuilder();
-        s.append("onReceiveRegisterResult:");
-        s.append(message);
-        Log.i(TAG, s.toString());
+        Log.i(TAG, "onReceiveRegisterResult:" + message);
     }
 
     @Override
     public void onRequirePermissions(@NotNull Context context, @NotNull String[] permissions) {
         super.onRequirePermissions(context, permissions);
-        StringBuilder s = new StringBuilder();
-        s.append("onRequirePermissions:");
-        s.append(Arrays.toString(permissions));
-        Log.i(TAG, s.toString());
+        Log.i(TAG, "onRequirePermissions:" + Arrays.toString(permissions));
     }
 
     @Metadata(
