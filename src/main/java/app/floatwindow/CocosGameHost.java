@@ -128,15 +128,8 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
     public void onDestroy() {
         if (!this.isDestroy) {
             this.isDestroy = true;
-            String logTag = this.tag;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("onDestroy: ");
-            stringBuilder.append(this);
-            stringBuilder.append(", mActivityVersion:");
-            stringBuilder.append(this.activityVersion);
-            stringBuilder.append(", sActivityVersion:");
-            stringBuilder.append(Cocos2dxHelper.sActivityVersion);
-            Log.d(logTag, stringBuilder.toString());
+            Log.d(this.tag, "onDestroy: " + this
+                    + ", mActivityVersion:" + this.activityVersion + ", sActivityVersion:" + Cocos2dxHelper.sActivityVersion);
             // Only the newest host instance releases the shared engine.
             if (this.activityVersion >= Cocos2dxHelper.sActivityVersion) {
                 CanvasRenderingContext2DImpl.destroy();
@@ -210,15 +203,8 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
 
     @Override
     public void destroyView() {
-        String logTag = this.tag;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("destroyView: ");
-        stringBuilder.append(this);
-        stringBuilder.append(", mActivityVersion:");
-        stringBuilder.append(this.activityVersion);
-        stringBuilder.append(", sActivityVersion:");
-        stringBuilder.append(Cocos2dxHelper.sActivityVersion);
-        Log.i(logTag, stringBuilder.toString());
+        Log.i(this.tag, "destroyView: " + this
+                + ", mActivityVersion:" + this.activityVersion + ", sActivityVersion:" + Cocos2dxHelper.sActivityVersion);
         Cocos2dxGLTextureView cocos2dxGLTextureView = this.glTextureView;
         if (cocos2dxGLTextureView != null) {
             Object parent = cocos2dxGLTextureView.getParent();
@@ -248,13 +234,8 @@ public final class CocosGameHost implements Cocos2dxHelper.Cocos2dxHelperListene
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(gameId, "gameId");
         Intrinsics.checkNotNullParameter(cpId, "cpId");
-        String logTag = this.tag;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("onCreate: ");
-        stringBuilder.append(this);
-        stringBuilder.append(", savedInstanceState: ");
-        stringBuilder.append(bundle);
-        Log.d(logTag, stringBuilder.toString());
+        Log.d(this.tag, "onCreate: " + this
+                + ", savedInstanceState: " + bundle);
         this.activityVersion = ++Cocos2dxHelper.sActivityVersion;
         Cocos2dxHelper.changeGameRootPath(url, gameId, cpId);
         Cocos2dxHelper.init(activity, this);
